@@ -1,0 +1,7 @@
+package com.calmerel.beans;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class Registerbean {
+}

@@ -1,0 +1,8 @@
+package com.calmerel.listener;
+
+/**
+ * Exposes one string through getTarget.
+ */
+public interface IIndexTargetInterface {
+    String getTarget();
+}

@@ -1,0 +1,109 @@
+package com.calmerel.ui.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.aitangba.swipeback.SwipeBackActivity;
+import com.calmerel.Http.ApiException;
+import com.calmerel.adapter.ShieldAdapter;
+import com.calmerel.beans.DynamicDiggReplyBean;
+import com.calmerel.beans.ShieldBeans;
+import com.calmerel.grwd.R;
+import com.calmerel.model.ShieldModel;
+import com.calmerel.utils.UiUtils;
+
+/**
+ * Lists shielded users. Deleting a row unshields that user and removes the row locally once the
+ * server confirms.
+ */
+public class ShieldListActivity extends SwipeBackActivity implements View.OnClickListener, ShieldModel.ShieldListener, ShieldAdapter.OnDeleteClickListener {
+
+    private ImageView mIvBack;
+    private RecyclerView mRecyclerview;
+    private ShieldAdapter mAdapter;
+    private ShieldBeans mData;
+    /**
+     * The row index is kept between the delete request and its reply. A second click before the
+     * reply replaces it.
+     */
+    private int delPosition;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shield_list);
+        steepStatusBar();
+        initView();
+        initData();
+
+    }
+
+    private void steepStatusBar() {
+        // 设置状态栏全透明
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            View vStatueBar = findViewById(R.id.status_bar);
+            vStatueBar.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.getStatusHeight(this)));
+        }
+    }
+
+    private void initView() {
+        mIvBack = findViewById(R.id.iv_back);
+        mIvBack.setOnClickListener(this);
+        mRecyclerview = findViewById(R.id.recyclerview);
+        mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new ShieldAdapter(this);
+        // This activity receives the adapter's delete clicks.
+        mAdapter.setOnItemClickListener(this);
+        mRecyclerview.setAdapter(mAdapter);
+    }
+
+    private void initData() {
+        ShieldModel.getInstance().loadShieldList( this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onShieldList(ShieldBeans data) {
+        mData = data;
+        mAdapter.setData(mData.getResult());
+    }
+
+    @Override
+    public void onFailure(ApiException e) {
+        Log.e("ShieldListActivity", "e:" + e);
+    }
+
+    @Override
+    public void onDeleteClick(View view, int position) {
+        delPosition = position;
+        // Sends the userid of the clicked row; the row itself stays until the reply arrives.
+        ShieldModel.getInstance().deleteShield(mData.getResult().get(position).getUserid(),this);
+    }
+
+    @Override
+    public void onDeleteShield(DynamicDiggReplyBean data) {
+        // On success, the remembered row is removed from mData and the list is redrawn without
+        // reloading. Status is read only when the code is not 200.
+        if (data.getCode() == 200 || data.getStatus().equals("success")){
+            mData.getResult().remove(delPosition);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+}
