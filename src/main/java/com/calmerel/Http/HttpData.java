@@ -64,7 +64,7 @@ public class HttpData {
      * Retrofit rejects a base URL whose path does not end in '/', so keep the trailing slash when
      * changing this.
      */
-    String  BASE_URL = "https://app.campus-shop.example/";
+    String  BASE_URL = System.getProperty("calmerel.baseUrl", "https://app.campus-shop.example/");
 
     /**
      * Returns a new HttpData on every call, not a shared one. The only state held is BASE_URL, so

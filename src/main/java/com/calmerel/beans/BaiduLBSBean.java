@@ -1,0 +1,4 @@
+package com.calmerel.beans;
+
+public class BaiduLBSBean {
+}

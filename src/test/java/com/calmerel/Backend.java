@@ -1,0 +1,38 @@
+package com.calmerel;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: the backend stand-in in-process, with HttpData pointed at it. */
+public final class Backend {
+    private static BackendServer server;
+
+    private Backend() {
+    }
+
+    /** Starts the stand-in once for the test run and points HttpData's BASE_URL at it. */
+    public static BackendServer start() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty("calmerel.baseUrl", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper (where the app's callbacks land) until done() holds or 10 s pass. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer from the app in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
