@@ -67,7 +67,7 @@ final class AccountActions {
             throw Reply.fail("用户名或密码错误");
         }
         store.newToken(u);
-        return Reply.ok("登录成功", loginResult(u));
+        return Reply.ok("登录成功", loginResult(store, u));
     }
 
     /**
@@ -101,14 +101,15 @@ final class AccountActions {
 
     /** std fields -> LoginBean.result with the current token. */
     private Reply checkLoginStamp(Request req) {
-        return Reply.ok("success", loginResult(req.requireUser()));
+        return Reply.ok("success", loginResult(store, req.requireUser()));
     }
 
     /**
      * LoginBean.result. myschoolid and iscompleted are numbers (the bean reads ints); the rest are
-     * strings. showname = nickname if set, else username.
+     * strings. showname = nickname if set, else username. favanum / dynamicnum count the user's
+     * favourites and dynamics; usermoney is the balance.
      */
-    static Map<String, Object> loginResult(Store.User u) {
+    static Map<String, Object> loginResult(Store store, Store.User u) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("token", u.token);
         r.put("userid", String.valueOf(u.id));
@@ -119,8 +120,8 @@ final class AccountActions {
         r.put("showname", u.showname());
         r.put("userpic", u.userpic);
         r.put("saytext", u.saytext);
-        r.put("favanum", "0");       // collections and dynamics arrive with a later issue
-        r.put("dynamicnum", "0");
+        r.put("favanum", String.valueOf(store.favaCount(u)));
+        r.put("dynamicnum", String.valueOf(store.dynamicCount(u)));
         r.put("usermoney", money(u.usermoney));
         return r;
     }

@@ -54,7 +54,12 @@ public final class BackendServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        Seed.load(store, baseUrl);
         new AccountActions(store).registerInto(this);
+        new HomeActions(store).registerInto(this);
+        new DynamicActions(store).registerInto(this);
+        new PublishActions(store).registerInto(this);
+        new TradeActions(store).registerInto(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */

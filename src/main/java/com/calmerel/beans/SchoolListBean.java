@@ -2,6 +2,8 @@ package com.calmerel.beans;
 
 import java.util.List;
 
+import me.yokeyword.indexablerv.IndexableEntity;
+
 public class SchoolListBean {
 
     private int code;
@@ -38,7 +40,7 @@ public class SchoolListBean {
             return gprs;
         }
 
-        public static class DataBean {
+        public static class DataBean implements IndexableEntity {
 
             private String schoolid;
             private String schoolname;
@@ -56,16 +58,18 @@ public class SchoolListBean {
                 return logo;
             }
 
-            // IndexableEntity methods (me.yokeyword.indexablerv); add `implements IndexableEntity`
-            // once that library is on the class path.
+            // The school list is indexed by the school name.
+            @Override
             public String getFieldIndexBy() {
                 return schoolname;
             }
 
+            @Override
             public void setFieldIndexBy(String indexField) {
                 this.schoolname = indexField;
             }
 
+            @Override
             public void setFieldPinyinIndexBy(String pinyin) {
             }
         }

@@ -1,0 +1,59 @@
+// Stand-in for the picture library's LocalMedia (com.yalantis.ucrop.entity): one picked image file.
+package com.yalantis.ucrop.entity;
+
+import java.io.Serializable;
+
+public class LocalMedia implements Serializable {
+
+    private String path;
+    private String compressPath;
+    private String cutPath;
+    private boolean compressed;
+
+    public LocalMedia() {
+    }
+
+    public LocalMedia(String path) {
+        this.path = path;
+    }
+
+    /** The picked file. */
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** The file to upload when compression was asked for (the stand-in hands on the picked file). */
+    public String getCompressPath() {
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
+    }
+
+    /** The cropped file; null, since the stand-in does not crop. */
+    public String getCutPath() {
+        return cutPath;
+    }
+
+    public void setCutPath(String cutPath) {
+        this.cutPath = cutPath;
+    }
+
+    public boolean isCompressed() {
+        return compressed;
+    }
+
+    public void setCompressed(boolean compressed) {
+        this.compressed = compressed;
+    }
+
+    @Override
+    public String toString() {
+        return "LocalMedia{" + path + "}";
+    }
+}

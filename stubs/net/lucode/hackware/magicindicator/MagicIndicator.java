@@ -1,0 +1,53 @@
+// Stand-in for net.lucode.hackware.magicindicator (the MagicIndicator library), which no registry
+// serves: a small replacement with only what the app uses. A tab strip bound to a ViewPager.
+package net.lucode.hackware.magicindicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+/** Holds a navigator and hands it the pager's events (ViewPagerHelper.bind wires them). */
+public class MagicIndicator extends FrameLayout {
+
+    private CommonNavigator mNavigator;
+
+    public MagicIndicator(Context context) {
+        this(context, null);
+    }
+
+    public MagicIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNavigator(CommonNavigator navigator) {
+        if (mNavigator == navigator) {
+            return;
+        }
+        removeAllViews();
+        mNavigator = navigator;
+        if (navigator != null) {
+            addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            navigator.onAttachToMagicIndicator();
+        }
+    }
+
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (mNavigator != null) {
+            mNavigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    public void onPageSelected(int position) {
+        if (mNavigator != null) {
+            mNavigator.onPageSelected(position);
+        }
+    }
+
+    public void onPageScrollStateChanged(int state) {
+        if (mNavigator != null) {
+            mNavigator.onPageScrollStateChanged(state);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for net.lucode.hackware.magicindicator (the MagicIndicator library), which no registry
+// serves: a small replacement with only what the app uses. Size conversion for the tab strip.
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+
+    private UIUtil() {
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
