@@ -2,6 +2,12 @@ package com.calmerel;
 
 import android.os.Looper;
 
+import com.calmerel.MyApplication.MyApplication;
+import com.calmerel.Presenter.LoginPressenter;
+import com.calmerel.beans.LoginBean;
+import com.calmerel.beans.ThirdPartyLoginBean;
+import com.calmerel.listener.UserLoginListener;
+
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -34,5 +40,32 @@ public final class Backend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Logs in as LoginActivity does: QQ sign-in, then the token and user id kept in MyApplication. */
+    public static void login(String openid, String nickname) throws Exception {
+        final ThirdPartyLoginBean[] reply = new ThirdPartyLoginBean[1];
+        LoginPressenter.getInstance().thirdPartyLogin(new UserLoginListener() {
+            @Override
+            public void onLogin(LoginBean loginBean) {
+            }
+
+            @Override
+            public void onPasswordError(LoginBean loginBean) {
+            }
+
+            @Override
+            public void onThirdPartyLogin(ThirdPartyLoginBean data) {
+                reply[0] = data;
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                throw new AssertionError(e);
+            }
+        }, openid, "", nickname, "1", "qq");
+        await(() -> reply[0] != null);
+        MyApplication.getInstance().setLogin(true).setTonk(reply[0].getResult().getToken())
+                .setUserid(reply[0].getResult().getUserid());
     }
 }

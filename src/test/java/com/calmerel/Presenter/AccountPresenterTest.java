@@ -5,12 +5,10 @@ import com.calmerel.Http.ApiException;
 import com.calmerel.MyApplication.MyApplication;
 import com.calmerel.beans.DynamicDiggReplyBean;
 import com.calmerel.beans.LoginBean;
-import com.calmerel.beans.ThirdPartyLoginBean;
 import com.calmerel.beans.UpdataUserInfoBean;
 import com.calmerel.beans.UserInfoBean;
 import com.calmerel.listener.RefreshUserListener;
 import com.calmerel.listener.UserInfoListener;
-import com.calmerel.listener.UserLoginListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,33 +59,6 @@ public class AccountPresenterTest {
         Backend.start();
     }
 
-    /** Logs in as LoginActivity does: QQ sign-in, then the token and user id kept in MyApplication. */
-    static void thirdPartyLogin(String openid, String nickname) throws Exception {
-        final ThirdPartyLoginBean[] reply = new ThirdPartyLoginBean[1];
-        LoginPressenter.getInstance().thirdPartyLogin(new UserLoginListener() {
-            @Override
-            public void onLogin(LoginBean loginBean) {
-            }
-
-            @Override
-            public void onPasswordError(LoginBean loginBean) {
-            }
-
-            @Override
-            public void onThirdPartyLogin(ThirdPartyLoginBean data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-                throw new AssertionError(e);
-            }
-        }, openid, "", nickname, "1", "qq");
-        Backend.await(() -> reply[0] != null);
-        MyApplication.getInstance().setLogin(true).setTonk(reply[0].getResult().getToken())
-                .setUserid(reply[0].getResult().getUserid());
-    }
-
     static Refresh refresh() throws Exception {
         Refresh refresh = new Refresh();
         UserPresenter.getInstance().refreshUserInfo(refresh);
@@ -97,21 +68,21 @@ public class AccountPresenterTest {
 
     @Test
     public void thirdPartyLoginThenRefreshReturnsThatUser() throws Exception {
-        thirdPartyLogin("qq-openid-ann", "Ann");
+        Backend.login("qq-openid-ann", "Ann");
         Refresh ann = refresh();
         assertEquals("Ann", ann.user.getResult().getShowname());
         assertEquals(0, ann.user.getResult().getIscompleted());
         assertEquals("还没认证", ann.user.getResult().getMyschoolname());
 
-        thirdPartyLogin("qq-openid-bob", "Bob");
+        Backend.login("qq-openid-bob", "Bob");
         assertEquals("Bob", refresh().user.getResult().getShowname());
-        thirdPartyLogin("qq-openid-ann", "Ann");
+        Backend.login("qq-openid-ann", "Ann");
         assertEquals(ann.user.getResult().getUserid() + "", refresh().user.getResult().getUserid() + "");
     }
 
     @Test
     public void wrongOrLoggedOutTokenReachesOnNotLogin() throws Exception {
-        thirdPartyLogin("qq-openid-cat", "Cat");
+        Backend.login("qq-openid-cat", "Cat");
         String token = MyApplication.getInstance().getTonk();
         MyApplication.getInstance().setTonk(token + "x");
         assertNotNull(refresh().notLogin);
@@ -122,7 +93,7 @@ public class AccountPresenterTest {
 
     @Test
     public void editThroughUserInfoPresenterShowsInNextUserInfo() throws Exception {
-        thirdPartyLogin("qq-openid-dan", "Dan");
+        Backend.login("qq-openid-dan", "Dan");
         final Object[] reply = new Object[2];
         UserInfoListener listener = new UserInfoListener() {
             @Override
