@@ -66,7 +66,7 @@ final class DynamicActions {
 
     /**
      * DynamicListBean.ResultBean.DataBean. gender "nan" / "nv" / ""; diggData newest like first;
-     * commentData every comment, newest first (the order comment/listReply pages them in).
+     * commentData a preview: the two newest comments (the list row shows two; plnum counts all).
      */
     private Map<String, Object> item(Store.Post p, Store.User me) {
         Store.User u = store.userById(p.userid);
@@ -75,7 +75,8 @@ final class DynamicActions {
             Store.User d = store.userById(id);
             diggs.add(0, obj("userpic", d.userpic, "username", d.showname()));
         }
-        for (Store.Comment c : store.comments(p)) {
+        List<Store.Comment> all = store.comments(p);
+        for (Store.Comment c : all.subList(0, Math.min(2, all.size()))) {
             comments.add(obj("userid", String.valueOf(c.userid), "plid", String.valueOf(c.plid),
                     "username", store.userById(c.userid).showname(), "saytext", c.saytext));
         }
@@ -85,7 +86,7 @@ final class DynamicActions {
                 "schoolname", p.schoolid == 0 ? "" : store.schoolName(p.schoolid),
                 "fulltime", Json.fulltime(p.time), "smalltext", p.f("smalltext"),
                 "onclick", String.valueOf(p.onclick), "favanum", String.valueOf(store.favaCount(p)),
-                "diggnum", String.valueOf(p.diggs.size()), "plnum", String.valueOf(comments.size()),
+                "diggnum", String.valueOf(p.diggs.size()), "plnum", String.valueOf(all.size()),
                 "isfava", me != null && store.fava(me, p) != null ? 1 : 0,
                 "isdigg", me != null && p.diggs.contains(me.id) ? 1 : 0,
                 "diggData", diggs, "commentData", comments, "morepic", Json.urls(p.pics));

@@ -226,8 +226,8 @@ final class HomeActions {
         List<Object> data = new ArrayList<>();
         for (Store.Comment c : Json.page(store.comments(p), req, PAGE)) {
             Store.User u = store.userById(c.userid);
-            Map<String, Object> m = obj("plid", String.valueOf(c.plid), "username", u.showname(),
-                    "userpic", u.userpic, "saytext", c.saytext, "fulltime", Json.fulltime(c.time));
+            Map<String, Object> m = obj("plid", String.valueOf(c.plid), "userid", String.valueOf(u.id),
+                    "username", u.showname(), "userpic", u.userpic, "saytext", c.saytext, "fulltime", Json.fulltime(c.time));
             Store.Comment to = store.comments.get(c.repid);
             if (to != null) m.put("replys", obj("username", store.userById(to.userid).showname(), "saytext", to.saytext));
             data.add(m);

@@ -40,11 +40,15 @@ final class PublishActions {
         return addInfo(req, me);
     }
 
-    /** Multipart with the binary part "file" -> {fileurl}, served under /uploads/. */
+    /**
+     * Multipart with the binary part "file" -> {fileurl}, filed under its column: served under
+     * /uploads/&lt;classid&gt;/.
+     */
     private Reply upload(Request req) {
         Request.FilePart file = req.file("file");
         if (file == null || file.bytes.length == 0) throw Reply.fail("没有上传文件");
-        return Reply.ok("上传成功", obj("fileurl", req.baseUrl() + "uploads/" + store.saveUpload(file)));
+        String name = store.saveUpload(String.valueOf(req.getInt("classid", 0)), file);
+        return Reply.ok("上传成功", obj("fileurl", req.baseUrl() + "uploads/" + name));
     }
 
     /**

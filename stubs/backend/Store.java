@@ -491,6 +491,13 @@ public final class Store {
         return name;
     }
 
+    /** Keeps the bytes in a folder (the column an upload is filed under): "<folder>/<name>". */
+    public synchronized String saveUpload(String folder, Request.FilePart part) {
+        String name = folder + "/" + randomHex(8) + extensionOf(part.filename);
+        uploads.put(name, part);
+        return name;
+    }
+
     /** Keeps bytes under a chosen name (the seed images). */
     public synchronized void putUpload(String name, Request.FilePart part) {
         uploads.put(name, part);

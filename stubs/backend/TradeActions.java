@@ -342,8 +342,8 @@ final class TradeActions {
 
     /**
      * ddid -> PayBean: the orders, their total, a pay token for payapi/balance, and the pay types
-     * (Alipay first: PayActivity takes the Alipay sign from row 0; balance, with the caller's
-     * balance in its words, is the default).
+     * in the seed's order (balance, with the caller's balance in its words, is the default; only
+     * Alipay's row carries a sign).
      */
     private Reply toPay(Request req) {
         Store.User me = req.requireUser();

@@ -34,7 +34,13 @@ public class HomePresenter implements HomeRollImgListener, HomeRecommendListener
 
     @Override
     public void onFailure(Throwable e) {
-
+        // Both listener types end here; each caller set only its own.
+        if (homeRollImgData != null) {
+            homeRollImgData.onFailure(e);
+        }
+        if (homeRecommendListener != null) {
+            homeRecommendListener.onFailure(e);
+        }
     }
 
 

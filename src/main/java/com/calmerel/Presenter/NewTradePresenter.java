@@ -11,6 +11,7 @@ import java.util.Map;
 public class NewTradePresenter implements NewTradeListener {
 
     private NewTradeListener listener;
+    private String orderby = "", schoolid = "";
 
     public static NewTradePresenter getInstance() {
         return new NewTradePresenter();
@@ -18,6 +19,21 @@ public class NewTradePresenter implements NewTradeListener {
 
     public NewTradePresenter() {
 
+    }
+
+    /** The sort (orderby) and school (schoolid, "" for all schools) sent with the loads. */
+    public NewTradePresenter setFilter(String orderby, String schoolid) {
+        this.orderby = orderby;
+        this.schoolid = schoolid;
+        return this;
+    }
+
+    private void putFilter(Map<String, String> map) {
+        map.put("orderby", orderby);
+        if (!schoolid.isEmpty()) {
+            map.put("sameschool", "1");
+            map.put("schoolid", schoolid);
+        }
     }
 
     /**
@@ -35,6 +51,7 @@ public class NewTradePresenter implements NewTradeListener {
         map.put("loginuid", loginuid);
         map.put("logintoken", logintoken);
         map.put("pageIndex", pageIndex + "");
+        putFilter(map);
         NewTradeModel.getInstance().LoadNewTrade(map, this);
     }
 
@@ -48,6 +65,7 @@ public class NewTradePresenter implements NewTradeListener {
         map.put("loginuid", loginuid);
         map.put("logintoken", logintoken);
         map.put("pageIndex", pageIndex + "");
+        putFilter(map);
         NewTradeModel.getInstance().LoadMoreNewTrade(map, this);
     }
 

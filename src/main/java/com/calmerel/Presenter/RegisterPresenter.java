@@ -17,7 +17,7 @@ public class RegisterPresenter implements RegisterListener {
 
     /**
      * The caller builds the full request map and RegisterModel receives it unchanged. Responses
-     * come back to this presenter, not directly to the listener.
+     * come back to this presenter, which hands them on to the listener.
      */
     public void registerUser(Map<String, String> map, RegisterListener listener) {
         this.listener = listener;
@@ -26,11 +26,11 @@ public class RegisterPresenter implements RegisterListener {
 
     @Override
     public void RegisterSuccess(Registerbean data) {
-
+        listener.RegisterSuccess(data);
     }
 
     @Override
     public void onFailure(ApiException data) {
-
+        listener.onFailure(data);
     }
 }

@@ -70,7 +70,7 @@ public class ShopOrerdInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
         private ShopOrderInfoImageAdapter mAdapter;
         private ShopOrderExpressAdapter expressAdapder;
         private int index;
-        private String leaveMessage;
+        private String leaveMessage = "";
         private String psType;
 
         public InfoORerdViewHolder(View itemView) {
@@ -134,7 +134,7 @@ public class ShopOrerdInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The message is cached so that a later express change reports it too. It is null
+            // The message is cached so that a later express change reports it too. It is empty
             // until the first edit.
             leaveMessage = s.toString();
             if (listener != null) {
@@ -160,7 +160,7 @@ public class ShopOrerdInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ViewUpdata listener;
 
     /**
-     * position is the store row index; either string may be null before its first update.
+     * position is the store row index; the express type may be null before its first update.
      */
     public interface ViewUpdata {
         void onEditUpdata(String leaveMessage, String expressType, int position);

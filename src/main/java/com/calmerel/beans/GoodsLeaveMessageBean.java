@@ -36,6 +36,7 @@ public class GoodsLeaveMessageBean {
         public static class DataBean {
 
             private String plid;
+            private String userid;
             private String username;
             private String userpic;
             private String saytext;
@@ -44,6 +45,10 @@ public class GoodsLeaveMessageBean {
 
             public String getPlid() {
                 return plid;
+            }
+
+            public String getUserid() {
+                return userid;
             }
 
             public String getUsername() {

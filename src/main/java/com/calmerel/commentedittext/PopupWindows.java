@@ -84,14 +84,13 @@ public class PopupWindows implements TextView.OnEditorActionListener, TextWatche
     }
 
     /**
-     * imm is first assigned on this thread, and onClick later uses it to hide the keyboard.
+     * imm is assigned before the thread starts, so onClick can use it to hide the keyboard at once.
      */
     private void popupInputMethodWindow() {
-
+        imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         new Thread() {
             public void run() {
                 super.run();
-                imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 // toggleSoftInput shows the keyboard when it is hidden and hides it when it is
                 // shown.

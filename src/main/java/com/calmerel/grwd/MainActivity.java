@@ -306,10 +306,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if ("200" .equals(code)) {
             // The bbs child pages may not exist yet, so each one is checked before use.
             if (bbsFragment.mySchoolDynamic!=null){
-                bbsFragment.mySchoolDynamic.pubRefreshData();
+                bbsFragment.mySchoolDynamic.setData(getSharedPreferences(Constant.USER_INFO, MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID, "0")).pubRefreshData();
             }
             if (bbsFragment.fullSchoolDynamic!=null){
-                bbsFragment.mySchoolDynamic.setData(getSharedPreferences(Constant.USER_INFO, MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID, "0")).pubRefreshData();
+                bbsFragment.fullSchoolDynamic.pubRefreshData();
             }
         }else if ("100".equals(code)){
             homeFragment.onRefresh();

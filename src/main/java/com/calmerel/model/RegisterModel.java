@@ -26,12 +26,12 @@ public class RegisterModel {
             @Override
             public void onNext(Registerbean registerbean) {
                 super.onNext(registerbean);
-
+                listener.RegisterSuccess(registerbean);
             }
 
             @Override
             public void onError(ApiException e) {
-
+                listener.onFailure(e);
             }
         });
     }

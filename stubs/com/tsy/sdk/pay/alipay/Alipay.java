@@ -1,6 +1,7 @@
-// Stand-in for the tsy pay SDK's Alipay. No payment is made: doPay() always answers unpaid
-// (onCancel) on the main thread. Only a test's own call to setNextAnswerForTest may set another
-// answer, and that answer is used by one doPay() and then cleared.
+// Stand-in for the tsy pay SDK's Alipay. No payment is made: doPay() answers unpaid (onCancel) on
+// the main thread, or a pay error (onError ERROR_PAY) when the order string is empty. Only a
+// test's own call to setNextAnswerForTest may set another answer, and that answer is used by one
+// doPay() and then cleared.
 package com.tsy.sdk.pay.alipay;
 
 import android.content.Context;
@@ -44,8 +45,9 @@ public class Alipay {
     }
 
     public void doPay() {
-        final Answer answer = nextAnswer != null ? nextAnswer : Answer.CANCEL;
-        final int errorCode = nextErrorCode;
+        boolean noOrder = params == null || params.trim().isEmpty();
+        final Answer answer = nextAnswer != null ? nextAnswer : noOrder ? Answer.ERROR : Answer.CANCEL;
+        final int errorCode = nextAnswer == null && noOrder ? ERROR_PAY : nextErrorCode;
         nextAnswer = null;
         nextErrorCode = ERROR_PAY;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -288,7 +288,7 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
     private PopupWindow popupWindow;
 
     /**
-     * The popup is built once and reused. Every later call only re-shows the existing window.
+     * The popup is built once and reused. Its title and action texts are set on every show.
      */
     private void showPopupWindow(String title,String content) {
         if (popupWindow == null){
@@ -296,8 +296,6 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
             tv_select = (TextView) contentView.findViewById(R.id.tv_select);
             tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
             tv_popup_title = (TextView) contentView.findViewById(R.id.tv_popup_title);
-            tv_popup_title.setText(title);
-            tv_select.setText(content);
             tv_popup_title.setOnClickListener(this);
             tv_select.setOnClickListener(this);
             tv_cancel.setOnClickListener(this);
@@ -307,6 +305,8 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
+        tv_popup_title.setText(title);
+        tv_select.setText(content);
 
         // This transparent background replaces the BitmapDrawable set on first build. A non-null
         // background is what lets outside touches dismiss the window on older Android versions.
@@ -358,8 +358,8 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
             }
                 break;
             case 2: {
-                String replyUserId = mData.getCommentData().get(replyPosition).getUserid();
-                String plId=mData.getCommentData().get(replyPosition).getPlid();
+                String replyUserId = mReplyData.get(replyPosition).getUserid();
+                String plId=mReplyData.get(replyPosition).getPlid();
                 if (MyApplication.getInstance().getUserid().equals(replyUserId) || MyApplication.getInstance().getUserid().equals(userId)) {
                     DiggReplyPresenter.getInstance().delectDynamicReply(id,classId,plId,this);
                 }
@@ -535,6 +535,8 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
 
     @Override
     public void onReplyListDynamic(GoodsLeaveMessageBean data) {
+        // A first page (also the reload after a comment is posted or deleted) restarts paging.
+        pageIndex = 1;
         mReplyData = data.getResult().getData();
         // The page size is 20. A shorter page is treated as the last one and stops further loads.
         if (data.getResult().getData().size() < 20) {

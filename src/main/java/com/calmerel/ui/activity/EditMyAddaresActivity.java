@@ -208,7 +208,7 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
                 MyAddressPresenter.getInstance().addMyAddress(this, addressName, name, phone, signbuild.toString(), address, postcode, isDefault);
 
             } else {
-                MyAddressPresenter.getInstance().updataMyAddress(this, addressid, addressName, name, phone, signbuild.toString(), address, postcode, isDefault);
+                MyAddressPresenter.getInstance().updataMyAddress(this, addressid, signbuild.toString(), addressName, name, phone, address, postcode, isDefault);
             }
         }
     }

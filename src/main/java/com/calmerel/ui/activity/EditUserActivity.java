@@ -137,10 +137,10 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
                 updataUserInfo();
                 Log.d("EditUserActivity","---"+getIntent().getStringExtra(Constant.MY_SCHOOL_ID).trim());
                 // The launching intent must carry MY_SCHOOL_ID. A value of "0" after trimming
-                // opens school selection with the START extra; any other value opens the main
-                // screen.
+                // opens school selection with the NEW_USER extra, so it goes on to the main screen;
+                // any other value opens the main screen.
                 if (getIntent().getStringExtra(Constant.MY_SCHOOL_ID).trim().equals("0")) {
-                    startActivityForResult(new Intent(this, LocSchoolActivity.class).putExtra(Constant.START, Constant.START), 0);
+                    startActivityForResult(new Intent(this, LocSchoolActivity.class).putExtra(Constant.NEW_USER, Constant.NEW_USER), 0);
                 }else {
                     startActivityForResult(new Intent(this, MainActivity.class), 0);
                 }

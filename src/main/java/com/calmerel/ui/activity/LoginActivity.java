@@ -163,7 +163,12 @@ public class LoginActivity extends SwipeBackActivity implements UserLoginListene
         application.setTonk(loginBean.getResult().getToken());
         application.setUserid(loginBean.getResult().getUserid()+"");
         application.setLogin(true);
-        startActivity(new Intent(LoginActivity.this,EditUserActivity.class));
+        // EditUserActivity reads MY_SCHOOL_ID without a null check, so it is handed on here too.
+        startActivity(new Intent(LoginActivity.this,EditUserActivity.class)
+                .putExtra(Constant.MY_SCHOOL_ID,loginBean.getResult().getMyschoolid()+"")
+                .putExtra(Constant.SEX,loginBean.getResult().getGender())
+                .putExtra(Constant.NICK_NAME,loginBean.getResult().getShowname())
+                .putExtra(Constant.USER_IMG,loginBean.getResult().getUserpic()));
         getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE).edit()
                 .putString(Constant.TOKEN,loginBean.getResult().getToken())
                 .putString(Constant.USER_ID,loginBean.getResult().getUserid()+"").commit();

@@ -92,6 +92,8 @@ public class MyDynamicActivity extends SwipeBackActivity implements SwipeRefresh
         //设置RecyclerView布局管理器 设置适配器
         mAdapter = new DynamicListAdapter(this, MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk());
         mAdapter.setOnItemClickListener(this);
+        // Every row here is the user's own dynamic, whatever the page length.
+        mAdapter.setMyDynamic(true);
         mRecyclerview.setLayoutManager(layoutManager);
         mRecyclerview.setAdapter(mAdapter);
 
@@ -143,6 +145,8 @@ public class MyDynamicActivity extends SwipeBackActivity implements SwipeRefresh
         //加载
         if (isLoad) {
             pageIndex++;
+            DynamicPresenter.getInstance().LoadMoreDynamicList(pageIndex, MyApplication.getInstance().getUserid(),
+                    "", "3", MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
             isLoad = false;
         }
     }

@@ -114,7 +114,7 @@ public class PayActivity extends SwipeBackActivity implements ShopOrerdPayTypeAd
                 for (int i = 0; i < mData.getResult().getPaytype().size(); i++) {
                     if (mData.getResult().getPaytype().get(i).getPayid().equals(payType) && payType.equals("1")) {
                         // 支付宝支付
-                        doAlipay(mData.getResult().getPaytype().get(0).getSign());
+                        doAlipay(mData.getResult().getPaytype().get(i).getSign());
                     } else if (mData.getResult().getPaytype().get(i).getPayid().equals(payType) && payType.equals("3")) {
                         // 暂不处理
 

@@ -399,9 +399,9 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
         map.put("quarters", mEtCommunity.getText().toString());
         map.put("source", getSource());
         map.put("configure", getConfiguration());
-        // Stays null if no decoration option was ever picked, because textIsNull does not check
-        // it.
-        map.put("Renovation", decoration);
+        // Null until a decoration option is picked (textIsNull does not check it), so it goes
+        // out as "" then: a null value stops the request before it is sent.
+        map.put("Renovation", decoration == null ? "" : decoration);
         // The first uploaded URL is also the title picture. An empty urlList throws here.
         map.put("titlepic", urlList.get(0));
         PublishUnusedPresenter.getInstance().postUnusedInfo(map, this);

@@ -249,7 +249,7 @@ public class PublishSkillActivity extends SwipeBackActivity implements View.OnCl
         map.put("loginuid", formRequsetBody(MyApplication.getInstance().getUserid()));//id
         // filepass is the current time in milliseconds, sent as text.
         map.put("filepass", formRequsetBody("" + new Date().getTime()));
-        map.put("classid", formRequsetBody("" + 9));
+        map.put("classid", formRequsetBody(getIntent().getStringExtra(Constant.CLASS_ID)));
         PublishUnusedPresenter.getInstance().postUnusedTextImage(map, selectMedia,PublishSkillActivity.this);
     }
     //用来格式化请求体的方法

@@ -113,8 +113,8 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
     private PopupWindow popupWindow;
     private HoustSelectBean selectData;
     /**
-     * Holds null until one of the decoration options in the popup is tapped. piblish sends it as
-     * is.
+     * Holds null until one of the decoration options in the popup is tapped. piblish sends ""
+     * for null.
      */
     private String decoration;
 
@@ -354,7 +354,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
         map.put("mycontact",mEtContactPhone.getText().toString());
         map.put("quarters",mEtCommunity.getText().toString());
         map.put("configure",getConfiguration());
-        map.put("Renovation",decoration);
+        map.put("Renovation",decoration == null ? "" : decoration);
         PublishUnusedPresenter.getInstance().postUnusedInfo(map,this);
     }
 

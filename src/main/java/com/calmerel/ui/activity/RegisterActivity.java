@@ -16,17 +16,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aitangba.swipeback.SwipeBackActivity;
+import com.calmerel.Http.ApiException;
+import com.calmerel.Presenter.RegisterPresenter;
+import com.calmerel.beans.Registerbean;
 import com.calmerel.grwd.R;
+import com.calmerel.listener.RegisterListener;
 import com.calmerel.utils.UiUtils;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Registration screen. Only the back, register and login views have cases in onClick; the other
- * registered views fall to default.
+ * registered views fall to default. A valid form goes to "user/register" through
+ * RegisterPresenter, and the answer comes back to RegisterSuccess / onFailure.
  */
-public class RegisterActivity extends SwipeBackActivity implements View.OnClickListener {
+public class RegisterActivity extends SwipeBackActivity implements View.OnClickListener, RegisterListener {
     private TextView tvLogin;
     private ImageView ivBack;
     private EditText etUsername;
@@ -93,7 +100,16 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
                 break;
             case R.id.btn_regist:
 
-                isNull();
+                if (!isNull()) {
+                    Map<String, String> map = new HashMap<>();
+                    map.put("api", "user/register");
+                    map.put("systemType", "android");
+                    map.put("username", etUsername.getText().toString().trim());
+                    map.put("password", etPassword.getText().toString().trim());
+                    map.put("email", etEmail.getText().toString().trim());
+                    map.put("phone", etPhone.getText().toString().trim());
+                    RegisterPresenter.getInstance().registerUser(map, this);
+                }
 
                 break;
             case R.id.tv_login:
@@ -106,9 +122,10 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     /**
-     * Checks rules in order and shows a toast for the first one that fails. The password must be
-     * at least 6 characters after trimming. The phone must be at least 11 characters after
-     * trimming, a length check only with no test for digits.
+     * Checks rules in order and shows a toast for the first one that fails, then returns true;
+     * false means the form is complete. The password must be at least 6 characters after
+     * trimming. The phone must be at least 11 characters after trimming, a length check only with
+     * no test for digits.
      */
     public boolean isNull(){
         if(TextUtils.isEmpty(etUsername.getText())){
@@ -130,9 +147,27 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
 
         }else if(etPhone.getText().toString().trim().length()<11){
             Toast.makeText(this,"手机号码格式不正确，请重新输入！",Toast.LENGTH_SHORT).show();
+        }else {
+            return false;
         }
 
-        return false;
+        return true;
+    }
+
+    /**
+     * The server's answer: its info is shown, and a made account closes the screen.
+     */
+    @Override
+    public void RegisterSuccess(Registerbean data) {
+        Toast.makeText(this, data.getInfo(), Toast.LENGTH_SHORT).show();
+        if (data.getCode() == 200) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onFailure(ApiException e) {
+        Toast.makeText(this, e.getDisplayMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**

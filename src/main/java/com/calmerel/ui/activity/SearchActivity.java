@@ -83,8 +83,10 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
      * @param data 搜索内容
      */
     private void searchData(String data) {
-        // A new search always starts again from page 1.
+        // A new search always starts again from page 1, with paging on until a short page.
         pageIndex = 1;
+        isLoad = true;
+        mAdapter.setLoad(true);
         SearchPresenter.getInstance().searchDataList(this, data, getIntent().getStringExtra(Constant.TB_NAME), pageIndex);
     }
 
@@ -112,6 +114,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
                 mRefreshLayout.setRefreshing(true);
                 if (TextUtils.isEmpty(mEtSearch.getText().toString())) {
                     Toast.makeText(SearchActivity.this, "搜索内容不能为空", Toast.LENGTH_SHORT).show();
+                    endRefreshing();
                 } else {
                     searchData(mEtSearch.getText().toString());
                 }

@@ -434,7 +434,7 @@ public class ShopDetailsActivity extends SwipeBackActivity implements ShopDetail
 
     @Override
     public void onAddShopingCart(UpdataUserInfoBean data) {
-        if (data.getCode() != 200 && data.getStatus() != "success") {
+        if (data.getCode() != 200 && !"success".equals(data.getStatus())) {
             Toast.makeText(this, "添加到购物车失败", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "添加到购物车成功", Toast.LENGTH_SHORT).show();

@@ -69,6 +69,7 @@ public class ShopHomeActivity extends SwipeBackActivity implements ShopHomeListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_home);
+        EventBus.getDefault().register(this);
 
         steepStatusBar();
 

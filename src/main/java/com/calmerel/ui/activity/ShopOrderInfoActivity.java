@@ -199,7 +199,9 @@ public class ShopOrderInfoActivity extends SwipeBackActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void PayEventBus(String code) {
-
+        if (code.equals(Constant.TYPE_SHOP)) {
+            finish();
+        }
     }
 
 

@@ -119,6 +119,7 @@ public class SkillDetailsActivity extends SwipeBackActivity implements View.OnCl
         mTvAuthentication = (TextView) findViewById(R.id.tv_authentication);
         mBtnContacts = (Button) findViewById(R.id.btn_Contacts);
         mBtnContacts.setOnClickListener(this);
+        mIvCollect.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
     }
 
@@ -145,6 +146,9 @@ public class SkillDetailsActivity extends SwipeBackActivity implements View.OnCl
         {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.iv_goods_collect:
+                HouseForRentPresenter.getInstance().collectHouseForRentDetail(this, classid, id, MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk());
                 break;
             case R.id.btn_Contacts:
 

@@ -153,7 +153,7 @@ public class TradeClassifyActivity extends SwipeBackActivity implements SwipeRef
             // A refresh or a filter change always restarts at page 1. The response goes to
             // onNewTrade, which replaces the list instead of appending to it.
             pageIndex = 1;
-            NewTradePresenter.getInstance().LoadNewTrade(MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), classId, pageIndex, this);
+            NewTradePresenter.getInstance().setFilter(orderby, schoolid()).LoadNewTrade(MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), classId, pageIndex, this);
         } else {
             // Without this the pull-to-refresh spinner would keep turning, because no response
             // callback will arrive to stop it.
@@ -161,6 +161,13 @@ public class TradeClassifyActivity extends SwipeBackActivity implements SwipeRef
             Toast.makeText(this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** The school sent with the list: the user's own for 本校 ("1"), "" (all) otherwise. */
+    private String schoolid() {
+        return mySchool.equals("1") ? getSharedPreferences(Constant.USER_INFO, MODE_PRIVATE)
+                .getString(Constant.MY_SCHOOL_ID, "0") : "";
+    }
+
     /**
      * 接收请求参数，classId，请求接口；classifyTitle，标题
      */
@@ -291,8 +298,8 @@ public class TradeClassifyActivity extends SwipeBackActivity implements SwipeRef
                 break;
             case R.id.tv_my_school:
                 reSchoolTextView();
-                initData();
                 mySchool="1";
+                initData();
                 mTvFillSchool.setText(tvMySchool.getText());
                 tvMySchool.setTextColor(getResources().getColor(R.color.mainGreen));
                 dismissPopuWindow(popupWindowSchool);
@@ -300,8 +307,8 @@ public class TradeClassifyActivity extends SwipeBackActivity implements SwipeRef
                 break;
             case R.id.tv_full_school:
                 reSchoolTextView();
-                initData();
                 mySchool="0";
+                initData();
                 mTvFillSchool.setText(tvFullSchool.getText());
                 tvFullSchool.setTextColor(getResources().getColor(R.color.mainGreen));
                 dismissPopuWindow(popupWindowSchool);
@@ -359,7 +366,7 @@ public class TradeClassifyActivity extends SwipeBackActivity implements SwipeRef
         // one request per page.
         if (isLoad) {
             pageIndex++;//页面加1
-            NewTradePresenter.getInstance().LoadMoreNewTrade(MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), classId, pageIndex, this);
+            NewTradePresenter.getInstance().setFilter(orderby, schoolid()).LoadMoreNewTrade(MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), classId, pageIndex, this);
             // Stays false until onMoreNewTrade sets it again from the size of the returned page.
             isLoad = false;
 

@@ -131,9 +131,8 @@ public class WorkDetailsActivity extends SwipeBackActivity implements View.OnCli
         mTvAuthentication = (TextView) findViewById(R.id.tv_authentication);
         mBtnContacts = (Button) findViewById(R.id.btn_Contacts);
 
-        // Only the back and contact buttons get this listener; the collect and more icons are not
-        // wired to it.
         mBtnContacts.setOnClickListener(this);
+        mIvCollect.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
     }
 
@@ -162,7 +161,7 @@ public class WorkDetailsActivity extends SwipeBackActivity implements View.OnCli
                 break;
             case R.id.iv_more:
                 break;
-            case R.id.iv_goods_collect:
+            case R.id.iv_collect:
                 // Sends the collect request; the icon only toggles in onCollectHouseForRent once
                 // the server answers.
                 HouseForRentPresenter.getInstance().collectHouseForRentDetail(WorkDetailsActivity.this,

@@ -227,9 +227,9 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
             // Result code 200 reloads the list, and 400 closes the host activity.
-            if (requestCode == 200) {
+            if (resultCode == 200) {
                 initData();
-            }else if (requestCode==400){
+            }else if (resultCode==400){
                 getActivity().finish();
             }
     }

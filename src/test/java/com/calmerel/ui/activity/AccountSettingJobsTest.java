@@ -1,0 +1,400 @@
+package com.calmerel.ui.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calmerel.Backend;
+import com.calmerel.MyApplication.MyApplication;
+import com.calmerel.grwd.MainActivity;
+import com.calmerel.grwd.R;
+import com.calmerel.ui.fragment.HomeFragment;
+import com.calmerel.ui.fragment.UserFragment;
+import com.calmerel.utils.Constant;
+import com.calmerel.utils.JsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.Store;
+import me.shaohui.shareutil.LoginUtil;
+
+import static com.calmerel.ui.activity.AccountJobsTest.click;
+import static com.calmerel.ui.activity.AccountJobsTest.follow;
+import static com.calmerel.ui.activity.AccountJobsTest.locatedInBeijing;
+import static com.calmerel.ui.activity.AccountJobsTest.loginWithPassword;
+import static com.calmerel.ui.activity.AccountJobsTest.next;
+import static com.calmerel.ui.activity.AccountJobsTest.open;
+import static com.calmerel.ui.activity.AccountJobsTest.passwordLogin;
+import static com.calmerel.ui.activity.AccountJobsTest.picture;
+import static com.calmerel.ui.activity.AccountJobsTest.prefs;
+import static com.calmerel.ui.activity.AccountJobsTest.qqLogin;
+import static com.calmerel.ui.activity.AccountJobsTest.register;
+import static com.calmerel.ui.activity.AccountJobsTest.row;
+import static com.calmerel.ui.activity.AccountJobsTest.rows;
+import static com.calmerel.ui.activity.AccountJobsTest.schools;
+import static com.calmerel.ui.activity.AccountJobsTest.text;
+import static com.calmerel.ui.activity.AccountJobsTest.toast;
+import static com.calmerel.ui.activity.AccountJobsTest.type;
+import static com.calmerel.ui.activity.AccountJobsTest.user;
+import static com.calmerel.ui.activity.AccountJobsTest.userTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9–15 of issue 7: password, logout, cache, web pages, school choice, certification, H5. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingJobsTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        LoginUtil.reset();
+    }
+
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A view under root showing exactly this text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Opens the page a tap starts and checks its title and address. */
+    static String webPage(Activity from, View tapped, String title, String page) {
+        tapped.performClick();
+        WebViewActivity web = follow(from, WebViewActivity.class);
+        assertEquals(title, text(web, R.id.tv_title));
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("router") && url.contains("pagename=" + page));
+        return url;
+    }
+
+    /** A post (classid 3 dynamic, 5 second-hand) by a user of the school, made on the stand-in. */
+    static Store.Post post(int classid, String name, int school, String title) {
+        Store store = Backend.start().store();
+        Store.User u = store.userByUsername(name);
+        if (u == null) {
+            u = store.createUser(name, "secret");
+            u.myschoolid = school;
+        }
+        Map<String, String> fields = new HashMap<>();
+        fields.put("title", title);
+        fields.put("smalltext", title);
+        fields.put("price", "10");
+        return store.addPost(classid, u, 0, System.currentTimeMillis(), fields, new ArrayList<>());
+    }
+
+    /** Job 9: the new password logs in, the old one no longer; the form's rules toast. */
+    @Test
+    public void changePasswordThenOnlyTheNewOneLogsIn() throws Exception {
+        register("i7-pass", "first-pass", "pass@i7.cn");
+        loginWithPassword("i7-pass", "first-pass");
+        String old = "first-pass";
+        for (String password : new String[]{"second-pass", "third-pass"}) {
+            UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
+            Backend.await(() -> "pass@i7.cn".equals(text(settings, R.id.tv_e_mail)));
+            click(settings, R.id.ll_change_password);
+            UpdataPasswordActivity change = follow(settings, UpdataPasswordActivity.class);
+            assertEquals("pass@i7.cn", text(change, R.id.et_email));
+            click(change, R.id.ll_updata);
+            assertEquals("原密码不能为空！", toast());
+            type(change, R.id.et_old_password, old);
+            type(change, R.id.et_password, password);
+            type(change, R.id.et_re_password, password + "x");
+            click(change, R.id.ll_updata);
+            assertEquals("两次密码不一样，请检查输入！", toast());
+            type(change, R.id.et_re_password, password);
+            click(change, R.id.ll_updata);
+            Backend.await(change::isFinishing);
+            assertEquals("修改成功！", toast());
+            assertEquals(password, prefs().getString(Constant.PASSWORD, ""));
+
+            assertNotNull(passwordLogin("i7-pass", old).wrong);
+            loginWithPassword("i7-pass", password);
+            old = password;
+        }
+    }
+
+    /** Job 10: logout from the settings ends the session, drops the saved login, resets 我的. */
+    @Test
+    public void logoutEndsTheSessionAndForgetsTheSavedLogin() throws Exception {
+        for (String who : new String[]{"i7-out-a", "i7-out-b"}) {
+            qqLogin(who, who);
+            String userid = MyApplication.getInstance().getUserid();
+            String token = MyApplication.getInstance().getTonk();
+            MainActivity main = open(MainActivity.class, new Intent());
+            UserFragment tab = userTab(main);
+            Backend.await(() -> who.equals(text(tab.getView(), R.id.tv_user_name)));
+            tab.getView().findViewById(R.id.ll_system_setting).performClick();
+            Intent toSettings = next(main);
+            SystemSettingActivity settings = open(SystemSettingActivity.class, toSettings);
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_exit).getVisibility());
+            click(settings, R.id.ll_exit);
+            Backend.await(settings::isFinishing);
+            assertEquals(10, shadowOf(settings).getResultCode());
+            assertFalse(MyApplication.getInstance().isLogin());
+            assertEquals("", prefs().getString(Constant.TOKEN, ""));
+            assertEquals("", prefs().getString(Constant.USER_ID, ""));
+            assertNull(Backend.start().store().loggedIn(userid, token));
+
+            shadowOf(main).receiveResult(toSettings, 10, new Intent());
+            assertEquals(0, main.mViewPager.getCurrentItem());
+            Backend.await(() -> "登录/注册".equals(text(tab.getView(), R.id.tv_user_name)));
+            SystemSettingActivity after = open(SystemSettingActivity.class, new Intent());
+            assertEquals(View.GONE, after.findViewById(R.id.ll_exit).getVisibility());
+        }
+    }
+
+    /** Job 11: the settings show the cache size; clearing empties both caches. */
+    @Test
+    public void clearCacheShowsItsSizeThenEmptiesIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        File inner = new File(app.getCacheDir(), "i7-cache.bin");
+        File outer = new File(app.getExternalCacheDir(), "glide/i7-cache.bin");
+        int[][] sizes = {{2048, 1024}, {1024 * 1024, 512 * 1024}};
+        String[] shown = {"3.0KB", "1.5MB"};
+        for (int n = 0; n < 2; n++) {
+            outer.getParentFile().mkdirs();
+            try (FileOutputStream a = new FileOutputStream(inner); FileOutputStream b = new FileOutputStream(outer)) {
+                a.write(new byte[sizes[n][0]]);
+                b.write(new byte[sizes[n][1]]);
+            }
+            SystemSettingActivity settings = open(SystemSettingActivity.class, new Intent());
+            assertEquals(shown[n], text(settings, R.id.tv_cache_size));
+            click(settings, R.id.ll_clean_cache);
+            assertEquals("0KB", text(settings, R.id.tv_cache_size));
+            assertFalse(inner.exists() || outer.exists());
+            assertTrue(app.getCacheDir().isDirectory());
+        }
+        assertEquals("0.0KB", text(open(SystemSettingActivity.class, new Intent()), R.id.tv_cache_size));
+    }
+
+    /** Job 12: the web pages of the settings, the 我的 tab and a dynamic's report menu. */
+    @Test
+    public void webPagesOpenWithTheirTitlesAndUrls() throws Exception {
+        qqLogin("i7-web", "网页");
+        SystemSettingActivity settings = open(SystemSettingActivity.class, new Intent());
+        webPage(settings, settings.findViewById(R.id.ll_about_us), "关于我们", "about");
+        webPage(settings, settings.findViewById(R.id.ll_feedback), "意见反馈", "help");
+        webPage(settings, settings.findViewById(R.id.ll_user_opinion), "用户协议", "agreement");
+
+        Store.Post dynamic = post(3, "i7-web-author", 1, "i7 要举报的动态");
+        MainActivity main = open(MainActivity.class, new Intent());
+        View tab = userTab(main).getView();
+        webPage(main, tab.findViewById(R.id.ll_feedback), "意见反馈", "help");
+        webPage(main, tab.findViewById(R.id.ll_wallet), "我的钱包", "wallet");
+        webPage(main, tab.findViewById(R.id.ll_invitation), "我的帖子", "doinfo");
+
+        click(main, R.id.ll_bbs);
+        RecyclerView list = main.bbsFragment.fullSchoolDynamic.getView().findViewById(R.id.recyclerview);
+        Backend.await(() -> list.getAdapter().getItemCount() > 1);
+        View row = row(list, 0);
+        assertNotNull(find(row, "i7 要举报的动态"));
+        row.findViewById(R.id.iv_more).performClick();
+        assertTrue(popup().isShowing());
+        String report = webPage(main, popup().getContentView().findViewById(R.id.tv_select), "举报", "report");
+        assertTrue(report, report.contains("\"id\":\"" + dynamic.id + "\""));
+        assertFalse(popup().isShowing());
+    }
+
+    /** The school screen that a tap opened, once its list came; a school picked there is used. */
+    static LocSchoolActivity schoolsFrom(Activity main, View tapped) throws Exception {
+        tapped.performClick();
+        return schools(next(main));
+    }
+
+    /** Job 13: nearby, A–Z and search choices are kept, and the home 同校 list uses them. */
+    @Test
+    public void chooseSchoolNearbyFromAtoZOrBySearchAndSameSchoolListUsesIt() throws Exception {
+        post(5, "i7-seller-thu", 2, "i7 清华的旧书");
+        post(5, "i7-seller-zju", 4, "i7 浙大的台灯");
+        locatedInBeijing();
+        MainActivity main = open(MainActivity.class, new Intent());
+        HomeFragment home = main.homeFragment;
+        View loc = home.getView().findViewById(R.id.iv_loc);
+        String[][] picks = {{"2", "清华大学", "i7 清华的旧书"}, {"4", "浙江大学", "i7 浙大的台灯"}};
+        for (String[] pick : picks) {
+            loc.performClick();
+            Intent toSchools = next(main);
+            LocSchoolActivity schools = schools(toSchools);
+            RecyclerView list = rows(schools);
+            int at = pick == picks[0] ? 2 : 5;     // 2: the nearby group; from 5: A–Z
+            while (find(row(list, at), pick[1]) == null) {
+                at++;
+            }
+            row(list, at).performClick();
+            assertTrue(schools.isFinishing());
+            assertEquals(pick[0], prefs().getString(Constant.MY_SCHOOL_ID, ""));
+            assertEquals(pick[1], prefs().getString(Constant.MY_SCHOOL, ""));
+            shadowOf(main).receiveResult(toSchools, shadowOf(schools).getResultCode(), null);
+            RecyclerView same = home.schoolFragment.mRecyclerView;
+            Backend.await(() -> same.getAdapter().getItemCount() > 0 && find(row(same, 0), pick[2]) != null);
+        }
+
+        // The search: no match shows so, a match is picked like a row.
+        LocSchoolActivity schools = schoolsFrom(main, loc);
+        SearchView search = schools.findViewById(R.id.et_search);
+        Fragment searchTab = schools.getSupportFragmentManager().findFragmentById(R.id.search_fragment);
+        View results = searchTab.getView();
+        assertTrue(searchTab.isHidden());
+        RecyclerView found = results.findViewById(R.id.recy);
+        search.setQuery("没有这所", false);
+        Backend.await(() -> results.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(0, found.getAdapter().getItemCount());
+        search.setQuery("复旦", false);
+        Backend.await(() -> found.getAdapter().getItemCount() == 1);
+        schools.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(searchTab.isHidden());
+        row(found, 0).performClick();
+        assertEquals("3", prefs().getString(Constant.MY_SCHOOL_ID, ""));
+        assertEquals(100, shadowOf(schools).getResultCode());
+        assertTrue(schools.isFinishing());
+    }
+
+    /** Job 14: certification with a name and a photo; then "+" opens the publish sheet. */
+    @Test
+    public void certifySchoolThenPlusOpensPublishing() throws Exception {
+        locatedInBeijing();
+        picture("i7-card.png", Color.GREEN);
+        for (String who : new String[]{"i7-cert-a", "i7-cert-b"}) {
+            qqLogin(who, who);
+            MainActivity main = open(MainActivity.class, new Intent());
+            LocSchoolActivity schools;
+            if (who.endsWith("a")) {
+                click(main, R.id.iv_add);
+                View decor = main.getWindow().getDecorView();
+                Backend.await(() -> find(decor, "认证") != null);
+                assertNotNull(find(decor, "您还没有认证，点击前往认证"));
+                schools = schoolsFrom(main, find(decor, "认证"));
+            } else {
+                UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
+                Backend.await(() -> !text(settings, R.id.tv_user_name).isEmpty());
+                schools = schoolsFrom(settings, settings.findViewById(R.id.ll_authentication));
+            }
+            assertEquals(Constant.SCHOOL_AUTHENTICATION, schools.getIntent().getStringExtra(Constant.SCHOOL_AUTHENTICATION));
+            row(rows(schools), who.endsWith("a") ? 1 : 2).performClick();
+            SchoolAuthenticationActivity auth = follow(schools, SchoolAuthenticationActivity.class);
+            click(auth, R.id.btn_submit_audit);
+            assertEquals("姓名不能为空,请输入！", toast());
+            type(auth, R.id.et_name, "实名" + who);
+            click(auth, R.id.btn_submit_audit);
+            assertEquals("认证证件图片没有选择，请选择！", toast());
+            click(auth, R.id.tv_uploading_img);
+            Backend.await(() -> auth.findViewById(R.id.iv_uploading_img).getVisibility() == View.VISIBLE);
+            click(auth, R.id.btn_submit_audit);
+            Backend.await(auth::isFinishing);
+            Store.User me = user();
+            assertEquals(who.endsWith("a") ? 1 : 2, me.myschoolid);
+            assertEquals("实名" + who, me.truename);
+
+            click(main, R.id.iv_add);
+            Backend.await(() -> {
+                Intent started = shadowOf(main).peekNextStartedActivity();
+                return started != null && PublishActivity.class.getName().equals(started.getComponent().getClassName());
+            });
+            UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
+            Backend.await(() -> !text(settings, R.id.tv_user_name).isEmpty());
+            click(settings, R.id.ll_authentication);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("您已经认证，不能重复认证！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        }
+    }
+
+    /** Job 15: the H5 screen loads its page and each bridge call does its part. */
+    @Test
+    public void h5PageLoadsAndEachBridgeCallDoesItsPart() throws Exception {
+        H5Activity h5 = open(H5Activity.class, new Intent());
+        WebView web = h5.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/shop_home.html", shadowOf(web).getLastLoadedUrl());
+        JsUtils page = (JsUtils) shadowOf(web).getJavascriptInterface("android");
+
+        String[][] shares = {
+                {"1", "校园集市：发现身边的好物", "校园集市：发现身边的好物"},
+                {"2", "http://app.campusapp.example/images/shop.png", "http://app.campusapp.example/images/shop.png"},
+                {"4", "校园集市店铺", "校园集市店铺 http://app.campusapp.example/shop"}};
+        for (String[] share : shares) {
+            if (share[0].equals("1")) {
+                page.shareText(share[1]);
+            } else if (share[0].equals("2")) {
+                page.shareImage(share[1]);
+            } else {
+                page.shareWeb(share[1], "来看看这家店铺的好物", "http://app.campusapp.example/shop", "http://app.campusapp.example/images/shop.png");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(popup().isShowing());
+            View sheet = popup().getContentView();
+            assertEquals(share[2], ((TextView) sheet.findViewById(R.id.tv_share_preview)).getText().toString());
+            sheet.findViewById(share[0].equals("2") ? R.id.btn_share_cancel : R.id.btn_share).performClick();
+            assertFalse(popup().isShowing());
+            Intent chooser = next(h5);
+            if (share[0].equals("2")) {
+                assertNull(chooser);
+            } else {
+                Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(share[2], sent.getStringExtra(Intent.EXTRA_TEXT));
+            }
+        }
+
+        page.loadUrl("http://app.campusapp.example/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://app.campusapp.example/", shadowOf(web).getLastLoadedUrl());
+        page.openTest();
+        shadowOf(Looper.getMainLooper()).idle();
+        open(TestActivity.class, next(h5));
+        page.openTestForResult();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent test = next(h5);
+        assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+        ShadowToast.reset();
+        shadowOf(h5).receiveResult(test, 0, null);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+}

@@ -1,0 +1,114 @@
+package com.calmerel.ui.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calmerel.grwd.MainActivity;
+import com.calmerel.grwd.R;
+import com.calmerel.utils.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 我的 → 我的动态 and 我的收藏 (issue 10). */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityMineTest extends CommunityBase {
+
+    /** Taps a view of the 我的 tab and returns the screen it starts. */
+    private static Intent fromUserTab(int id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_user).performClick();
+        main.getSupportFragmentManager().getFragments().get(3).getView().findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static void assertMine(View row) {
+        assertEquals(View.GONE, row.findViewById(R.id.ll_operation).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.approveListLayout).getVisibility());
+    }
+
+    @Test
+    public void myDynamicsPageShowAsMineAndDropADeletedOne() throws Exception {
+        user("i10-mine-dyn", 1);
+        for (int i = 1; i <= 22; i++) dynamic("我的第" + i + "条");
+        List<String> ids = myDynamics();
+        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class, fromUserTab(R.id.tv_dynamic)).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals("我的第22条", text(row(list, 0), R.id.tv_content));
+        assertMine(row(list, 0));
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 23);
+        assertEquals("我的第1条", text(row(list, 21), R.id.tv_content));
+        assertMine(row(list, 21));
+
+        // Deleted in its detail, the dynamic leaves the list.
+        row(list, 1).performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals(ids.get(1), open.getStringExtra(Constant.ID));
+        DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class, open).setup().get();
+        await(() -> "我的第21条".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)));
+        detail.findViewById(R.id.iv_delete).performClick();
+        popup().findViewById(R.id.tv_popup_title).performClick();
+        await(detail::isFinishing);
+        shadowOf(mine).receiveResult(open, shadowOf(detail).getResultCode(), null);
+        frames();
+        assertEquals(22, list.getAdapter().getItemCount());
+        assertEquals("我的第20条", text(row(list, 1), R.id.tv_content));
+    }
+
+    @Test
+    public void favouritesOpenTheirItemAndSeveralAreDeletedAtOnce() throws Exception {
+        user("i10-fav-author", 2);
+        dynamic("收藏甲");
+        dynamic("收藏乙");
+        List<String> ids = myDynamics();
+        user("i10-fav-me", 2);
+        collect("3", ids.get(1));
+        collect("22", "1");
+        collect("3", ids.get(0));
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, fromUserTab(R.id.tv_fave)).setup().get();
+        RecyclerView list = collect.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("收藏乙", text(row(list, 0), R.id.tv_title));
+        assertEquals("蓝牙耳机", text(row(list, 1), R.id.tv_title));
+        assertEquals("收藏甲", text(row(list, 2), R.id.tv_title));
+
+        // A dynamic opens its detail, a shop item its shop page.
+        row(list, 1).performClick();
+        Intent shop = shadowOf(collect).getNextStartedActivity();
+        assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("22", shop.getStringExtra(Constant.CLASS_ID));
+        assertEquals("1", shop.getStringExtra(Constant.ID));
+        row(list, 0).performClick();
+        DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class,
+                shadowOf(collect).getNextStartedActivity()).setup().get();
+        await(() -> "收藏乙".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)));
+
+        // Edit: deleting with nothing selected does nothing; two selected go at once, then all.
+        collect.findViewById(R.id.tv_edit).performClick();
+        assertEquals("完成", text(collect.getWindow().getDecorView(), R.id.tv_edit));
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.ll_delete).getVisibility());
+        collect.findViewById(R.id.btn_delete).performClick();
+        row(list, 0).findViewById(R.id.iv_select).performClick();
+        row(list, 2).findViewById(R.id.iv_select).performClick();
+        collect.findViewById(R.id.btn_delete).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("蓝牙耳机", text(row(list, 0), R.id.tv_title));
+        collect("3", ids.get(1));
+        collect.onRefresh();
+        await(() -> list.getAdapter().getItemCount() == 3);
+        collect.findViewById(R.id.iv_full_select).performClick();
+        frames();
+        collect.findViewById(R.id.btn_delete).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+    }
+}

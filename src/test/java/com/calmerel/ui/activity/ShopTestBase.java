@@ -1,0 +1,217 @@
+package com.calmerel.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calmerel.Backend;
+import com.calmerel.MyApplication.MyApplication;
+import com.calmerel.Presenter.LoginPressenter;
+import com.calmerel.beans.LoginBean;
+import com.calmerel.beans.ThirdPartyLoginBean;
+import com.calmerel.grwd.R;
+import com.calmerel.listener.UserLoginListener;
+import com.calmerel.utils.Constant;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers shared by the shop, cart, order and address job tests. */
+abstract class ShopTestBase {
+
+    Store store;
+
+    /** What next() started last. */
+    static Intent started;
+
+    @Before
+    public void startBackend() {
+        store = Backend.start().store();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        Backend.await(done);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen the activity starts next, checked to be of the given type, started in turn. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        await(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();   // a permission request, not a screen
+            }
+            return i != null && i.getComponent() != null;
+        });
+        started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return open(type, started);
+    }
+
+    /** Hands the result the callee set back to the caller that started it with startedWith. */
+    static void handBack(Activity caller, Intent startedWith, Activity callee) {
+        shadowOf(caller).receiveResult(startedWith, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** Logs in a fresh QQ user; returns the backend's record of it. */
+    Store.User login(String openid) throws Exception {
+        Backend.login(openid, openid);
+        return store.userById(Integer.parseInt(MyApplication.getInstance().getUserid()));
+    }
+
+    /** Puts n of a store's goods in the cart from its product page, as a user does. */
+    void addToCart(Store.User buyer, Store.Post goods, int n) throws Exception {
+        int before = quantity(buyer, goods);
+        ShopDetailsActivity page = open(ShopDetailsActivity.class, new Intent()
+                .putExtra(Constant.CLASS_ID, "" + goods.classid).putExtra(Constant.ID, "" + goods.id));
+        View root = page.getWindow().getDecorView();
+        await(() -> text(root, R.id.tv_shop_title).equals(goods.title()));
+        page.findViewById(R.id.ll_shopping_cart).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 1; i < n; i++) popup.findViewById(R.id.ibtn_add).performClick();
+        popup.findViewById(R.id.button_ok).performClick();
+        next(page, ShopingCartActivity.class).finish();
+        assertEquals(before + n, quantity(buyer, goods));
+    }
+
+    /** The confirm screen checkout() went through last. */
+    static ShopOrderInfoActivity confirm;
+
+    /** From the cart: check out, confirm with the default address and delivery, submit. */
+    static PayActivity checkout(ShopingCartActivity cart) throws Exception {
+        await(() -> cart.findViewById(R.id.btn_purchase).isEnabled());
+        cart.findViewById(R.id.btn_purchase).performClick();
+        confirm = next(cart, ShopOrderInfoActivity.class);
+        await(() -> count(confirm.findViewById(R.id.rv_goods)) > 0);
+        confirm.findViewById(R.id.btn_place_order).performClick();
+        return next(confirm, PayActivity.class);
+    }
+
+    /** Orders what the buyer puts in the cart; pays from the balance when asked. Returns the ddid. */
+    int order(Store.User buyer, boolean pay, Store.Post... goods) throws Exception {
+        for (Store.Post p : goods) addToCart(buyer, p, 1);
+        PayActivity screen = checkout(open(ShopingCartActivity.class, new Intent()));
+        int ddid = Integer.parseInt(started.getStringExtra(Constant.DDID));
+        if (pay) {
+            await(() -> count(screen.findViewById(R.id.rv_pay_type)) == 2);
+            screen.findViewById(R.id.btn_pay).performClick();
+            await(screen::isFinishing);
+        }
+        return ddid;
+    }
+
+    /** Logs in a store owner with its password, as LoginPressenter.login does. */
+    static void loginOwner(String username) throws Exception {
+        LoginBean[] reply = new LoginBean[1];
+        LoginPressenter.getInstance().login(new UserLoginListener() {
+            @Override
+            public void onLogin(LoginBean data) {
+                reply[0] = data;
+            }
+
+            @Override
+            public void onPasswordError(LoginBean data) {
+                throw new AssertionError(data.getInfo());
+            }
+
+            @Override
+            public void onThirdPartyLogin(ThirdPartyLoginBean data) {
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                throw new AssertionError(e);
+            }
+        }, username, "123456");
+        await(() -> reply[0] != null);
+        MyApplication.getInstance().setLogin(true).setTonk(reply[0].getResult().getToken())
+                .setUserid(reply[0].getResult().getUserid() + "");
+    }
+
+    int quantity(Store.User buyer, Store.Post goods) {
+        for (Store.CartLine l : store.cart(buyer)) if (l.postid == goods.id) return l.buynum;
+        return 0;
+    }
+
+    Store.Post goods(String title) {
+        return store.posts(p -> p.storeid != 0 && p.title().equals(title)).get(0);
+    }
+
+    /** Fills the address form (the region as the picker shows it) and saves it. */
+    static void fillAddress(EditMyAddaresActivity form, String nick, String name, String phone, String detail) {
+        ((EditText) form.findViewById(R.id.et_addres_name)).setText(nick);
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_phone)).setText(phone);
+        form.findViewById(R.id.ll_address).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ((EditText) form.findViewById(R.id.et_address)).setText(detail);
+        form.findViewById(R.id.tv_save).performClick();
+    }
+
+    /** Adds an address through the address form. */
+    static void addAddress(String name, String phone, String detail) throws Exception {
+        EditMyAddaresActivity form = open(EditMyAddaresActivity.class, new Intent().putExtra(Constant.ADD, Constant.ADD));
+        fillAddress(form, "家", name, phone, detail);
+        await(form::isFinishing);
+    }
+
+    /** Row pos of a list, bound by its adapter as the list shows it. */
+    static View row(RecyclerView list, int pos) {
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(pos);
+        if (shown != null) {
+            return shown.itemView;
+        }
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+        adapter.bindViewHolder(holder, pos);
+        return holder.itemView;
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the view under root that shows the text. */
+    static void tap(View root, String label) {
+        View v = find(root, label);
+        assertNotNull("no " + label, v);
+        v.performClick();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
