@@ -27,7 +27,8 @@ import static backend.Json.obj;
  * per store) or a second-hand post's (trade/makeInfoOrder). Its states: unpaid, paid (balance pay
  * takes the buyer's money, refused when short), shipped (courier kept), received (the money goes
  * to the seller), rated. Cancelling an unpaid order removes it and puts the goods back in stock.
- * Money: alltotal = goods, pstotal = delivery, mytotal = what the buyer pays (both).
+ * Money, as the order detail labels them: mytotal = goods (商品金额), pstotal = delivery,
+ * alltotal = what the buyer pays (订单总价).
  */
 final class TradeActions {
 
@@ -426,8 +427,8 @@ final class TradeActions {
         return Reply.ok(obj("ddid", String.valueOf(o.ddid), "ddno", o.ddno, "ddtime", Json.fulltime(o.time),
                 "ha", o.paid ? "已付款" : "未付款", "ou", o.shipped ? "已发货" : "未发货",
                 "ch", o.rated ? "已评价" : o.received ? "已确认" : "未收货",
-                "psname", o.psname, "pstotal", money(o.pstotal), "alltotal", money(o.goodsTotal()),
-                "mytotal", money(o.total()), "kdname", o.kdname, "kdno", o.kdno,
+                "psname", o.psname, "pstotal", money(o.pstotal), "alltotal", money(o.total()),
+                "mytotal", money(o.goodsTotal()), "kdname", o.kdname, "kdno", o.kdno,
                 "userinfo", obj("truename", o.truename, "phone", o.phone, "address", o.address),
                 "product", product));
     }
@@ -532,7 +533,7 @@ final class TradeActions {
             for (Store.Line l : o.lines) goods.add(obj("id", String.valueOf(l.postid), "classid", String.valueOf(l.classid)));
             data.add(obj("ddid", String.valueOf(o.ddid), "ddno", o.ddno, "step", step(o, buyer),
                     "totalNum", String.valueOf(o.lines.stream().mapToInt(l -> l.buynum).sum()),
-                    "mytotal", money(o.total()), "goods", goods,
+                    "mytotal", money(o.goodsTotal()), "goods", goods,
                     "doing", obj("shipments", !buyer && o.paid && !o.shipped ? "我要发货" : "")));
         }
         return Reply.ok(obj("data", data));

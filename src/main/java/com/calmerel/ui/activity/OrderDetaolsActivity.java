@@ -243,10 +243,10 @@ public class OrderDetaolsActivity extends SwipeBackActivity implements SubmitOrd
             mTvOrderStatus.setText(data.getResult().getHa() + "/" + data.getResult().getOu() + "/" + data.getResult().getCh());
             mTvPs.setText(data.getResult().getPsname());
             mTvPsPrice.setText(data.getResult().getPstotal());
-            mTvOrserPrice.setText(data.getResult().getMytotal());
+            mTvOrserPrice.setText(data.getResult().getAlltotal());
             mTvPhone.setText(data.getResult().getUserinfo().getPhone());
             mTvAddress.setText(data.getResult().getUserinfo().getAddress());
-            mTvGoodsPrice.setText(data.getResult().getAlltotal());
+            mTvGoodsPrice.setText(data.getResult().getMytotal());
             // Both methods read mData, so they must run after it is assigned above.
             setButtonVisibili();
             setExpress();

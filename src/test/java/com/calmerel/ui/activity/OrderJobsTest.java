@@ -52,7 +52,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("待付款", text(row(all, 0), R.id.tv_state));
         assertEquals(View.VISIBLE, row(all, 0).findViewById(R.id.btn_pay).getVisibility());
         assertEquals("待发货", text(row(all, 1), R.id.tv_state));
-        assertEquals("合计：￥77.00", text(row(all, 1), R.id.tv_price));
+        assertEquals("合计：￥69.00", text(row(all, 1), R.id.tv_price));
         assertEquals(View.GONE, row(all, 1).findViewById(R.id.btn_cancel_order).getVisibility());
         await(() -> count(orders(bought, 1)) == 2 && count(orders(bought, 2)) == 2 && count(orders(bought, 3)) == 1);
         assertEquals(store.order(paid).ddno, text(row(orders(bought, 2), 0), R.id.tv_shoping_name));
