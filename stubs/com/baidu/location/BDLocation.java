@@ -13,7 +13,6 @@ public class BDLocation {
     private int locType = TypeCriteriaException;
     private double latitude;
     private double longitude;
-    private float radius;
     private long time;
     private String province;
     private String city;
@@ -42,15 +41,6 @@ public class BDLocation {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-    }
-
-    /** Accuracy in metres. */
-    public float getRadius() {
-        return radius;
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
     }
 
     /** Time of the fix, in milliseconds since the epoch. */

@@ -114,7 +114,6 @@ public class LocationClient {
         result.setLocType(BDLocation.TypeNetWorkLocation);
         result.setLatitude(fix.getLatitude());
         result.setLongitude(fix.getLongitude());
-        result.setRadius(fix.getAccuracy());
         result.setTime(fix.getTime());
         fillAddress(result, fix);
         return result;

@@ -67,10 +67,6 @@ public class ExpandTextView extends LinearLayout implements View.OnClickListener
         this.listener = listener;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     @Override
     public void onClick(View v) {
         setExpanded(!expanded);

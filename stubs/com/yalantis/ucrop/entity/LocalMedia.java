@@ -7,8 +7,6 @@ public class LocalMedia implements Serializable {
 
     private String path;
     private String compressPath;
-    private String cutPath;
-    private boolean compressed;
 
     public LocalMedia() {
     }
@@ -22,10 +20,6 @@ public class LocalMedia implements Serializable {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     /** The file to upload when compression was asked for (the stand-in hands on the picked file). */
     public String getCompressPath() {
         return compressPath;
@@ -33,23 +27,6 @@ public class LocalMedia implements Serializable {
 
     public void setCompressPath(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    /** The cropped file; null, since the stand-in does not crop. */
-    public String getCutPath() {
-        return cutPath;
-    }
-
-    public void setCutPath(String cutPath) {
-        this.cutPath = cutPath;
-    }
-
-    public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
     }
 
     @Override

@@ -67,7 +67,6 @@ public class PictureConfig {
             File f = files.get(i);
             LocalMedia media = new LocalMedia(f.getAbsolutePath());
             if (c.isCompress()) {
-                media.setCompressed(true);
                 media.setCompressPath(f.getAbsolutePath());
             }
             picked.add(media);

@@ -39,11 +39,6 @@ public class Alipay {
         nextErrorCode = errorCode;
     }
 
-    /** The order string (sign) this payment was started with. */
-    public String getParams() {
-        return params;
-    }
-
     public void doPay() {
         boolean noOrder = params == null || params.trim().isEmpty();
         final Answer answer = nextAnswer != null ? nextAnswer : noOrder ? Answer.ERROR : Answer.CANCEL;

@@ -11,11 +11,4 @@ public class BaseToken {
         this.openid = openid;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public String getOpenid() {
-        return openid;
-    }
 }

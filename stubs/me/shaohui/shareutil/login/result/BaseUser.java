@@ -7,14 +7,12 @@ public class BaseUser {
     private String nickname;
     /** 1 male, 2 female, 0 unknown (as the platforms report it). */
     private int sex;
-    private String headImageUrl;
     private String headImageUrlLarge;
 
     public BaseUser(String openId, String nickname, int sex, String headImageUrl) {
         this.openId = openId;
         this.nickname = nickname;
         this.sex = sex;
-        this.headImageUrl = headImageUrl;
         this.headImageUrlLarge = headImageUrl;
     }
 
@@ -28,10 +26,6 @@ public class BaseUser {
 
     public int getSex() {
         return sex;
-    }
-
-    public String getHeadImageUrl() {
-        return headImageUrl;
     }
 
     public String getHeadImageUrlLarge() {
