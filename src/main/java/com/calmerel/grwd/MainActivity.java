@@ -317,6 +317,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // "+" 认证时选择的学校（结果100）同样交给同校列表
+        if (requestCode == 0 && resultCode == 100) bbsFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in doBusiness.

@@ -76,6 +76,7 @@ public class LoginActivity extends SwipeBackActivity implements UserLoginListene
         ivBack.setOnClickListener(this);
         btnRead = (Button) findViewById(R.id.btn_read);
         btnRead.setOnClickListener(this);
+        findViewById(R.id.btn_register).setOnClickListener(this);
     }
 
     /**
@@ -108,6 +109,9 @@ public class LoginActivity extends SwipeBackActivity implements UserLoginListene
                 // the back stack.
                 startActivityForResult(new Intent(this, LocSchoolActivity.class).putExtra(Constant.NEW_USER, Constant.NEW_USER),0);
                 finish();
+                break;
+            case R.id.btn_register://注册
+                startActivity(new Intent(this, RegisterActivity.class));
                 break;
         }
     }

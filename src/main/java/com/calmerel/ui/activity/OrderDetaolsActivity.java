@@ -328,6 +328,16 @@ public class OrderDetaolsActivity extends SwipeBackActivity implements SubmitOrd
 
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 发货成功：同取消、收货一样交给订单列表
+        if (resultCode == 200) {
+            setResult(200);
+            finish();
+        }
+    }
+
     /**
      * Any String posted on the bus arrives here, but only TYPE_INFO acts. It is the same constant
      * sent to PayActivity as ORDER_TYPE.

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -154,6 +155,14 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
 
         mRgSource.setOnCheckedChangeListener(this);
         mBtnPublish.setOnClickListener(this);
+        //全周
+        mCbAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                for (CheckBox day : new CheckBox[]{mCbMonday, mCbTuesday, mCbWednesday, mCbThursday, mCbFriday, mCbSaturday, mCbSunday})
+                    day.setChecked(isChecked);
+            }
+        });
         mTvSalary.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
         mLlEducation.setOnClickListener(this);
@@ -402,7 +411,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
     private String getConfiguration() {
         // Days are appended in fixed Monday-to-Sunday order, each followed by a comma, so Monday
         // and Friday give "<Mon>,<Fri>,". The trailing comma is kept. The result is empty when no
-        // day is checked, which textIsNull rejects. mCbAll is not read.
+        // day is checked, which textIsNull rejects.
         String configuration = "";
         if (mCbMonday.isChecked()) {
             configuration = configuration + mCbMonday.getText() + ",";

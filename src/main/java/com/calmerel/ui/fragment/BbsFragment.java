@@ -114,8 +114,6 @@ public class BbsFragment extends BaseFragment implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageSelected(int position) {
-        // This class sets schoolId only in initTab, so the prompt keeps appearing until the tabs
-        // are rebuilt.
         if(position==1&&schoolId.equals("0")){
             Snackbar.make(mViewPager, "还没有选择学校，点击前往选择",Snackbar.LENGTH_SHORT).setAction("选择",new View.OnClickListener(){
                 @Override
@@ -129,6 +127,16 @@ public class BbsFragment extends BaseFragment implements ViewPager.OnPageChangeL
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 选择学校后（结果100）把学校交给同校列表
+        if (resultCode == 100 && mySchoolDynamic != null) {
+            schoolId = getActivity().getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID, "0");
+            mySchoolDynamic.setData(schoolId).initData();
+        }
     }
 
 }

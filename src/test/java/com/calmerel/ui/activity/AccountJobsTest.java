@@ -188,9 +188,16 @@ public class AccountJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The register form as the login screen's 注册 opens it. */
+    static RegisterActivity registerForm() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.btn_register);
+        return follow(login, RegisterActivity.class);
+    }
+
     /** Fills the register form and sends it; the screen as it stands after the answer. */
     static RegisterActivity register(String username, String password, String email) throws Exception {
-        RegisterActivity reg = open(RegisterActivity.class, new Intent());
+        RegisterActivity reg = registerForm();
         type(reg, R.id.et_username, username);
         type(reg, R.id.et_password, password);
         type(reg, R.id.et_email, email);
@@ -379,7 +386,7 @@ public class AccountJobsTest {
     /** Job 4: the register form's rules, then two accounts made and a taken name refused. */
     @Test
     public void registerChecksEachRuleSendsTheFormAndRefusesATakenName() throws Exception {
-        RegisterActivity reg = open(RegisterActivity.class, new Intent());
+        RegisterActivity reg = registerForm();
         String[][] steps = {
                 {"", "", "", "", "用户名不能为空！"},
                 {"i7-reg-a", "", "", "", "密码不能为空！"},

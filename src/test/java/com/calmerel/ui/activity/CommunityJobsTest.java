@@ -40,7 +40,9 @@ public class CommunityJobsTest extends CommunityBase {
 
     @Test
     public void discoverTabPagesAllAndSameSchoolDynamicsAndRefreshesBothAfterPublishing() throws Exception {
-        // Without a school, the 同校 tab loads nothing and offers to pick one.
+        // Without a school, the 同校 tab loads nothing and offers to pick one; the school picked fills it.
+        user("i10-tab-pku", 1);
+        dynamic("北大动态");
         user("i10-tab-none", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BbsFragment bbs = bbs(main);
@@ -49,7 +51,14 @@ public class CommunityJobsTest extends CommunityBase {
         assertEquals(0, list(bbs, true).getAdapter().getItemCount());
         assertTrue(find(main.getWindow().getDecorView(), "还没有选择学校，点击前往选择") != null);
         find(main.getWindow().getDecorView(), "选择").performClick();
-        assertEquals(LocSchoolActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AccountJobsTest.locatedInBeijing();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        LocSchoolActivity loc = AccountJobsTest.schools(pick);
+        AccountJobsTest.row(AccountJobsTest.rows(loc), 1).performClick();   // 北京大学, the nearest
+        assertTrue(loc.isFinishing());
+        shadowOf(main).receiveResult(pick, shadowOf(loc).getResultCode(), null);
+        RecyclerView picked = list(bbs, true);
+        await(() -> picked.getAdapter().getItemCount() > 1 && "北大动态".equals(text(row(picked, 0), R.id.tv_content)));
 
         user("i10-tab-other", 4);
         dynamic("他校动态");

@@ -72,15 +72,20 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals(View.GONE, d.findViewById(R.id.ll_express).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.btn_receipt).getVisibility());
 
-        // The store ships it; an empty courier name or number is not sent.
+        // The store ships it from the order's detail; an empty courier name or number is not sent.
         loginOwner("shop_digital");
         OrderListActivity sold = open(OrderListActivity.class, new Intent());
         RecyclerView soldAll = orders(sold, 0);
         await(() -> count(soldAll) > 1);
-        View mine = row(soldAll, 0);
-        assertEquals(store.order(paid).ddno, text(mine, R.id.tv_shoping_name));
-        mine.findViewById(R.id.btn_send_goods).performClick();
-        SendOutGoodsActivity ship = next(sold, SendOutGoodsActivity.class);
+        assertEquals(store.order(paid).ddno, text(row(soldAll, 0), R.id.tv_shoping_name));
+        assertEquals("待发货", text(row(soldAll, 0), R.id.tv_state));
+        row(soldAll, 0).performClick();
+        OrderDetaolsActivity toShip = next(sold, OrderDetaolsActivity.class);
+        Intent detailWith = started;
+        View td = toShip.getWindow().getDecorView();
+        await(() -> td.findViewById(R.id.btn_send_goods).getVisibility() == View.VISIBLE);
+        td.findViewById(R.id.btn_send_goods).performClick();
+        SendOutGoodsActivity ship = next(toShip, SendOutGoodsActivity.class);
         Intent shipWith = started;
         View s = ship.getWindow().getDecorView();
         await(() -> text(s, R.id.tv_name).equals("赵六"));
@@ -94,7 +99,9 @@ public class OrderJobsTest extends ShopTestBase {
         s.findViewById(R.id.btn_ok).performClick();
         await(ship::isFinishing);
         assertEquals("发货成功", toast());
-        handBack(sold, shipWith, ship);
+        handBack(toShip, shipWith, ship);
+        assertTrue(toShip.isFinishing());
+        handBack(sold, detailWith, toShip);
         await(() -> text(row(soldAll, 0), R.id.tv_state).equals("已发货"));
 
         row(soldAll, 0).performClick();

@@ -179,15 +179,16 @@ public class PublishClassifiedTest extends PublishBase {
         assertEquals("1-3年", text(job, R.id.tv_experience));
         assertEquals("周六,周日,", text(job, R.id.tv_work_time));
 
-        // An internship with the pickers left as they are.
+        // An internship with the pickers left as they are, working 全周.
         form = open(menu, R.id.tv_practice, PublishWorkActivity.class);
-        fillWork(form, "i11 暑期实习", R.id.cb_monday, R.id.cb_tuesday);
+        fillWork(form, "i11 暑期实习", R.id.cb_all);
         tap(form, R.id.btn_publish);
         Backend.await(form::isFinishing);
         job = openFirst(10, "i11 暑期实习", WorkDetailsActivity.class);
         assertEquals("实习", text(job, R.id.tv_tag_1));
         assertEquals("元/月", text(job, R.id.tv_price_unit));
         assertEquals("不限", text(job, R.id.tv_education));
+        assertEquals("全周", text(job, R.id.tv_work_time));
     }
 
     @Test
