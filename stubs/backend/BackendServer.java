@@ -42,10 +42,9 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final String baseUrl;
-    private volatile boolean logRequests;
 
-    private BackendServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    private BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
@@ -62,14 +61,14 @@ public final class BackendServer {
         new TradeActions(store).registerInto(this);
     }
 
-    /** Starts a server on 127.0.0.1:port (0 = any free port). */
-    public static BackendServer start(int port) {
+    /** Starts a server on 127.0.0.1, on any free port. */
+    public static BackendServer start() {
         try {
-            BackendServer s = new BackendServer(port);
+            BackendServer s = new BackendServer();
             s.http.start();
             return s;
         } catch (IOException e) {
-            throw new UncheckedIOException("cannot start backend on port " + port, e);
+            throw new UncheckedIOException("cannot start backend", e);
         }
     }
 
@@ -95,19 +94,6 @@ public final class BackendServer {
 
     private synchronized Action action(String api) {
         return actions.get(api);
-    }
-
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        BackendServer s = start(port);
-        s.logRequests = true;
-        System.out.println(s.baseUrl());
-        System.out.flush();
-        try {
-            Thread.currentThread().join(); // keep running until killed
-        } catch (InterruptedException e) {
-            s.stop();
-        }
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -153,9 +139,6 @@ public final class BackendServer {
             envelope = envelope(500, "error", "server error: " + e, null);
         }
         String json = gson.toJson(envelope);
-        if (logRequests) {
-            System.err.println("[backend] " + ex.getRequestMethod() + " api=" + api + " -> " + json);
-        }
         send(ex, httpStatus, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 

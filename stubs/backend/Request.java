@@ -96,11 +96,6 @@ public final class Request {
         return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
-    public List<FilePart> files(String name) {
-        List<FilePart> list = files.get(name);
-        return list == null ? List.of() : Collections.unmodifiableList(list);
-    }
-
     /** e.g. "http://127.0.0.1:8080/" */
     public String baseUrl() {
         return baseUrl;

@@ -269,10 +269,6 @@ public final class Store {
         return users.get(id);
     }
 
-    public synchronized List<User> users() {
-        return new ArrayList<>(users.values());
-    }
-
     public synchronized User userByUsername(String username) {
         return byUsername.get(username);
     }

@@ -5,19 +5,15 @@ public class BDLocation {
 
     /** A fix from the network (the type the app accepts). */
     public static final int TypeNetWorkLocation = 161;
-    /** A satellite fix. */
-    public static final int TypeGpsLocation = 61;
     /** No fix: nothing to locate from (no fix held, or no permission). */
     public static final int TypeCriteriaException = 62;
 
     private int locType = TypeCriteriaException;
     private double latitude;
     private double longitude;
-    private long time;
     private String province;
     private String city;
     private String district;
-    private String addrStr;
 
     public int getLocType() {
         return locType;
@@ -43,15 +39,6 @@ public class BDLocation {
         this.longitude = longitude;
     }
 
-    /** Time of the fix, in milliseconds since the epoch. */
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
-    }
-
     public String getProvince() {
         return province;
     }
@@ -74,15 +61,6 @@ public class BDLocation {
 
     public void setDistrict(String district) {
         this.district = district;
-    }
-
-    /** The whole address as one line; null when not known. */
-    public String getAddrStr() {
-        return addrStr;
-    }
-
-    public void setAddrStr(String addrStr) {
-        this.addrStr = addrStr;
     }
 
     @Override

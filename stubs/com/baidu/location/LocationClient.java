@@ -21,7 +21,6 @@ public class LocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     private final Runnable report = new Runnable() {
@@ -34,28 +33,11 @@ public class LocationClient {
             for (BDLocationListener l : new ArrayList<>(listeners)) {
                 l.onReceiveLocation(location);
             }
-            // A scan span of 1000 ms or more repeats the report until stop().
-            if (started && option.getScanSpan() >= 1000) {
-                handler.postDelayed(this, option.getScanSpan());
-            }
         }
     };
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public LocationClient(Context context, LocationClientOption option) {
-        this(context);
-        setLocOption(option);
-    }
-
-    public void setLocOption(LocationClientOption option) {
-        this.option = option != null ? option : new LocationClientOption();
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -68,7 +50,7 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
-    /** Starts locating; the first fix is reported on the main thread after this call returns. */
+    /** Starts locating; the fix is reported on the main thread after this call returns. */
     public void start() {
         if (started) {
             return;
@@ -82,27 +64,6 @@ public class LocationClient {
         handler.removeCallbacks(report);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
-    /** Asks for one more report while started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                BDLocation location = locate();
-                for (BDLocationListener l : new ArrayList<>(listeners)) {
-                    l.onReceiveLocation(location);
-                }
-            }
-        });
-        return 0;
-    }
-
     /** Builds the report from the fix LocationManager holds. */
     private BDLocation locate() {
         BDLocation result = new BDLocation();
@@ -114,7 +75,6 @@ public class LocationClient {
         result.setLocType(BDLocation.TypeNetWorkLocation);
         result.setLatitude(fix.getLatitude());
         result.setLongitude(fix.getLongitude());
-        result.setTime(fix.getTime());
         fillAddress(result, fix);
         return result;
     }
@@ -148,9 +108,6 @@ public class LocationClient {
                     result.setProvince(a.getAdminArea());
                     result.setCity(a.getLocality() != null ? a.getLocality() : a.getSubAdminArea());
                     result.setDistrict(a.getSubLocality());
-                    if (a.getMaxAddressLineIndex() >= 0) {
-                        result.setAddrStr(a.getAddressLine(0));
-                    }
                 }
             } catch (Exception e) {
                 // The geocoder did not answer; the extras below may still name the place.
@@ -161,12 +118,6 @@ public class LocationClient {
             if (result.getProvince() == null) result.setProvince(extras.getString("province"));
             if (result.getCity() == null) result.setCity(extras.getString("city"));
             if (result.getDistrict() == null) result.setDistrict(extras.getString("district"));
-        }
-        if (result.getAddrStr() == null && result.getProvince() != null) {
-            StringBuilder sb = new StringBuilder(result.getProvince());
-            if (result.getCity() != null) sb.append(result.getCity());
-            if (result.getDistrict() != null) sb.append(result.getDistrict());
-            result.setAddrStr(sb.toString());
         }
     }
 }

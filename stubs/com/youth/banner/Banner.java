@@ -31,7 +31,6 @@ import java.util.List;
  */
 public class Banner extends FrameLayout implements ViewPager.OnPageChangeListener {
 
-    public static final int NOT_INDICATOR = 0;
     public static final int CIRCLE_INDICATOR = 1;
     public static final int NUM_INDICATOR = 2;
 
@@ -59,10 +58,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -7,8 +7,6 @@ public interface IndexableEntity {
     /** The text the entity is grouped and sorted by (e.g. a name). */
     String getFieldIndexBy();
 
-    void setFieldIndexBy(String indexField);
-
     /** Receives the initials the index worked out for getFieldIndexBy() (see IndexableAdapter). */
     void setFieldPinyinIndexBy(String pinyin);
 }

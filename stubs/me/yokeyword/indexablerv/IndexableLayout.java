@@ -48,10 +48,6 @@ public class IndexableLayout extends FrameLayout {
     private int mCompareMode = MODE_FAST;
     private boolean mShowOverlay;
 
-    public IndexableLayout(Context context) {
-        this(context, null);
-    }
-
     public IndexableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRecycler = new RecyclerView(context);
@@ -143,10 +139,6 @@ public class IndexableLayout extends FrameLayout {
         mBar.setMarks(marks);
         mRecycler.getAdapter().notifyDataSetChanged();
         return own;
-    }
-
-    int getCompareMode() {
-        return mCompareMode;
     }
 
     private void addRow(EntityWrapper<?> row, IndexableAdapter<?> adapter) {

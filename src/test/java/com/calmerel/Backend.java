@@ -24,7 +24,7 @@ public final class Backend {
     /** Starts the stand-in once for the test run and points HttpData's BASE_URL at it. */
     public static BackendServer start() {
         if (server == null) {
-            server = BackendServer.start(0);
+            server = BackendServer.start();
         }
         System.setProperty("calmerel.baseUrl", server.baseUrl());
         return server;

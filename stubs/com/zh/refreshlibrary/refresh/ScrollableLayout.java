@@ -41,10 +41,6 @@ public class ScrollableLayout extends LinearLayout implements NestedScrollingPar
     private boolean downInHeader;
     private boolean dragging;
 
-    public ScrollableLayout(Context context) {
-        this(context, null);
-    }
-
     public ScrollableLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -65,16 +61,6 @@ public class ScrollableLayout extends LinearLayout implements NestedScrollingPar
 
     public void setScrollChangedListener(ScrollChanged listener) {
         this.scrollChanged = listener;
-    }
-
-    /** The offset at which the header has scrolled away completely. */
-    public int getMaxY() {
-        return maxY;
-    }
-
-    /** True once the header has scrolled away completely. */
-    public boolean isSticked() {
-        return getScrollY() >= maxY;
     }
 
     // ------------------------------------------------------------------ measure and layout

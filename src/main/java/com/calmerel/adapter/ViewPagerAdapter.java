@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
     private List<String> titles;
 
-    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+    public ViewPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;

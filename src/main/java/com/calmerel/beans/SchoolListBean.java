@@ -65,11 +65,6 @@ public class SchoolListBean {
             }
 
             @Override
-            public void setFieldIndexBy(String indexField) {
-                this.schoolname = indexField;
-            }
-
-            @Override
             public void setFieldPinyinIndexBy(String pinyin) {
             }
         }

@@ -3,7 +3,6 @@ package com.calmerel.utils;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.calmerel.MyApplication.MyApplication;
 
 /**
@@ -24,13 +23,6 @@ public class BaiduLocationUtils {
 
     public void onLoction(final BaiduLoctionListener listener) {
         final LocationClient client = new LocationClient(MyApplication.getInstance());
-        LocationClientOption option = new LocationClientOption();
-        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.setCoorType("bd09ll");
-        option.setScanSpan(0);
-        option.setIsNeedAddress(true);
-        option.setOpenGps(true);
-        client.setLocOption(option);
         client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {

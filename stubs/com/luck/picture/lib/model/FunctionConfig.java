@@ -1,6 +1,6 @@
 // Stand-in for the picture library's FunctionConfig: the settings of one gallery pick. The stand-in
 // acts on the type, the selection mode and count and the compress flag; the look (colours, columns,
-// camera, preview, crop, compression details) is kept only.
+// camera, preview, crop, compression details) is not kept.
 package com.luck.picture.lib.model;
 
 import com.yalantis.ucrop.entity.LocalMedia;
@@ -9,35 +9,15 @@ import java.util.List;
 
 public class FunctionConfig {
 
-    /** Types: 1 images, 2 videos. */
-    public static final int TYPE_IMAGE = 1;
+    /** Type 2: videos; any other type is images. */
     public static final int TYPE_VIDEO = 2;
-    /** Selection modes: 1 several, 2 one. */
-    public static final int MODE_MULTIPLE = 1;
+    /** Selection mode 2: one; any other mode picks several. */
     public static final int MODE_SINGLE = 2;
 
-    private int type = TYPE_IMAGE;
-    private int selectMode = MODE_MULTIPLE;
+    private int type = 1;
+    private int selectMode = 1;
     private int maxSelectNum = 9;
     private boolean compress;
-    private List<LocalMedia> selectMedia;
-
-    private int copyMode;
-    private boolean enablePixelCompress;
-    private boolean enableQualityCompress;
-    private boolean showCamera;
-    private boolean enablePreview;
-    private boolean enableCrop;
-    private boolean checkNumMode;
-    private int compressQuality = 100;
-    private int imageSpanCount = 4;
-    private int compressFlag = 1;
-    private int themeStyle;
-    private int previewColor;
-    private int completeColor;
-    private int previewBottomBgColor;
-    private int bottomBgColor;
-    private int checkedBoxDrawable;
 
     public void setType(int type) {
         this.type = type;
@@ -73,74 +53,53 @@ public class FunctionConfig {
 
     /** The images picked before; the stand-in's pick replaces them. */
     public void setSelectMedia(List<LocalMedia> selectMedia) {
-        this.selectMedia = selectMedia;
     }
 
-    public List<LocalMedia> getSelectMedia() {
-        return selectMedia;
+    public void setCopyMode(int value) {
     }
 
-    public void setCopyMode(int copyMode) {
-        this.copyMode = copyMode;
+    public void setEnablePixelCompress(boolean value) {
     }
 
-    public void setEnablePixelCompress(boolean enablePixelCompress) {
-        this.enablePixelCompress = enablePixelCompress;
+    public void setEnableQualityCompress(boolean value) {
     }
 
-    public void setEnableQualityCompress(boolean enableQualityCompress) {
-        this.enableQualityCompress = enableQualityCompress;
+    public void setShowCamera(boolean value) {
     }
 
-    public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
+    public void setEnablePreview(boolean value) {
     }
 
-    public void setEnablePreview(boolean enablePreview) {
-        this.enablePreview = enablePreview;
+    public void setEnableCrop(boolean value) {
     }
 
-    public void setEnableCrop(boolean enableCrop) {
-        this.enableCrop = enableCrop;
+    public void setCheckNumMode(boolean value) {
     }
 
-    public void setCheckNumMode(boolean checkNumMode) {
-        this.checkNumMode = checkNumMode;
+    public void setCompressQuality(int value) {
     }
 
-    public void setCompressQuality(int compressQuality) {
-        this.compressQuality = compressQuality;
+    public void setImageSpanCount(int value) {
     }
 
-    public void setImageSpanCount(int imageSpanCount) {
-        this.imageSpanCount = imageSpanCount;
+    public void setCompressFlag(int value) {
     }
 
-    public void setCompressFlag(int compressFlag) {
-        this.compressFlag = compressFlag;
+    public void setThemeStyle(int value) {
     }
 
-    public void setThemeStyle(int themeStyle) {
-        this.themeStyle = themeStyle;
+    public void setPreviewColor(int value) {
     }
 
-    public void setPreviewColor(int previewColor) {
-        this.previewColor = previewColor;
+    public void setCompleteColor(int value) {
     }
 
-    public void setCompleteColor(int completeColor) {
-        this.completeColor = completeColor;
+    public void setPreviewBottomBgColor(int value) {
     }
 
-    public void setPreviewBottomBgColor(int previewBottomBgColor) {
-        this.previewBottomBgColor = previewBottomBgColor;
+    public void setBottomBgColor(int value) {
     }
 
-    public void setBottomBgColor(int bottomBgColor) {
-        this.bottomBgColor = bottomBgColor;
-    }
-
-    public void setCheckedBoxDrawable(int checkedBoxDrawable) {
-        this.checkedBoxDrawable = checkedBoxDrawable;
+    public void setCheckedBoxDrawable(int value) {
     }
 }

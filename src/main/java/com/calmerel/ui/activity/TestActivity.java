@@ -6,7 +6,7 @@ import com.aitangba.swipeback.SwipeBackActivity;
 import com.calmerel.grwd.R;
 
 /**
- * The plainest screen: one line of text. The H5 page opens it to try out starting a screen
+ * The plainest screen: an empty page. The H5 page opens it to try out starting a screen
  * (with and without a result).
  */
 public class TestActivity extends SwipeBackActivity {

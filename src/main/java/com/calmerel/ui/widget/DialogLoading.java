@@ -1,6 +1,5 @@
 package com.calmerel.ui.widget;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -21,7 +20,6 @@ public class DialogLoading {
     private static final DialogLoading INSTANCE = new DialogLoading();
 
     private Dialog dialog;
-    private Context context;
 
     private DialogLoading() {
     }
@@ -32,7 +30,6 @@ public class DialogLoading {
 
     public DialogLoading builder(Context context) {
         close();
-        this.context = context;
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (20 * density);
 
@@ -63,26 +60,16 @@ public class DialogLoading {
         return this;
     }
 
-    /**
-     * Does nothing before builder(), or when the dialog's screen is already finishing.
-     */
+    /** Does nothing before builder(). */
     public void show() {
-        if (dialog == null || dialog.isShowing()) {
-            return;
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
         }
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
-        dialog.show();
     }
 
     public void close() {
         if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // the screen's window is already gone
-            }
+            dialog.dismiss();
         }
     }
 }
