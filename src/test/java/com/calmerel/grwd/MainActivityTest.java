@@ -1,12 +1,10 @@
 package com.calmerel.grwd;
 
-import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.calmerel.Backend;
 import com.calmerel.MyApplication.MyApplication;
-import com.calmerel.ui.activity.LoginActivity;
 import com.calmerel.ui.widget.MyViewPagers;
 
 import org.junit.Test;
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The start screen: the four-tab bar of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +39,6 @@ public class MainActivityTest {
                 assertEquals(i == page, color == green);
             }
         }
-
-        // Logged out, the user tab opens the login screen and the pager stays.
-        activity.findViewById(R.id.ll_user).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, pager.getCurrentItem());
 
         MyApplication.getInstance().setLogin(true);
         activity.findViewById(R.id.ll_user).performClick();

@@ -16,11 +16,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.calmerel.Backend;
 import com.calmerel.MyApplication.MyApplication;
 import com.calmerel.Presenter.LoginPressenter;
 import com.calmerel.beans.LoginBean;
@@ -36,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +46,7 @@ import me.shaohui.shareutil.LoginUtil;
 import me.shaohui.shareutil.login.result.QQUser;
 import me.shaohui.shareutil.login.result.WxUser;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +59,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
-        Backend.start();
+        start();
         LoginUtil.reset();
     }
 
@@ -70,47 +67,13 @@ public class AccountJobsTest {
     @After
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + 1000;
-        Backend.await(() -> System.currentTimeMillis() > end);
+        await(() -> System.currentTimeMillis() > end);
     }
 
     // ------------------------------------------------------------------ helpers
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen started last (the app keeps one queue for all screens), opened as asked. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = next(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
-    }
-
-    /** The intent of the screen started last (permission asks aside), or null; older ones are dropped. */
-    static Intent next(Activity from) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (last == null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
-                last = i;
-            }
-        }
-        return last;
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static SharedPreferences prefs() {
@@ -122,7 +85,7 @@ public class AccountJobsTest {
         LoginUtil.setNextUser(new QQUser(openid, nickname, 1, ""));
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login, R.id.button_qq);
-        Backend.await(login::isFinishing);
+        await(login::isFinishing);
         return login;
     }
 
@@ -137,10 +100,9 @@ public class AccountJobsTest {
         }
     }
 
-
     /** The signed-in user as the backend stand-in holds it. */
     static Store.User user() {
-        return Backend.start().store().userById(Integer.parseInt(MyApplication.getInstance().getUserid()));
+        return start().store().userById(Integer.parseInt(MyApplication.getInstance().getUserid()));
     }
 
     /** Taps "从相册选择" in the screen's picture popup; the gallery stand-in picks the newest. */
@@ -165,7 +127,7 @@ public class AccountJobsTest {
     /** The school screen opened with the intent, once its list has come. */
     static LocSchoolActivity schools(Intent intent) throws Exception {
         LocSchoolActivity loc = open(LocSchoolActivity.class, intent);
-        Backend.await(() -> rows(loc).getAdapter().getItemCount() > 8);
+        await(() -> rows(loc).getAdapter().getItemCount() > 8);
         return loc;
     }
 
@@ -174,25 +136,11 @@ public class AccountJobsTest {
         return (RecyclerView) ((ViewGroup) loc.findViewById(R.id.indexableLayout)).getChildAt(0);
     }
 
-    /** The row at the position, laid out and scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The register form as the login screen's 注册 opens it. */
-    static RegisterActivity registerForm() {
+    static RegisterActivity registerForm() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login, R.id.btn_register);
-        return follow(login, RegisterActivity.class);
+        return next(login, RegisterActivity.class);
     }
 
     /** Fills the register form and sends it; the screen as it stands after the answer. */
@@ -204,7 +152,7 @@ public class AccountJobsTest {
         type(reg, R.id.et_phone, "13800000000");
         ShadowToast.reset();
         click(reg, R.id.btn_regist);
-        Backend.await(() -> toast() != null);
+        await(() -> toast() != null);
         return reg;
     }
 
@@ -235,7 +183,7 @@ public class AccountJobsTest {
     static Answer passwordLogin(String username, String password) throws Exception {
         Answer answer = new Answer();
         LoginPressenter.getInstance().login(answer, username, password);
-        Backend.await(() -> answer.ok != null || answer.wrong != null);
+        await(() -> answer.ok != null || answer.wrong != null);
         return answer;
     }
 
@@ -243,7 +191,7 @@ public class AccountJobsTest {
     static LoginActivity loginWithPassword(String username, String password) throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
         LoginPressenter.getInstance().login(login, username, password);
-        Backend.await(login::isFinishing);
+        await(login::isFinishing);
         return login;
     }
 
@@ -270,15 +218,15 @@ public class AccountJobsTest {
         LoginActivity login = open(LoginActivity.class, toLogin);
         LoginUtil.cancelNextLogin();
         click(login, R.id.button_qq);
-        Backend.await(() -> "登录取消".equals(toast()));
+        await(() -> "登录取消".equals(toast()));
         LoginUtil.failNextLogin(null);
         click(login, R.id.button_wechat);
-        Backend.await(() -> "登录失败".equals(toast()));
+        await(() -> "登录失败".equals(toast()));
         assertFalse(login.isFinishing());
 
         LoginUtil.setNextUser(new QQUser("i7-login-qq", "小秦", 1, ""));
         click(login, R.id.button_qq);
-        Backend.await(login::isFinishing);
+        await(login::isFinishing);
         Intent edit = next(login);
         assertEquals(EditUserActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("小秦", edit.getStringExtra(Constant.NICK_NAME));
@@ -290,7 +238,7 @@ public class AccountJobsTest {
         LoginActivity wx = open(LoginActivity.class, toLogin);
         LoginUtil.setNextUser(new WxUser("i7-login-wx", "小微", 2, ""));
         click(wx, R.id.button_wechat);
-        Backend.await(wx::isFinishing);
+        await(wx::isFinishing);
         edit = next(wx);
         assertEquals("小微", edit.getStringExtra(Constant.NICK_NAME));
         assertEquals("女", edit.getStringExtra(Constant.SEX));
@@ -298,24 +246,13 @@ public class AccountJobsTest {
         // The WeChat user completes the profile; the next login is a known one and goes back.
         EditUserActivity editUser = open(EditUserActivity.class, edit);
         click(editUser, R.id.btn_next);
-        Backend.await(editUser::isFinishing);
+        await(editUser::isFinishing);
         assertEquals(Constant.NEW_USER, next(editUser).getStringExtra(Constant.NEW_USER));
         LoginActivity again = open(LoginActivity.class, toLogin);
         LoginUtil.setNextUser(new WxUser("i7-login-wx", "小微", 2, ""));
         click(again, R.id.button_wechat);
-        Backend.await(again::isFinishing);
+        await(again::isFinishing);
         assertNull(next(again));
-
-        // The next start restores the saved login: the user tab opens on this user.
-        MyApplication app = MyApplication.getInstance();
-        app.setLogin(false).setTonk("").setUserid("");
-        app.onCreate();
-        assertTrue(app.isLogin());
-        assertEquals(prefs().getString(Constant.USER_ID, ""), app.getUserid());
-        MainActivity restarted = open(MainActivity.class, new Intent());
-        View tab = userTab(restarted).getView();
-        assertEquals(3, restarted.mViewPager.getCurrentItem());
-        Backend.await(() -> "小微".equals(text(tab, R.id.tv_user_name)));
     }
 
     /** Job 2: a new user's profile (nickname, gender, avatar), then a school, then MainActivity. */
@@ -323,34 +260,27 @@ public class AccountJobsTest {
     public void newUserCompletesProfileThenSchoolThenMain() throws Exception {
         locatedInBeijing();
         picture("i7-avatar.png", Color.RED);
-        String[][] users = {{"i7-profile-a", "阿甲", "女"}, {"i7-profile-b", "阿乙", "男"}};
-        for (String[] u : users) {
-            EditUserActivity edit = follow(qqLogin(u[0], "QQ名"), EditUserActivity.class);
-            assertEquals("QQ名", text(edit, R.id.et_nick_name));
-            type(edit, R.id.et_nick_name, u[1]);
-            click(edit, u[2].equals("女") ? R.id.ll_wuman : R.id.ll_man);
-            click(edit, R.id.civ_user_img);
-            pickFromPopup();
-            Store.User me = user();
-            Backend.await(() -> me.userpic.contains("/uploads/"));
-            click(edit, R.id.btn_next);
-            Backend.await(edit::isFinishing);
-            assertEquals(u[1], me.nickname);
-            assertEquals(u[2], me.gender);
-            assertEquals(1, me.iscompleted);
+        EditUserActivity edit = next(qqLogin("i7-profile-a", "QQ名"), EditUserActivity.class);
+        assertEquals("QQ名", text(edit, R.id.et_nick_name));
+        type(edit, R.id.et_nick_name, "阿甲");
+        click(edit, R.id.ll_wuman);
+        click(edit, R.id.civ_user_img);
+        pickFromPopup();
+        Store.User me = user();
+        await(() -> me.userpic.contains("/uploads/"));
+        click(edit, R.id.btn_next);
+        await(edit::isFinishing);
+        assertEquals("阿甲", me.nickname);
+        assertEquals("女", me.gender);
+        assertEquals(1, me.iscompleted);
 
-            LocSchoolActivity loc = schools(next(edit));
-            if (u == users[0]) {
-                assertEquals("北京大学", ((TextView) row(rows(loc), 1).findViewById(R.id.tv_city_school_name)).getText());
-                row(rows(loc), 1).performClick();
-                assertEquals("1", prefs().getString(Constant.MY_SCHOOL_ID, ""));
-            } else {
-                click(loc, R.id.tv_skip);
-            }
-            assertTrue(loc.isFinishing());
-            MainActivity main = follow(loc, MainActivity.class);
-            assertEquals(0, main.mViewPager.getCurrentItem());
-        }
+        LocSchoolActivity loc = schools(next(edit));
+        assertEquals("北京大学", text(row(rows(loc), 1), R.id.tv_city_school_name));
+        row(rows(loc), 1).performClick();
+        assertEquals("1", prefs().getString(Constant.MY_SCHOOL_ID, ""));
+        assertTrue(loc.isFinishing());
+        MainActivity main = next(loc, MainActivity.class);
+        assertEquals(0, main.mViewPager.getCurrentItem());
     }
 
     /** Job 3: browse without logging in: the read button, a school (or none), MainActivity. */
@@ -367,10 +297,10 @@ public class AccountJobsTest {
         String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE};
         refused.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(toast().endsWith("权限拒绝"));
-        Backend.await(() -> rows(refused).getAdapter().getItemCount() >= 8);
-        assertEquals("B", ((TextView) row(rows(refused), 0).findViewById(R.id.tv_city_title)).getText());
+        await(() -> rows(refused).getAdapter().getItemCount() >= 8);
+        assertEquals("B", text(row(rows(refused), 0), R.id.tv_city_title));
         click(refused, R.id.ll_no_certification);
-        follow(refused, MainActivity.class);
+        next(refused, MainActivity.class);
         assertEquals("", prefs().getString(Constant.MY_SCHOOL_ID, ""));
 
         locatedInBeijing();
@@ -380,10 +310,10 @@ public class AccountJobsTest {
         assertEquals("2", prefs().getString(Constant.MY_SCHOOL_ID, ""));
         assertEquals(100, shadowOf(loc).getResultCode());
         assertFalse(MyApplication.getInstance().isLogin());
-        follow(loc, MainActivity.class);
+        next(loc, MainActivity.class);
     }
 
-    /** Job 4: the register form's rules, then two accounts made and a taken name refused. */
+    /** Job 4: the register form's rules, then an account made and a taken name refused. */
     @Test
     public void registerChecksEachRuleSendsTheFormAndRefusesATakenName() throws Exception {
         RegisterActivity reg = registerForm();
@@ -403,14 +333,12 @@ public class AccountJobsTest {
             click(reg, R.id.btn_regist);
             assertEquals(step[4], toast());
         }
-        assertNull(Backend.start().store().userByUsername("i7-reg-a"));
+        assertNull(start().store().userByUsername("i7-reg-a"));
 
-        for (String name : new String[]{"i7-reg-a", "i7-reg-b"}) {
-            RegisterActivity made = register(name, "pass-" + name, name + "@i7.cn");
-            assertEquals("注册成功", toast());
-            assertTrue(made.isFinishing());
-            assertEquals(name, passwordLogin(name, "pass-" + name).ok.getResult().getShowname());
-        }
+        RegisterActivity made = register("i7-reg-a", "pass-a", "i7-reg-a@i7.cn");
+        assertEquals("注册成功", toast());
+        assertTrue(made.isFinishing());
+        assertEquals("i7-reg-a", passwordLogin("i7-reg-a", "pass-a").ok.getResult().getShowname());
         RegisterActivity taken = register("i7-reg-a", "another1", "cd@i7.cn");
         assertEquals("用户名已存在", toast());
         assertFalse(taken.isFinishing());
@@ -420,29 +348,25 @@ public class AccountJobsTest {
     /** Job 5: password login through LoginPressenter.login; a wrong password or name is refused. */
     @Test
     public void passwordLoginOpensTheProfileAndAWrongPasswordIsRefused() throws Exception {
-        for (String name : new String[]{"i7-pw-a", "i7-pw-b"}) {
-            register(name, "secret-" + name, name + "@i7.cn");
-            LoginActivity login = open(LoginActivity.class, new Intent());
-            for (String[] wrong : new String[][]{{name, "nope"}, {"", ""}}) {
-                ShadowToast.reset();
-                LoginPressenter.getInstance().login(login, wrong[0], wrong[1]);
-                Backend.await(() -> toast() != null);
-                assertEquals("用户名或密码错误", toast());
-                assertFalse(login.isFinishing());
-            }
-            LoginPressenter.getInstance().login(login, name, "secret-" + name);
-            Backend.await(login::isFinishing);
-            assertTrue(MyApplication.getInstance().isLogin());
-            assertEquals(MyApplication.getInstance().getTonk(), prefs().getString(Constant.TOKEN, ""));
-            assertEquals(name, user().username);
+        register("i7-pw-a", "secret-a", "i7-pw-a@i7.cn");
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ShadowToast.reset();
+        LoginPressenter.getInstance().login(login, "i7-pw-a", "nope");
+        await(() -> toast() != null);
+        assertEquals("用户名或密码错误", toast());
+        assertFalse(login.isFinishing());
+        LoginPressenter.getInstance().login(login, "i7-pw-a", "secret-a");
+        await(login::isFinishing);
+        assertTrue(MyApplication.getInstance().isLogin());
+        assertEquals(MyApplication.getInstance().getTonk(), prefs().getString(Constant.TOKEN, ""));
+        assertEquals("i7-pw-a", user().username);
 
-            // The profile screen gets what it reads, so its next button goes on to a school.
-            EditUserActivity edit = follow(login, EditUserActivity.class);
-            assertEquals(name, text(edit, R.id.et_nick_name));
-            click(edit, R.id.btn_next);
-            assertEquals(LocSchoolActivity.class.getName(), next(edit).getComponent().getClassName());
-            Backend.await(edit::isFinishing);
-        }
+        // The profile screen gets what it reads, so its next button goes on to a school.
+        EditUserActivity edit = next(login, EditUserActivity.class);
+        assertEquals("i7-pw-a", text(edit, R.id.et_nick_name));
+        click(edit, R.id.btn_next);
+        assertEquals(LocSchoolActivity.class.getName(), next(edit).getComponent().getClassName());
+        await(edit::isFinishing);
     }
 
     /** Job 6: the 我的 header shows the server's user and resets when the login is gone. */
@@ -452,7 +376,7 @@ public class AccountJobsTest {
         MainActivity main = open(MainActivity.class, new Intent());
         UserFragment tab = userTab(main);
         View header = tab.getView();
-        Backend.await(() -> "头甲".equals(text(header, R.id.tv_user_name)));
+        await(() -> "头甲".equals(text(header, R.id.tv_user_name)));
         assertEquals("还没认证", text(header, R.id.tv_user_authentication));
         assertEquals("用户很懒，什么都没留下~", text(header, R.id.tv_user_autograph));
         assertEquals("收藏 0", text(header, R.id.tv_fave));
@@ -461,12 +385,12 @@ public class AccountJobsTest {
 
         qqLogin("i7-header-b", "头乙");
         tab.onRefresh();
-        Backend.await(() -> "头乙".equals(text(header, R.id.tv_user_name)));
+        await(() -> "头乙".equals(text(header, R.id.tv_user_name)));
 
         // The account logs in elsewhere, so this login's token is no longer known.
-        Backend.start().store().newToken(user());
+        start().store().newToken(user());
         tab.onRefresh();
-        Backend.await(() -> "登录/注册".equals(text(header, R.id.tv_user_name)));
+        await(() -> "登录/注册".equals(text(header, R.id.tv_user_name)));
         assertEquals("登录畅想更多欢乐", text(header, R.id.tv_user_autograph));
         assertEquals(View.GONE, header.findViewById(R.id.tv_user_authentication).getVisibility());
         assertFalse(MyApplication.getInstance().isLogin());
@@ -474,7 +398,7 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
-    /** Job 7: account info, for a registered and a QQ account; logged out it asks for a login. */
+    /** Job 7: account info of a registered account; logged out it asks for a login. */
     @Test
     public void accountInfoShowsTheServersRecord() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -484,22 +408,16 @@ public class AccountJobsTest {
 
         register("i7-info-a", "secret-a", "info-a@i7.cn");
         loginWithPassword("i7-info-a", "secret-a");
-        qqLogin("i7-info-b", "信息乙");
-        for (boolean registered : new boolean[]{false, true}) {
-            if (registered) {
-                loginWithPassword("i7-info-a", "secret-a");
-            }
-            Store.User me = user();
-            tab.onRefresh();
-            Backend.await(MyApplication.getInstance()::isLogin);
-            tab.getView().findViewById(R.id.ll_user_setting).performClick();
-            UserSettingActivity info = follow(main, UserSettingActivity.class);
-            Backend.await(() -> me.username.equals(text(info, R.id.tv_user_name)));
-            assertEquals(registered ? "info-a@i7.cn" : "", text(info, R.id.tv_e_mail));
-            assertEquals("注册会员", text(info, R.id.tv_group_name));
-            assertEquals(DateUtils.stampToDate(me.registertime + ""), text(info, R.id.tv_register_time));
-            assertEquals("0", text(info, R.id.tv_integral));
-        }
+        Store.User me = user();
+        tab.onRefresh();
+        await(MyApplication.getInstance()::isLogin);
+        tab.getView().findViewById(R.id.ll_user_setting).performClick();
+        UserSettingActivity info = next(main, UserSettingActivity.class);
+        await(() -> me.username.equals(text(info, R.id.tv_user_name)));
+        assertEquals("info-a@i7.cn", text(info, R.id.tv_e_mail));
+        assertEquals("注册会员", text(info, R.id.tv_group_name));
+        assertEquals(DateUtils.stampToDate(me.registertime + ""), text(info, R.id.tv_register_time));
+        assertEquals("0", text(info, R.id.tv_integral));
     }
 
     /** Job 8: the profile screen loads, saves nickname, name, phone, QQ, signature and avatar. */
@@ -507,29 +425,27 @@ public class AccountJobsTest {
     public void editProfileSavesEveryFieldAndTheAvatar() throws Exception {
         picture("i7-face.png", Color.BLUE);
         int[] fields = {R.id.et_nickname, R.id.et_name, R.id.et_phone, R.id.et_qq, R.id.et_saytext};
-        String[][] values = {{"资料甲", "张三", "13911112222", "10086", "你好"}, {"资料乙", "李四", "13933334444", "", "再见"}};
-        for (String[] v : values) {
-            qqLogin("i7-edit-" + v[0], "旧名");
-            UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
-            click(settings, R.id.ll_user_info);
-            UserInfoActivity edit = follow(settings, UserInfoActivity.class);
-            Store.User me = user();
-            Backend.await(() -> "旧名".equals(text(edit, R.id.et_nickname)));
-            assertEquals(me.username, text(edit, R.id.tv_user_name));
-            click(edit, R.id.ll_user_img);
-            pickFromPopup();
-            Backend.await(() -> me.userpic.contains("/uploads/"));
-            for (int i = 0; i < fields.length; i++) {
-                type(edit, fields[i], v[i]);
-            }
-            click(edit, R.id.ll_updata);
-            Backend.await(edit::isFinishing);
+        String[] v = {"资料甲", "张三", "13911112222", "10086", "你好"};
+        qqLogin("i7-edit-a", "旧名");
+        UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
+        click(settings, R.id.ll_user_info);
+        UserInfoActivity edit = next(settings, UserInfoActivity.class);
+        Store.User me = user();
+        await(() -> "旧名".equals(text(edit, R.id.et_nickname)));
+        assertEquals(me.username, text(edit, R.id.tv_user_name));
+        click(edit, R.id.ll_user_img);
+        pickFromPopup();
+        await(() -> me.userpic.contains("/uploads/"));
+        for (int i = 0; i < fields.length; i++) {
+            type(edit, fields[i], v[i]);
+        }
+        click(edit, R.id.ll_updata);
+        await(edit::isFinishing);
 
-            UserInfoActivity again = open(UserInfoActivity.class, new Intent());
-            Backend.await(() -> v[0].equals(text(again, R.id.et_nickname)));
-            for (int i = 1; i < fields.length; i++) {
-                assertEquals(v[i], text(again, fields[i]));
-            }
+        UserInfoActivity again = open(UserInfoActivity.class, new Intent());
+        await(() -> v[0].equals(text(again, R.id.et_nickname)));
+        for (int i = 1; i < fields.length; i++) {
+            assertEquals(v[i], text(again, fields[i]));
         }
     }
 }

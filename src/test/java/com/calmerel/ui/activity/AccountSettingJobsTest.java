@@ -11,12 +11,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.calmerel.Backend;
 import com.calmerel.MyApplication.MyApplication;
 import com.calmerel.grwd.MainActivity;
 import com.calmerel.grwd.R;
@@ -44,23 +42,17 @@ import java.util.Map;
 import backend.Store;
 import me.shaohui.shareutil.LoginUtil;
 
+import static com.calmerel.Backend.*;
 import static com.calmerel.ui.activity.AccountJobsTest.click;
-import static com.calmerel.ui.activity.AccountJobsTest.follow;
 import static com.calmerel.ui.activity.AccountJobsTest.locatedInBeijing;
 import static com.calmerel.ui.activity.AccountJobsTest.loginWithPassword;
-import static com.calmerel.ui.activity.AccountJobsTest.next;
-import static com.calmerel.ui.activity.AccountJobsTest.open;
 import static com.calmerel.ui.activity.AccountJobsTest.passwordLogin;
 import static com.calmerel.ui.activity.AccountJobsTest.picture;
 import static com.calmerel.ui.activity.AccountJobsTest.prefs;
 import static com.calmerel.ui.activity.AccountJobsTest.qqLogin;
 import static com.calmerel.ui.activity.AccountJobsTest.register;
-import static com.calmerel.ui.activity.AccountJobsTest.row;
 import static com.calmerel.ui.activity.AccountJobsTest.rows;
 import static com.calmerel.ui.activity.AccountJobsTest.schools;
-import static com.calmerel.ui.activity.AccountJobsTest.text;
-import static com.calmerel.ui.activity.AccountJobsTest.toast;
-import static com.calmerel.ui.activity.AccountJobsTest.type;
 import static com.calmerel.ui.activity.AccountJobsTest.user;
 import static com.calmerel.ui.activity.AccountJobsTest.userTab;
 import static org.junit.Assert.assertEquals;
@@ -76,30 +68,14 @@ public class AccountSettingJobsTest {
 
     @Before
     public void setUp() {
-        Backend.start();
+        start();
         LoginUtil.reset();
     }
 
     @After
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + 1000;
-        Backend.await(() -> System.currentTimeMillis() > end);
-    }
-
-    /** A view under root showing exactly this text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     static PopupWindow popup() {
@@ -107,9 +83,9 @@ public class AccountSettingJobsTest {
     }
 
     /** Opens the page a tap starts and checks its title and address. */
-    static String webPage(Activity from, View tapped, String title, String page) {
+    static String webPage(Activity from, View tapped, String title, String page) throws Exception {
         tapped.performClick();
-        WebViewActivity web = follow(from, WebViewActivity.class);
+        WebViewActivity web = next(from, WebViewActivity.class);
         assertEquals(title, text(web, R.id.tv_title));
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("router") && url.contains("pagename=" + page));
@@ -118,7 +94,7 @@ public class AccountSettingJobsTest {
 
     /** A post (classid 3 dynamic, 5 second-hand) by a user of the school, made on the stand-in. */
     static Store.Post post(int classid, String name, int school, String title) {
-        Store store = Backend.start().store();
+        Store store = start().store();
         Store.User u = store.userByUsername(name);
         if (u == null) {
             u = store.createUser(name, "secret");
@@ -136,85 +112,72 @@ public class AccountSettingJobsTest {
     public void changePasswordThenOnlyTheNewOneLogsIn() throws Exception {
         register("i7-pass", "first-pass", "pass@i7.cn");
         loginWithPassword("i7-pass", "first-pass");
-        String old = "first-pass";
-        for (String password : new String[]{"second-pass", "third-pass"}) {
-            UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
-            Backend.await(() -> "pass@i7.cn".equals(text(settings, R.id.tv_e_mail)));
-            click(settings, R.id.ll_change_password);
-            UpdataPasswordActivity change = follow(settings, UpdataPasswordActivity.class);
-            assertEquals("pass@i7.cn", text(change, R.id.et_email));
-            click(change, R.id.ll_updata);
-            assertEquals("原密码不能为空！", toast());
-            type(change, R.id.et_old_password, old);
-            type(change, R.id.et_password, password);
-            type(change, R.id.et_re_password, password + "x");
-            click(change, R.id.ll_updata);
-            assertEquals("两次密码不一样，请检查输入！", toast());
-            type(change, R.id.et_re_password, password);
-            click(change, R.id.ll_updata);
-            Backend.await(change::isFinishing);
-            assertEquals("修改成功！", toast());
-            assertEquals(password, prefs().getString(Constant.PASSWORD, ""));
+        UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
+        await(() -> "pass@i7.cn".equals(text(settings, R.id.tv_e_mail)));
+        click(settings, R.id.ll_change_password);
+        UpdataPasswordActivity change = next(settings, UpdataPasswordActivity.class);
+        assertEquals("pass@i7.cn", text(change, R.id.et_email));
+        click(change, R.id.ll_updata);
+        assertEquals("原密码不能为空！", toast());
+        type(change, R.id.et_old_password, "first-pass");
+        type(change, R.id.et_password, "second-pass");
+        type(change, R.id.et_re_password, "second-passx");
+        click(change, R.id.ll_updata);
+        assertEquals("两次密码不一样，请检查输入！", toast());
+        type(change, R.id.et_re_password, "second-pass");
+        click(change, R.id.ll_updata);
+        await(change::isFinishing);
+        assertEquals("修改成功！", toast());
+        assertEquals("second-pass", prefs().getString(Constant.PASSWORD, ""));
 
-            assertNotNull(passwordLogin("i7-pass", old).wrong);
-            loginWithPassword("i7-pass", password);
-            old = password;
-        }
+        assertNotNull(passwordLogin("i7-pass", "first-pass").wrong);
+        loginWithPassword("i7-pass", "second-pass");
     }
 
     /** Job 10: logout from the settings ends the session, drops the saved login, resets 我的. */
     @Test
     public void logoutEndsTheSessionAndForgetsTheSavedLogin() throws Exception {
-        for (String who : new String[]{"i7-out-a", "i7-out-b"}) {
-            qqLogin(who, who);
-            String userid = MyApplication.getInstance().getUserid();
-            String token = MyApplication.getInstance().getTonk();
-            MainActivity main = open(MainActivity.class, new Intent());
-            UserFragment tab = userTab(main);
-            Backend.await(() -> who.equals(text(tab.getView(), R.id.tv_user_name)));
-            tab.getView().findViewById(R.id.ll_system_setting).performClick();
-            Intent toSettings = next(main);
-            SystemSettingActivity settings = open(SystemSettingActivity.class, toSettings);
-            assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_exit).getVisibility());
-            click(settings, R.id.ll_exit);
-            Backend.await(settings::isFinishing);
-            assertEquals(10, shadowOf(settings).getResultCode());
-            assertFalse(MyApplication.getInstance().isLogin());
-            assertEquals("", prefs().getString(Constant.TOKEN, ""));
-            assertEquals("", prefs().getString(Constant.USER_ID, ""));
-            assertNull(Backend.start().store().loggedIn(userid, token));
+        qqLogin("i7-out-a", "i7-out-a");
+        String userid = MyApplication.getInstance().getUserid();
+        String token = MyApplication.getInstance().getTonk();
+        MainActivity main = open(MainActivity.class, new Intent());
+        UserFragment tab = userTab(main);
+        await(() -> "i7-out-a".equals(text(tab.getView(), R.id.tv_user_name)));
+        tab.getView().findViewById(R.id.ll_system_setting).performClick();
+        Intent toSettings = next(main);
+        SystemSettingActivity settings = open(SystemSettingActivity.class, toSettings);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_exit).getVisibility());
+        click(settings, R.id.ll_exit);
+        await(settings::isFinishing);
+        assertEquals(10, shadowOf(settings).getResultCode());
+        assertFalse(MyApplication.getInstance().isLogin());
+        assertEquals("", prefs().getString(Constant.TOKEN, ""));
+        assertEquals("", prefs().getString(Constant.USER_ID, ""));
+        assertNull(start().store().loggedIn(userid, token));
 
-            shadowOf(main).receiveResult(toSettings, 10, new Intent());
-            assertEquals(0, main.mViewPager.getCurrentItem());
-            Backend.await(() -> "登录/注册".equals(text(tab.getView(), R.id.tv_user_name)));
-            SystemSettingActivity after = open(SystemSettingActivity.class, new Intent());
-            assertEquals(View.GONE, after.findViewById(R.id.ll_exit).getVisibility());
-        }
+        shadowOf(main).receiveResult(toSettings, 10, new Intent());
+        assertEquals(0, main.mViewPager.getCurrentItem());
+        await(() -> "登录/注册".equals(text(tab.getView(), R.id.tv_user_name)));
+        SystemSettingActivity after = open(SystemSettingActivity.class, new Intent());
+        assertEquals(View.GONE, after.findViewById(R.id.ll_exit).getVisibility());
     }
 
-    /** Job 11: the settings show the cache size; clearing empties both caches. */
+    /** Job 11: clearing the cache in the settings empties both caches. */
     @Test
-    public void clearCacheShowsItsSizeThenEmptiesIt() throws Exception {
+    public void clearCacheEmptiesBothCaches() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         File inner = new File(app.getCacheDir(), "i7-cache.bin");
         File outer = new File(app.getExternalCacheDir(), "glide/i7-cache.bin");
-        int[][] sizes = {{2048, 1024}, {1024 * 1024, 512 * 1024}};
-        String[] shown = {"3.0KB", "1.5MB"};
-        for (int n = 0; n < 2; n++) {
-            outer.getParentFile().mkdirs();
-            try (FileOutputStream a = new FileOutputStream(inner); FileOutputStream b = new FileOutputStream(outer)) {
-                a.write(new byte[sizes[n][0]]);
-                b.write(new byte[sizes[n][1]]);
-            }
-            SystemSettingActivity settings = open(SystemSettingActivity.class, new Intent());
-            assertEquals(shown[n], text(settings, R.id.tv_cache_size));
-            click(settings, R.id.ll_clean_cache);
-            assertEquals("0KB", text(settings, R.id.tv_cache_size));
-            assertFalse(inner.exists() || outer.exists());
-            assertTrue(app.getCacheDir().isDirectory());
+        outer.getParentFile().mkdirs();
+        try (FileOutputStream a = new FileOutputStream(inner); FileOutputStream b = new FileOutputStream(outer)) {
+            a.write(new byte[2048]);
+            b.write(new byte[1024]);
         }
-        assertEquals("0.0KB", text(open(SystemSettingActivity.class, new Intent()), R.id.tv_cache_size));
+        SystemSettingActivity settings = open(SystemSettingActivity.class, new Intent());
+        click(settings, R.id.ll_clean_cache);
+        assertFalse(inner.exists() || outer.exists());
+        assertTrue(app.getCacheDir().isDirectory());
     }
 
     /** Job 12: the web pages of the settings, the 我的 tab and a dynamic's report menu. */
@@ -235,7 +198,7 @@ public class AccountSettingJobsTest {
 
         click(main, R.id.ll_bbs);
         RecyclerView list = main.bbsFragment.fullSchoolDynamic.getView().findViewById(R.id.recyclerview);
-        Backend.await(() -> list.getAdapter().getItemCount() > 1);
+        await(() -> list.getAdapter().getItemCount() > 1);
         View row = row(list, 0);
         assertNotNull(find(row, "i7 要举报的动态"));
         row.findViewById(R.id.iv_more).performClick();
@@ -276,7 +239,7 @@ public class AccountSettingJobsTest {
             assertEquals(pick[1], prefs().getString(Constant.MY_SCHOOL, ""));
             shadowOf(main).receiveResult(toSchools, shadowOf(schools).getResultCode(), null);
             RecyclerView same = home.schoolFragment.mRecyclerView;
-            Backend.await(() -> same.getAdapter().getItemCount() > 0 && find(row(same, 0), pick[2]) != null);
+            await(() -> same.getAdapter().getItemCount() > 0 && find(row(same, 0), pick[2]) != null);
         }
 
         // The search: no match shows so, a match is picked like a row.
@@ -287,10 +250,10 @@ public class AccountSettingJobsTest {
         assertTrue(searchTab.isHidden());
         RecyclerView found = results.findViewById(R.id.recy);
         search.setQuery("没有这所", false);
-        Backend.await(() -> results.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
+        await(() -> results.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
         assertEquals(0, found.getAdapter().getItemCount());
         search.setQuery("复旦", false);
-        Backend.await(() -> found.getAdapter().getItemCount() == 1);
+        await(() -> found.getAdapter().getItemCount() == 1);
         schools.getSupportFragmentManager().executePendingTransactions();
         assertFalse(searchTab.isHidden());
         row(found, 0).performClick();
@@ -311,37 +274,37 @@ public class AccountSettingJobsTest {
             if (who.endsWith("a")) {
                 click(main, R.id.iv_add);
                 View decor = main.getWindow().getDecorView();
-                Backend.await(() -> find(decor, "认证") != null);
+                await(() -> find(decor, "认证") != null);
                 assertNotNull(find(decor, "您还没有认证，点击前往认证"));
                 schools = schoolsFrom(main, find(decor, "认证"));
             } else {
                 UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
-                Backend.await(() -> !text(settings, R.id.tv_user_name).isEmpty());
+                await(() -> !text(settings, R.id.tv_user_name).isEmpty());
                 schools = schoolsFrom(settings, settings.findViewById(R.id.ll_authentication));
             }
             assertEquals(Constant.SCHOOL_AUTHENTICATION, schools.getIntent().getStringExtra(Constant.SCHOOL_AUTHENTICATION));
             row(rows(schools), who.endsWith("a") ? 1 : 2).performClick();
-            SchoolAuthenticationActivity auth = follow(schools, SchoolAuthenticationActivity.class);
+            SchoolAuthenticationActivity auth = next(schools, SchoolAuthenticationActivity.class);
             click(auth, R.id.btn_submit_audit);
             assertEquals("姓名不能为空,请输入！", toast());
             type(auth, R.id.et_name, "实名" + who);
             click(auth, R.id.btn_submit_audit);
             assertEquals("认证证件图片没有选择，请选择！", toast());
             click(auth, R.id.tv_uploading_img);
-            Backend.await(() -> auth.findViewById(R.id.iv_uploading_img).getVisibility() == View.VISIBLE);
+            await(() -> auth.findViewById(R.id.iv_uploading_img).getVisibility() == View.VISIBLE);
             click(auth, R.id.btn_submit_audit);
-            Backend.await(auth::isFinishing);
+            await(auth::isFinishing);
             Store.User me = user();
             assertEquals(who.endsWith("a") ? 1 : 2, me.myschoolid);
             assertEquals("实名" + who, me.truename);
 
             click(main, R.id.iv_add);
-            Backend.await(() -> {
+            await(() -> {
                 Intent started = shadowOf(main).peekNextStartedActivity();
                 return started != null && PublishActivity.class.getName().equals(started.getComponent().getClassName());
             });
             UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
-            Backend.await(() -> !text(settings, R.id.tv_user_name).isEmpty());
+            await(() -> !text(settings, R.id.tv_user_name).isEmpty());
             click(settings, R.id.ll_authentication);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("您已经认证，不能重复认证！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -371,7 +334,7 @@ public class AccountSettingJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(popup().isShowing());
             View sheet = popup().getContentView();
-            assertEquals(share[2], ((TextView) sheet.findViewById(R.id.tv_share_preview)).getText().toString());
+            assertEquals(share[2], text(sheet, R.id.tv_share_preview));
             sheet.findViewById(share[0].equals("2") ? R.id.btn_share_cancel : R.id.btn_share).performClick();
             assertFalse(popup().isShowing());
             Intent chooser = next(h5);

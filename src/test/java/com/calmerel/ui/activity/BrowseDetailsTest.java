@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.calmerel.Backend;
 import com.calmerel.grwd.R;
 import com.calmerel.utils.Constant;
 
@@ -20,18 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.calmerel.ui.activity.BrowseGoodsTest.text;
+import static com.calmerel.Backend.*;
 import static com.calmerel.ui.activity.BrowseJobsTest.mine;
-import static com.calmerel.ui.activity.BrowseJobsTest.next;
 import static com.calmerel.ui.activity.BrowseJobsTest.pic;
-import static com.calmerel.ui.activity.BrowseJobsTest.post;
 import static com.calmerel.ui.activity.BrowseJobsTest.rows;
 import static com.calmerel.ui.activity.BrowseJobsTest.tapRow;
-import static com.calmerel.ui.activity.BrowseJobsTest.user;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rent, want-to-rent, job and skill/campus-life detail screens (issue 8, job 6). */
@@ -40,16 +34,16 @@ public class BrowseDetailsTest {
 
     @Before
     public void setUp() {
-        Backend.start();
+        start();
     }
 
     /** Taps the row with this title in a category list and returns the detail screen it opens. */
     private static <T extends Activity> T open(ClassifyInfoActivity list, String title, Class<T> type) throws Exception {
         RecyclerView rows = list.findViewById(R.id.recyclerview);
-        Backend.await(() -> mine(rows, title).size() == 1);
+        await(() -> mine(rows, title).size() == 1);
         tapRow(rows, rows(rows, R.id.tv_title).indexOf(title));
         T details = next(list, type);
-        Backend.await(() -> text(details, R.id.tv_title).equals(title));
+        await(() -> text(details, R.id.tv_title).equals(title));
         return details;
     }
 
@@ -58,9 +52,9 @@ public class BrowseDetailsTest {
         ImageView view = details.findViewById(icon);
         assertEquals(R.mipmap.collect_s, shadowOf(view.getDrawable()).getCreatedFromResId());
         view.performClick();
-        Backend.await(() -> shadowOf(view.getDrawable()).getCreatedFromResId() == R.mipmap.collect_yello);
+        await(() -> shadowOf(view.getDrawable()).getCreatedFromResId() == R.mipmap.collect_yello);
         view.performClick();
-        Backend.await(() -> shadowOf(view.getDrawable()).getCreatedFromResId() == R.mipmap.collect_s);
+        await(() -> shadowOf(view.getDrawable()).getCreatedFromResId() == R.mipmap.collect_s);
     }
 
     /** Taps the contact button and picks an item (0 call, 1 message); returns what that starts. */
@@ -143,7 +137,7 @@ public class BrowseDetailsTest {
         popup.getContentView().findViewById(R.id.tv_campus_life).performClick();
         SkillDetailsActivity life = open(list, "i8失物招领", SkillDetailsActivity.class);
         life.findViewById(R.id.btn_Contacts).performClick();
-        assertEquals("此人很懒，没有留联系方式!", ShadowToast.getTextOfLatestToast());
+        assertEquals("此人很懒，没有留联系方式!", toast());
     }
 
     @Test
@@ -161,7 +155,7 @@ public class BrowseDetailsTest {
         String[] asked = {Manifest.permission.CALL_PHONE};
         assertEquals(asked[0], shadowOf(work).getLastRequestedPermission().requestedPermissions[0]);
         work.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("[android.permission.CALL_PHONE]权限拒绝", ShadowToast.getTextOfLatestToast());
+        assertEquals("[android.permission.CALL_PHONE]权限拒绝", toast());
         assertEquals(null, shadowOf(work).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         work.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED});

@@ -11,9 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.calmerel.Backend;
 import com.calmerel.grwd.R;
 import com.calmerel.utils.Constant;
 
@@ -24,19 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.calmerel.Backend.*;
 import static com.calmerel.ui.activity.BrowseJobsTest.goods;
 import static com.calmerel.ui.activity.BrowseJobsTest.idle;
 import static com.calmerel.ui.activity.BrowseJobsTest.mine;
-import static com.calmerel.ui.activity.BrowseJobsTest.next;
 import static com.calmerel.ui.activity.BrowseJobsTest.rows;
 import static com.calmerel.ui.activity.BrowseJobsTest.tapRow;
-import static com.calmerel.ui.activity.BrowseJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +43,7 @@ public class BrowseGoodsTest {
 
     @Before
     public void setUp() {
-        Backend.start();
+        start();
     }
 
     /** Opens the detail screen of an item from its category list (5-8). */
@@ -55,15 +51,11 @@ public class BrowseGoodsTest {
         ClassifyInfoActivity list = Robolectric.buildActivity(ClassifyInfoActivity.class,
                 new Intent().putExtra(Constant.CLASS_ID, classid)).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
-        Backend.await(() -> mine(rows, title).size() == 1);
+        await(() -> mine(rows, title).size() == 1);
         tapRow(rows, rows(rows, R.id.tv_title).indexOf(title));
         GoodsDetailsActivity details = next(list, GoodsDetailsActivity.class);
-        Backend.await(() -> text(details, R.id.tv_goods_price).length() > 0);
+        await(() -> text(details, R.id.tv_goods_price).length() > 0);
         return details;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The comment popup that a tap on the view opens. */
@@ -95,22 +87,22 @@ public class BrowseGoodsTest {
         ImageView like = details.findViewById(R.id.iv_goods_like);
         assertEquals(R.mipmap.goods_like_s, shadowOf(like.getDrawable()).getCreatedFromResId());
         details.findViewById(R.id.ll_goods_like).performClick();
-        Backend.await(() -> text(details, R.id.tv_like).equals("点赞1"));
+        await(() -> text(details, R.id.tv_like).equals("点赞1"));
         assertEquals(R.mipmap.goods_like, shadowOf(like.getDrawable()).getCreatedFromResId());
 
         // Leave two messages (an empty one is refused), then reply to the first with an emoji.
         PopupWindow popup = comment(details.findViewById(R.id.ll_goods_leave_message));
         View box = popup.getContentView();
         box.findViewById(R.id.submit_comment).performClick();
-        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论内容不能为空", toast());
         ((EditText) box.findViewById(R.id.comment)).setText("还能便宜吗");
         box.findViewById(R.id.submit_comment).performClick();
         assertTrue(!popup.isShowing());
-        Backend.await(() -> text(details, R.id.tv_leave_message).equals("留言 1"));
+        await(() -> text(details, R.id.tv_leave_message).equals("留言 1"));
         box = comment(details.findViewById(R.id.ll_goods_leave_message)).getContentView();
         ((EditText) box.findViewById(R.id.comment)).setText("电池怎么样");
         box.findViewById(R.id.submit_comment).performClick();
-        Backend.await(() -> text(details, R.id.tv_leave_message).equals("留言 2"));
+        await(() -> text(details, R.id.tv_leave_message).equals("留言 2"));
 
         RecyclerView messages = details.findViewById(R.id.recyclerview);
         assertEquals(List.of("电池怎么样", "还能便宜吗"), rows(messages, R.id.tv_content));
@@ -124,7 +116,7 @@ public class BrowseGoodsTest {
         input.append("可以小刀");
         assertEquals("[微笑]可以小刀", input.getText().toString());
         box.findViewById(R.id.submit_comment).performClick();
-        Backend.await(() -> text(details, R.id.tv_leave_message).equals("留言 3"));
+        await(() -> text(details, R.id.tv_leave_message).equals("留言 3"));
         assertEquals(" 回复 i8-detail-buyer : 还能便宜吗", rows(messages, R.id.tv_reply).get(0));
 
         // Share: the sheet hands the item to Android's share chooser.
@@ -147,7 +139,7 @@ public class BrowseGoodsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "seed-goods-2.png");
-        assertEquals("图片已保存到 " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertEquals("图片已保存到 " + saved.getAbsolutePath(), toast());
         assertTrue(saved.length() > 0);
     }
 
@@ -176,15 +168,15 @@ public class BrowseGoodsTest {
         EditMyAddaresActivity first = next(details, EditMyAddaresActivity.class);
         assertEquals("添加地址", text(first, R.id.tv_title));
         first.findViewById(R.id.tv_save).performClick();
-        assertEquals("地址昵称不能为空，请输入！", ShadowToast.getTextOfLatestToast());
+        assertEquals("地址昵称不能为空，请输入！", toast());
         fillAddress(first, "宿舍", "张三", "13800000001", "一号楼302室");
-        Backend.await(first::isFinishing);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        await(first::isFinishing);
+        assertEquals("添加成功", toast());
 
         // With an address, buying opens the order with it.
         details.findViewById(R.id.ll_goods_purchase).performClick();
         IndentActivity order = next(details, IndentActivity.class);
-        Backend.await(() -> text(order, R.id.tv_goods_title).equals("i8外套"));
+        await(() -> text(order, R.id.tv_goods_title).equals("i8外套"));
         assertTrue(text(order, R.id.tv_delivery_address).endsWith("一号楼302室"));
         assertEquals("北京大学", text(order, R.id.tv_ship_address));
         assertEquals("￥80.00", text(order, R.id.tv_buying_price));
@@ -195,13 +187,13 @@ public class BrowseGoodsTest {
         order.findViewById(R.id.ll_address).performClick();
         MyAddressActivity addresses = next(order, MyAddressActivity.class);
         RecyclerView list = addresses.findViewById(com.lzy.ninegrid.R.id.recyclerView);
-        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 1);
         addresses.findViewById(R.id.tv_add).performClick();
         EditMyAddaresActivity second = next(addresses, EditMyAddaresActivity.class);
         fillAddress(second, "公司", "李四", "13900000002", "科技园8栋");
-        Backend.await(second::isFinishing);
+        await(second::isFinishing);
         shadowOf(addresses).receiveResult(second.getIntent(), Activity.RESULT_CANCELED, null);
-        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getAdapter().getItemCount() == 2);
         tapRow(list, rows(list, R.id.tv_name).indexOf("李四"));
         assertTrue(addresses.isFinishing());
         shadowOf(order).receiveResult(addresses.getIntent(), Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
@@ -210,12 +202,12 @@ public class BrowseGoodsTest {
         // Place the order and pay it from the balance; the buying screens close and the item is sold.
         order.findViewById(R.id.btn_submit_order).performClick();
         PayActivity pay = next(order, PayActivity.class);
-        Backend.await(() -> text(pay, R.id.tv_price).equals("￥85.0"));
+        await(() -> text(pay, R.id.tv_price).equals("￥85.0"));
         assertEquals("i8外套", text(pay, R.id.tv_pay_title));
         idle();
         pay.findViewById(R.id.btn_pay).performClick();
-        Backend.await(pay::isFinishing);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        await(pay::isFinishing);
+        assertEquals("支付成功", toast());
         assertTrue(order.isFinishing() && details.isFinishing());
         assertEquals("已售出", text(open(7, "i8外套"), R.id.tv_purchase));
     }

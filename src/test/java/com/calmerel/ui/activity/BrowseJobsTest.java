@@ -1,7 +1,6 @@
 package com.calmerel.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -13,15 +12,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.calmerel.Backend;
-import com.calmerel.Http.ApiException;
-import com.calmerel.MyApplication.MyApplication;
-import com.calmerel.Presenter.PublishUnusedPresenter;
-import com.calmerel.beans.DynamicDiggReplyBean;
-import com.calmerel.beans.PublishUnusedBean;
 import com.calmerel.grwd.MainActivity;
 import com.calmerel.grwd.R;
-import com.calmerel.listener.PostImageListener;
 import com.calmerel.ui.fragment.HomeFragment;
 import com.calmerel.ui.fragment.RecommendContentFragment;
 import com.calmerel.utils.Constant;
@@ -29,16 +21,13 @@ import com.calmerel.utils.Constant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,24 +38,10 @@ public class BrowseJobsTest {
 
     @Before
     public void setUp() {
-        Backend.start();
+        start();
     }
 
     // ------------------------------------------------------------------ shared helpers
-
-    /** A new user whose school is certified as SchoolAuthenticationActivity does, kept in prefs as login does. */
-    static void user(String openid, int schoolid) throws Exception {
-        Backend.login(openid, openid);
-        send(form("17", "AppInfoType", "authentication", "userschool", "" + schoolid, "userschoolname", "",
-                "title", "实名" + openid, "titlepic", pic(1), "frontIdentify", pic(1)));
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE).edit()
-                .putString(Constant.MY_SCHOOL_ID, "" + schoolid).commit();
-    }
-
-    /** Publishes an item of the class with the given fields, as the publish screens send it. */
-    static void post(int classid, String... fields) throws Exception {
-        send(form("" + classid, fields));
-    }
 
     /** A second-hand item as PublishUnusedActivity sends it, with two pictures. */
     static void goods(int classid, String title, String price) throws Exception {
@@ -77,45 +52,6 @@ public class BrowseJobsTest {
     /** One of the backend's seed pictures. */
     static String pic(int n) {
         return System.getProperty("calmerel.baseUrl") + "uploads/seed-goods-" + n + ".png";
-    }
-
-    private static Map<String, String> form(String classid, String... fields) {
-        Map<String, String> map = new HashMap<>();
-        map.put("api", "forum/postInfo");
-        map.put("systemType", "android");
-        map.put("enews", "MAddInfo");
-        map.put("AppInfoType", "info");
-        map.put("faceTrade", "1");
-        map.put("classid", classid);
-        map.put("loginuid", MyApplication.getInstance().getUserid());
-        map.put("logintoken", MyApplication.getInstance().getTonk());
-        for (int i = 0; i < fields.length; i += 2) map.put(fields[i], fields[i + 1]);
-        return map;
-    }
-
-    private static void send(Map<String, String> map) throws Exception {
-        final DynamicDiggReplyBean[] reply = new DynamicDiggReplyBean[1];
-        PublishUnusedPresenter.getInstance().postUnusedInfo(map, new PostImageListener() {
-            @Override
-            public void onTextImageSucceed(PublishUnusedBean bean) {
-            }
-
-            @Override
-            public void onUnusedInfoSucceed(DynamicDiggReplyBean bean) {
-                reply[0] = bean;
-            }
-
-            @Override
-            public void onAllImageSucceed(List<String> list) {
-            }
-
-            @Override
-            public void onFailure(ApiException e) {
-                throw new AssertionError(e);
-            }
-        });
-        Backend.await(() -> reply[0] != null);
-        assertEquals(reply[0].getInfo(), 200, reply[0].getCode());
     }
 
     /** The text of the view with this id in each row of the list, as the adapter binds it. */
@@ -146,20 +82,6 @@ public class BrowseJobsTest {
         holder.itemView.performClick();
     }
 
-    /** The next activity started (after the permission requests before it), started with its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent[] found = new Intent[1];
-        Backend.await(() -> {
-            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-                if (i.getComponent() != null) found[0] = i;
-                if (found[0] != null) return true;
-            }
-            return false;
-        });
-        assertEquals(type.getName(), found[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -173,11 +95,11 @@ public class BrowseJobsTest {
         user("i8-home", 8);
         for (int i = 1; i <= 20; i++) goods(5 + i % 4, "i8首页" + i, i + ".00");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         HomeFragment home = main.homeFragment;
         RecommendContentFragment all = (RecommendContentFragment) home.mPageAdapter.getItem(0);
         RecommendContentFragment school = home.schoolFragment;
-        Backend.await(() -> all.mAdapter.getItemCount() > 0 && school.mAdapter.getItemCount() > 0);
+        await(() -> all.mAdapter.getItemCount() > 0 && school.mAdapter.getItemCount() > 0);
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.Banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals(8, home.mRecyclerView.getAdapter().getItemCount());
@@ -193,22 +115,22 @@ public class BrowseJobsTest {
 
         // Scrolling to the end of 推荐 brings the next page.
         all.mRecyclerView.scrollBy(0, 100000);
-        Backend.await(() -> all.mAdapter.getItemCount() > 21);
+        await(() -> all.mAdapter.getItemCount() > 21);
         assertEquals("i8首页外校", rows(all.mRecyclerView, R.id.tv_title).get(20));
 
         // A new post shows on pull to refresh, in 推荐 and, after a tap on its tab, in 同校.
         goods(6, "i8首页新", "6.00");
         home.mRefreshLayout.setRefreshing(true);
         home.onRefresh();
-        Backend.await(() -> !home.mRefreshLayout.isRefreshing());
-        Backend.await(() -> rows(all.mRecyclerView, R.id.tv_title).get(0).equals("i8首页新"));
+        await(() -> !home.mRefreshLayout.isRefreshing());
+        await(() -> rows(all.mRecyclerView, R.id.tv_title).get(0).equals("i8首页新"));
         assertEquals(21, all.mAdapter.getItemCount());
         ArrayList<View> tabs = new ArrayList<>();
         main.findViewById(R.id.magicIndicator).findViewsWithText(tabs, "同校", View.FIND_VIEWS_WITH_TEXT);
         tabs.get(0).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         home.onRefresh();
-        Backend.await(() -> rows(school.mRecyclerView, R.id.tv_title).get(0).equals("i8首页新"));
+        await(() -> rows(school.mRecyclerView, R.id.tv_title).get(0).equals("i8首页新"));
 
         // The category grid: the third cell opens 服饰 (classid 7).
         home.mRecyclerView.getChildAt(2).performClick();
@@ -217,17 +139,17 @@ public class BrowseJobsTest {
 
     @Test
     public void homeRefreshStopsItsSpinnerWhenTheServerDoesNotAnswer() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         HomeFragment home = main.homeFragment;
         RecommendContentFragment all = (RecommendContentFragment) home.mPageAdapter.getItem(0);
-        Backend.await(() -> all.mAdapter.getItemCount() > 0);
+        await(() -> all.mAdapter.getItemCount() > 0);
         System.setProperty("calmerel.baseUrl", "http://127.0.0.1:1/");   // nothing listens there
         try {
             home.mRefreshLayout.setRefreshing(true);
             home.onRefresh();
-            Backend.await(() -> !home.mRefreshLayout.isRefreshing());
+            await(() -> !home.mRefreshLayout.isRefreshing());
         } finally {
-            Backend.start();
+            start();
         }
     }
 
@@ -242,27 +164,26 @@ public class BrowseJobsTest {
         goods(8, "i8美妆丙", "2.00");
 
         // As the home grid's 美妆 cell opens it: all schools, newest first.
-        ClassifyInfoActivity screen = Robolectric.buildActivity(ClassifyInfoActivity.class,
-                new Intent().putExtra(Constant.CLASS_ID, 8)).setup().get();
+        ClassifyInfoActivity screen = open(ClassifyInfoActivity.class, new Intent().putExtra(Constant.CLASS_ID, 8));
         RecyclerView list = screen.findViewById(R.id.recyclerview);
-        Backend.await(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(List.of("i8美妆丙", "i8美妆乙", "i8美妆甲", "i8美妆外校"), mine(list, "i8"));
 
         choose(screen, R.id.ll_synthesize, R.id.tv_price);
-        Backend.await(() -> mine(list, "i8").equals(List.of("i8美妆外校", "i8美妆乙", "i8美妆丙", "i8美妆甲")));
-        assertEquals("价格最低", ((TextView) screen.findViewById(R.id.tv_synthesize)).getText().toString());
+        await(() -> mine(list, "i8").equals(List.of("i8美妆外校", "i8美妆乙", "i8美妆丙", "i8美妆甲")));
+        assertEquals("价格最低", text(screen, R.id.tv_synthesize));
 
         choose(screen, R.id.ll_fill_school, R.id.tv_my_school);
-        Backend.await(() -> mine(list, "i8").equals(List.of("i8美妆乙", "i8美妆丙", "i8美妆甲")));
+        await(() -> mine(list, "i8").equals(List.of("i8美妆乙", "i8美妆丙", "i8美妆甲")));
 
         choose(screen, R.id.ll_fill_classify, R.id.tv_computer);
-        Backend.await(() -> mine(list, "i8").equals(List.of("i8电脑")));
+        await(() -> mine(list, "i8").equals(List.of("i8电脑")));
 
         choose(screen, R.id.ll_fill_classify, R.id.tv_full_class);
         choose(screen, R.id.ll_synthesize, R.id.tv_time);
-        Backend.await(() -> mine(list, "i8").equals(List.of("i8美妆丙", "i8电脑", "i8美妆乙", "i8美妆甲")));
+        await(() -> mine(list, "i8").equals(List.of("i8美妆丙", "i8电脑", "i8美妆乙", "i8美妆甲")));
         choose(screen, R.id.ll_fill_school, R.id.tv_full_school);
-        Backend.await(() -> mine(list, "i8").contains("i8美妆外校"));
+        await(() -> mine(list, "i8").contains("i8美妆外校"));
     }
 
     /** Opens the filter bar's popup and taps one of its options. */
@@ -281,34 +202,34 @@ public class BrowseJobsTest {
         for (int i = 1; i <= 21; i++) goods(5, "i8搜壶" + i, "3.00");
 
         // From the home tab's search box: second-hand items. An empty search is refused.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.homeFragment.llSearch.performClick();
         SearchActivity search = next(main, SearchActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerview);
         EditText box = search.findViewById(R.id.et_search);
         search.findViewById(R.id.iv_search).performClick();
-        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("搜索内容不能为空", toast());
         assertTrue(!((SwipeRefreshLayout) search.findViewById(R.id.refreshLayout)).isRefreshing());
 
         box.setText("i8搜灯");
         search.findViewById(R.id.iv_search).performClick();
-        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("i8搜灯"), rows(list, R.id.tv_title));
 
         // A second search pages on scrolling, though the first one had only one page.
         box.setText("i8搜壶");
         search.findViewById(R.id.iv_search).performClick();
-        Backend.await(() -> list.getAdapter().getItemCount() == 21);
+        await(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("i8搜壶21", rows(list, R.id.tv_title).get(0));
         list.scrollBy(0, 100000);
-        Backend.await(() -> list.getAdapter().getItemCount() == 22);
+        await(() -> list.getAdapter().getItemCount() == 22);
         assertEquals("i8搜壶1", rows(list, R.id.tv_title).get(20));
 
         // A result opens its detail screen.
         tapRow(list, 20);
         GoodsDetailsActivity details = next(search, GoodsDetailsActivity.class);
         TextView text = details.findViewById(R.id.tv_goods_details_title);
-        Backend.await(() -> text.getText().toString().equals("i8搜壶1，九成新"));
+        await(() -> text.getText().toString().equals("i8搜壶1，九成新"));
 
         // From the shop tab's search box: the stores' goods, which open the shop detail screen.
         main.findViewById(R.id.ll_trade).performClick();
@@ -317,7 +238,7 @@ public class BrowseJobsTest {
         RecyclerView goods = shop.findViewById(R.id.recyclerview);
         ((EditText) shop.findViewById(R.id.et_search)).setText("耳机");
         shop.findViewById(R.id.iv_search).performClick();
-        Backend.await(() -> goods.getAdapter().getItemCount() == 2);
+        await(() -> goods.getAdapter().getItemCount() == 2);
         assertEquals(List.of("蓝牙耳机"), rows(goods, R.id.tv_goods_title));
         tapRow(goods, 0);
         next(shop, ShopDetailsActivity.class);

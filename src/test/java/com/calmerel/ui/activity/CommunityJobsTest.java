@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calmerel.Backend;
 import com.calmerel.grwd.MainActivity;
 import com.calmerel.grwd.R;
 import com.calmerel.ui.fragment.BbsFragment;
@@ -16,10 +15,9 @@ import com.calmerel.utils.Constant;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +42,7 @@ public class CommunityJobsTest extends CommunityBase {
         user("i10-tab-pku", 1);
         dynamic("北大动态");
         user("i10-tab-none", 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         BbsFragment bbs = bbs(main);
         ((ViewPager) bbs.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         frames();
@@ -54,7 +52,7 @@ public class CommunityJobsTest extends CommunityBase {
         AccountJobsTest.locatedInBeijing();
         Intent pick = shadowOf(main).getNextStartedActivity();
         LocSchoolActivity loc = AccountJobsTest.schools(pick);
-        AccountJobsTest.row(AccountJobsTest.rows(loc), 1).performClick();   // 北京大学, the nearest
+        row(AccountJobsTest.rows(loc), 1).performClick();   // 北京大学, the nearest
         assertTrue(loc.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(loc).getResultCode(), null);
         RecyclerView picked = list(bbs, true);
@@ -64,7 +62,7 @@ public class CommunityJobsTest extends CommunityBase {
         dynamic("他校动态");
         user("i10-tab-me", 3);
         for (int i = 1; i <= 21; i++) dynamic("同校动态" + i);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         bbs = bbs(main);
         RecyclerView all = list(bbs, false), same = list(bbs, true);
         // A page holds 20 dynamics, newest first, and a footer row; scrolling to the end loads the next.
@@ -95,7 +93,7 @@ public class CommunityJobsTest extends CommunityBase {
         dynamic("动态甲");
         dynamic("动态乙");
         user("i10-row-viewer", 5);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         RecyclerView all = list(bbs(main), false);
         await(() -> all.getAdapter().getItemCount() > 2);
         assertEquals("动态乙", text(row(all, 0), R.id.tv_content));
@@ -113,7 +111,7 @@ public class CommunityJobsTest extends CommunityBase {
         row(all, 0).findViewById(R.id.ll_leave_message).performClick();
         View box = popup();
         box.findViewById(R.id.submit_comment).performClick();
-        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论内容不能为空", toast());
         EditText input = box.findViewById(R.id.comment);
         input.setText("好看");
         input.setSelection(2);
@@ -124,7 +122,7 @@ public class CommunityJobsTest extends CommunityBase {
         assertEquals("好看[微笑]", input.getText().toString());
         box.findViewById(R.id.submit_comment).performClick();
         await(() -> "1".equals(text(row(all, 0), R.id.tv_leave_message)));
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功", toast());
         assertEquals("i10-row-viewer : 好看[微笑]", text(row(all, 0), R.id.tv_reply_1));
 
         row(all, 0).findViewById(R.id.ll_leave_message).performClick();
@@ -146,11 +144,11 @@ public class CommunityJobsTest extends CommunityBase {
         dynamic("我的动态");
         String mine = myDynamics().get(0);
         comment(others, "我评他人");
-        Backend.login("i10-del-other", "i10-del-other");
+        login("i10-del-other");
         comment(mine, "他人评我");
         comment(others, "他人自评");
-        Backend.login("i10-del-me", "i10-del-me");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        login("i10-del-me");
+        MainActivity main = open(MainActivity.class, null);
         BbsFragment bbs = bbs(main);
         RecyclerView all = list(bbs, false);
         await(() -> all.getAdapter().getItemCount() > 3);
@@ -163,7 +161,7 @@ public class CommunityJobsTest extends CommunityBase {
         row(all, 2).findViewById(R.id.tv_reply_2).performLongClick();
         popup().findViewById(R.id.tv_popup_title).performClick();
         await(() -> "1".equals(text(row(all, 2), R.id.tv_leave_message)));
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toast());
         assertEquals("i10-del-other : 他人自评", text(row(all, 2), R.id.tv_reply_1));
         assertEquals(View.GONE, row(all, 2).findViewById(R.id.tv_reply_2).getVisibility());
         row(all, 0).findViewById(R.id.tv_reply_1).performLongClick();
@@ -184,7 +182,7 @@ public class CommunityJobsTest extends CommunityBase {
         Intent report = shadowOf(main).getNextStartedActivity();
         assertTrue(report.getStringExtra(Constant.URL), report.getStringExtra(Constant.URL)
                 .endsWith("pagename=report&extra={\"id\":\"" + others + "\",\"classid\":\"3\"}"));
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, report).setup().get();
+        WebViewActivity web = open(WebViewActivity.class, report);
         assertEquals("举报", text(web.getWindow().getDecorView(), R.id.tv_title));
         row(all, 1).findViewById(R.id.iv_more).performClick();
         popup().findViewById(R.id.tv_popup_title).performClick();
@@ -195,10 +193,9 @@ public class CommunityJobsTest extends CommunityBase {
         await(() -> !authors(all).contains("i10-del-third,"));
 
         // Unshield one of them in 我的 → 设置 → 屏蔽列表: their dynamics come back on refresh.
-        UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        UserSettingActivity setting = open(UserSettingActivity.class, null);
         setting.findViewById(R.id.ll_shield_list).performClick();
-        ShieldListActivity shield = Robolectric.buildActivity(ShieldListActivity.class,
-                shadowOf(setting).getNextStartedActivity()).setup().get();
+        ShieldListActivity shield = open(ShieldListActivity.class, shadowOf(setting).getNextStartedActivity());
         RecyclerView blocked = shield.findViewById(R.id.recyclerview);
         await(() -> blocked.getAdapter().getItemCount() == 3);
         assertEquals("i10-del-other", text(row(blocked, 0), R.id.tv_user_name));

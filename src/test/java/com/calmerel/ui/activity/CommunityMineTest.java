@@ -10,11 +10,11 @@ import com.calmerel.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,7 @@ public class CommunityMineTest extends CommunityBase {
 
     /** Taps a view of the 我的 tab and returns the screen it starts. */
     private static Intent fromUserTab(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.ll_user).performClick();
         main.getSupportFragmentManager().getFragments().get(3).getView().findViewById(id).performClick();
         return shadowOf(main).getNextStartedActivity();
@@ -40,7 +40,7 @@ public class CommunityMineTest extends CommunityBase {
         user("i10-mine-dyn", 1);
         for (int i = 1; i <= 22; i++) dynamic("我的第" + i + "条");
         List<String> ids = myDynamics();
-        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class, fromUserTab(R.id.tv_dynamic)).setup().get();
+        MyDynamicActivity mine = open(MyDynamicActivity.class, fromUserTab(R.id.tv_dynamic));
         RecyclerView list = mine.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("我的第22条", text(row(list, 0), R.id.tv_content));
@@ -54,7 +54,7 @@ public class CommunityMineTest extends CommunityBase {
         row(list, 1).performClick();
         Intent open = shadowOf(mine).getNextStartedActivity();
         assertEquals(ids.get(1), open.getStringExtra(Constant.ID));
-        DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class, open).setup().get();
+        DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, open);
         await(() -> "我的第21条".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)));
         detail.findViewById(R.id.iv_delete).performClick();
         popup().findViewById(R.id.tv_popup_title).performClick();
@@ -75,7 +75,7 @@ public class CommunityMineTest extends CommunityBase {
         collect("3", ids.get(1));
         collect("22", "1");
         collect("3", ids.get(0));
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, fromUserTab(R.id.tv_fave)).setup().get();
+        CollectActivity collect = open(CollectActivity.class, fromUserTab(R.id.tv_fave));
         RecyclerView list = collect.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("收藏乙", text(row(list, 0), R.id.tv_title));
@@ -89,8 +89,7 @@ public class CommunityMineTest extends CommunityBase {
         assertEquals("22", shop.getStringExtra(Constant.CLASS_ID));
         assertEquals("1", shop.getStringExtra(Constant.ID));
         row(list, 0).performClick();
-        DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class,
-                shadowOf(collect).getNextStartedActivity()).setup().get();
+        DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, shadowOf(collect).getNextStartedActivity());
         await(() -> "收藏乙".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)));
 
         // Edit: deleting with nothing selected does nothing; two selected go at once, then all.

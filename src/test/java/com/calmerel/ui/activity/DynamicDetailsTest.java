@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calmerel.Backend;
 import com.calmerel.MyApplication.MyApplication;
 import com.calmerel.grwd.MainActivity;
 import com.calmerel.grwd.R;
@@ -17,10 +16,9 @@ import com.calmerel.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,16 +47,16 @@ public class DynamicDetailsTest extends CommunityBase {
         String id = myDynamics().get(0);
         user("i10-det-friend", 7);
         for (int i = 1; i <= 21; i++) comment(id, "评论" + i);
-        Backend.login("i10-det-owner", "i10-det-owner");
+        login("i10-det-owner");
 
         // From the 发现 list: tapping the row opens its detail.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         RecyclerView all = CommunityJobsTest.list(CommunityJobsTest.bbs(main), false);
         await(() -> all.getAdapter().getItemCount() > 1);
         row(all, 0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(id, open.getStringExtra(Constant.ID));
-        DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class, open).setup().get();
+        DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, open);
         View screen = detail.getWindow().getDecorView();
         RecyclerView comments = detail.findViewById(R.id.recyclerview);
         await(() -> comments.getAdapter().getItemCount() == 21 && "详情动态".equals(text(screen, R.id.tv_content)));
@@ -80,11 +78,11 @@ public class DynamicDetailsTest extends CommunityBase {
         // A comment on the dynamic (an empty one is refused), then a reply to a comment.
         detail.findViewById(R.id.iv_leave_message).performClick();
         popup().findViewById(R.id.submit_comment).performClick();
-        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论内容不能为空", toast());
         ((EditText) popup().findViewById(R.id.comment)).setText("楼主来了");
         popup().findViewById(R.id.submit_comment).performClick();
         await(() -> "楼主来了".equals(text(row(comments, 0), R.id.tv_content)));
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功", toast());
         row(comments, 1).performClick();
         assertEquals("@i10-det-friend", ((TextView) popup().findViewById(R.id.comment)).getHint().toString());
         ((EditText) popup().findViewById(R.id.comment)).setText("谢谢");
@@ -98,7 +96,7 @@ public class DynamicDetailsTest extends CommunityBase {
         assertEquals("评论删除", text(popup(), R.id.tv_popup_title));
         popup().findViewById(R.id.tv_popup_title).performClick();
         await(() -> "评论19".equals(text(row(comments, 3), R.id.tv_content)));
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toast());
         // After that reload of page 1, paging starts over: the last comment is on page 2 again.
         drag(detail.findViewById(R.id.reboundscrollview), 100000);
         await(() -> comments.getAdapter().getItemCount() == 23);
@@ -125,7 +123,7 @@ public class DynamicDetailsTest extends CommunityBase {
         comment(id, "作者自评");
         user("i10-det-visitor", 8);
         Intent open = new Intent().putExtra(Constant.ID, id).putExtra(Constant.CLASS_ID, "3");
-        DynamicDetailsActivity detail = Robolectric.buildActivity(DynamicDetailsActivity.class, open).setup().get();
+        DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, open);
         RecyclerView comments = detail.findViewById(R.id.recyclerview);
         await(() -> comments.getAdapter().getItemCount() == 2 && "别人的动态".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)));
 
@@ -154,7 +152,7 @@ public class DynamicDetailsTest extends CommunityBase {
         detail.findViewById(R.id.iv_delete).performClick();
         popup().findViewById(R.id.tv_popup_title).performClick();
         await(detail::isFinishing);
-        assertEquals("屏蔽成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("屏蔽成功", toast());
         assertEquals(200, shadowOf(detail).getResultCode());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

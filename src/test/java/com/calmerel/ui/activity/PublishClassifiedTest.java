@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.calmerel.Backend;
 import com.calmerel.MyApplication.MyApplication;
 import com.calmerel.grwd.MainActivity;
 import com.calmerel.grwd.R;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +41,7 @@ public class PublishClassifiedTest extends PublishBase {
         ClassifyInfoActivity list = classify(main, classid);
         firstRow(list.findViewById(R.id.recyclerview), title).performClick();
         T screen = next(list, detail);
-        Backend.await(() -> text(screen, R.id.tv_title).equals(title));
+        await(() -> text(screen, R.id.tv_title).equals(title));
         return screen;
     }
 
@@ -61,8 +61,8 @@ public class PublishClassifiedTest extends PublishBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rows = popup.getContentView().findViewById(R.id.popu_recyclerView);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            if (shows(cell(rows, i), text)) {
-                cell(rows, i).performClick();
+            if (find(row(rows, i), text) != null) {
+                row(rows, i).performClick();
                 assertTrue(!popup.isShowing());
                 return;
             }
@@ -110,7 +110,7 @@ public class PublishClassifiedTest extends PublishBase {
         type(form, R.id.et_contact_phone, "13800000011");
         // 装修 is left unpicked: the request still goes out.
         tap(form, R.id.btn_publish);
-        Backend.await(form::isFinishing);
+        await(form::isFinishing);
         assertEquals("发布成功！", toast());
 
         HouseForRentDetailActivity detail = openFirst(9, "i11 近校两居室", HouseForRentDetailActivity.class);
@@ -144,7 +144,7 @@ public class PublishClassifiedTest extends PublishBase {
         popup.getContentView().findViewById(R.id.tv_cancel).performClick();
         assertTrue(!popup.isShowing());
         tap(form, R.id.btn_publish);
-        Backend.await(form::isFinishing);
+        await(form::isFinishing);
         assertEquals("发布成功！", toast());
 
         WantRentHouseDetailsActivity detail = openFirst(9, "i11 求租单间", WantRentHouseDetailsActivity.class);
@@ -170,7 +170,7 @@ public class PublishClassifiedTest extends PublishBase {
         pickRow("1-3年");
         assertEquals("元/小时", text(form, R.id.tv_salary));
         tap(form, R.id.btn_publish);
-        Backend.await(form::isFinishing);
+        await(form::isFinishing);
         assertEquals("发布成功！", toast());
         WorkDetailsActivity job = openFirst(10, "i11 家教兼职", WorkDetailsActivity.class);
         assertEquals("兼职", text(job, R.id.tv_tag_1));
@@ -183,7 +183,7 @@ public class PublishClassifiedTest extends PublishBase {
         form = open(menu, R.id.tv_practice, PublishWorkActivity.class);
         fillWork(form, "i11 暑期实习", R.id.cb_all);
         tap(form, R.id.btn_publish);
-        Backend.await(form::isFinishing);
+        await(form::isFinishing);
         job = openFirst(10, "i11 暑期实习", WorkDetailsActivity.class);
         assertEquals("实习", text(job, R.id.tv_tag_1));
         assertEquals("元/月", text(job, R.id.tv_price_unit));
@@ -208,7 +208,7 @@ public class PublishClassifiedTest extends PublishBase {
             type(form, R.id.et_tag, "摄影");
             type(form, R.id.et_contacts, "小周");   // the phone is optional
             tap(form, R.id.btn_publish);
-            Backend.await(form::isFinishing);
+            await(form::isFinishing);
             assertEquals("发布成功！", toast());
 
             SkillDetailsActivity detail = openFirst(columns[i], titles[i], SkillDetailsActivity.class);
@@ -228,13 +228,13 @@ public class PublishClassifiedTest extends PublishBase {
         String token = MyApplication.getInstance().getTonk();
         MyApplication.getInstance().setTonk(token + "x");   // the session ended meanwhile
         tap(form, R.id.btn_publish);
-        Backend.await(() -> "发布失败".equals(toast()));
+        await(() -> "发布失败".equals(toast()));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!form.isFinishing());
         assertEquals("i11 校内兼职", text(form, R.id.et_title));
         MyApplication.getInstance().setTonk(token);
         tap(form, R.id.btn_publish);
-        Backend.await(form::isFinishing);
+        await(form::isFinishing);
         assertEquals("发布成功！", toast());
     }
 }

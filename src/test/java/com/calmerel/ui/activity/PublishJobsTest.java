@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.calmerel.Backend;
 import com.calmerel.grwd.MainActivity;
 import com.calmerel.grwd.R;
 import com.calmerel.ui.fragment.RecommendContentFragment;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.util.List;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +38,13 @@ public class PublishJobsTest extends PublishBase {
 
     @Test
     public void plusCertifiesThenOpensTheSheetAndEveryForm() throws Exception {
-        Backend.start();
-        Backend.login("i11-sheet", "i11-sheet");
+        start();
+        login("i11-sheet");
         MainActivity main = main();
 
         // Not certified yet: the Snackbar's 认证 leads to the school list, then certification.
         tap(main, R.id.iv_add);
-        Backend.await(() -> main.findViewById(R.id.snackbar_action) != null);
+        await(() -> main.findViewById(R.id.snackbar_action) != null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -54,8 +54,8 @@ public class PublishJobsTest extends PublishBase {
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         LocSchoolActivity loc = open(main, R.id.snackbar_action, LocSchoolActivity.class);
         RecyclerView schools = (RecyclerView) ((ViewGroup) loc.findViewById(R.id.indexableLayout)).getChildAt(0);
-        Backend.await(() -> schools.getAdapter().getItemCount() > 1);
-        cell(schools, 1).performClick();   // the nearest, under 附近大学
+        await(() -> schools.getAdapter().getItemCount() > 1);
+        row(schools, 1).performClick();   // the nearest, under 附近大学
         SchoolAuthenticationActivity auth = next(loc, SchoolAuthenticationActivity.class);
         assertEquals("北京大学", auth.getIntent().getStringExtra(Constant.MY_SCHOOL));
         tap(auth, R.id.btn_submit_audit);
@@ -65,9 +65,9 @@ public class PublishJobsTest extends PublishBase {
         assertEquals("认证证件图片没有选择，请选择！", toast());
         pictures(2);
         tap(auth, R.id.tv_uploading_img);
-        Backend.await(() -> auth.findViewById(R.id.iv_uploading_img).getVisibility() == View.VISIBLE);
+        await(() -> auth.findViewById(R.id.iv_uploading_img).getVisibility() == View.VISIBLE);
         tap(auth, R.id.btn_submit_audit);
-        Backend.await(auth::isFinishing);
+        await(auth::isFinishing);
 
         // Certified: "+" opens the sheet. 发布商品 only shows its notice; the others open their form.
         PublishActivity sheet = openSheet(main);
@@ -111,7 +111,7 @@ public class PublishJobsTest extends PublishBase {
         addPictures(form, R.id.recyclerView);
         RecyclerView grid = form.findViewById(R.id.recyclerView);
         assertEquals(4, grid.getAdapter().getItemCount());   // 3 pictures and "+"
-        cell(grid, 2).findViewById(R.id.tv_grid_delete).performClick();
+        row(grid, 2).findViewById(R.id.tv_grid_delete).performClick();
         assertEquals(3, grid.getAdapter().getItemCount());
         tap(form, R.id.tv_publish);
         assertEquals("发布栏目不能为空，请选择！", toast());
@@ -128,14 +128,14 @@ public class PublishJobsTest extends PublishBase {
         assertEquals("邮费不能为空，请选择！", toast());
         type(form, R.id.et_postage, "10");
         tap(form, R.id.tv_publish);
-        Backend.await(form::isFinishing);
+        await(form::isFinishing);
         assertEquals("发布成功！", toast());
 
         // Home's 推荐 list refreshes with it on top; it opens with its two pictures.
         RecommendContentFragment home = (RecommendContentFragment) main.homeFragment.getChildFragmentManager().getFragments().get(0);
         firstRow(home.mRecyclerView, "i11 旧笔记本").performClick();
         GoodsDetailsActivity detail = next(main, GoodsDetailsActivity.class);
-        Backend.await(() -> text(detail, R.id.tv_goods_details_title).equals("用了两年，成色好"));
+        await(() -> text(detail, R.id.tv_goods_details_title).equals("用了两年，成色好"));
         assertEquals("￥2500", text(detail, R.id.tv_goods_price));
         ViewGroup images = detail.findViewById(R.id.ll_goods_details_img);
         assertEquals(2, images.getChildCount());
@@ -145,7 +145,7 @@ public class PublishJobsTest extends PublishBase {
         for (int i = 0; i < 2; i++) {
             String name = urls.get(i).substring(urls.get(i).indexOf("/uploads/") + 9);
             assertTrue(name.startsWith("6/"));
-            assertArrayEquals(Files.readAllBytes(picture(i).toPath()), Backend.start().store().upload(name).bytes);
+            assertArrayEquals(Files.readAllBytes(picture(i).toPath()), start().store().upload(name).bytes);
         }
     }
 
@@ -158,13 +158,13 @@ public class PublishJobsTest extends PublishBase {
         RecyclerView mine = main.bbsFragment.mySchoolDynamic.getView().findViewById(R.id.recyclerview);
         PublishDynamicActivity form = open(openSheet(main), R.id.ll_publish_dynamic, PublishDynamicActivity.class);
         tap(form, R.id.tv_publish);
-        Backend.await(() -> "标题或内容不能为空".equals(toast()));   // the server's answer
+        await(() -> "标题或内容不能为空".equals(toast()));   // the server's answer
         assertTrue(!form.isFinishing());
         type(form, R.id.et_dynamic_info, "i11 今天图书馆人好多");
         pictures(2);
         addPictures(form, R.id.recyclerView);
         tap(form, R.id.tv_publish);
-        Backend.await(form::isFinishing);
+        await(form::isFinishing);
         assertEquals("发布成功！", toast());
         firstRow(all, "i11 今天图书馆人好多");
         firstRow(mine, "i11 今天图书馆人好多");
@@ -172,10 +172,10 @@ public class PublishJobsTest extends PublishBase {
         form = open(openSheet(main), R.id.ll_publish_dynamic, PublishDynamicActivity.class);
         type(form, R.id.et_dynamic_info, "i11 有人一起跑步吗");
         tap(form, R.id.tv_publish);
-        Backend.await(form::isFinishing);
+        await(form::isFinishing);
         firstRow(mine, "i11 有人一起跑步吗");
         firstRow(all, "i11 有人一起跑步吗").performClick();
         DynamicDetailsActivity detail = next(main, DynamicDetailsActivity.class);
-        Backend.await(() -> text(detail, R.id.tv_content).equals("i11 有人一起跑步吗"));
+        await(() -> text(detail, R.id.tv_content).equals("i11 有人一起跑步吗"));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -15,7 +15,6 @@ import com.youth.banner.Banner;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +25,7 @@ import java.util.Map;
 
 import backend.Store;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,7 @@ public class ShopJobsTest extends ShopTestBase {
         }
         try {
             int total = store.posts(p -> p.storeid != 0).size();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = open(MainActivity.class, null);
             main.findViewById(R.id.ll_trade).performClick();
             Fragment tab = main.tradeFragment.getChildFragmentManager().getFragments().get(0);
             RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
@@ -78,7 +78,7 @@ public class ShopJobsTest extends ShopTestBase {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE).edit()
                 .putString(Constant.MY_SCHOOL_ID, "4").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.ll_trade).performClick();
         Fragment tab = main.tradeFragment.getChildFragmentManager().getFragments().get(0);
         tab.getView().findViewById(R.id.tv_3c).performClick();
@@ -107,7 +107,7 @@ public class ShopJobsTest extends ShopTestBase {
     /** Job 2: the brand stores, a store's page with its goods; the bus close reaches the page. */
     @Test
     public void brandStoresOpenAStorePageWithItsGoods() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.ll_trade).performClick();
         main.tradeFragment.getChildFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.ll_more).performClick();

@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.calmerel.Backend;
 import com.calmerel.MyApplication.MyApplication;
 import com.calmerel.Presenter.LoginPressenter;
 import com.calmerel.beans.LoginBean;
@@ -18,15 +15,12 @@ import com.calmerel.listener.UserLoginListener;
 import com.calmerel.utils.Constant;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import backend.Store;
 
+import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,45 +30,14 @@ abstract class ShopTestBase {
 
     Store store;
 
-    /** What next() started last. */
-    static Intent started;
-
     @Before
     public void startBackend() {
-        store = Backend.start().store();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        Backend.await(done);
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen the activity starts next, checked to be of the given type, started in turn. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        await(() -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();   // a permission request, not a screen
-            }
-            return i != null && i.getComponent() != null;
-        });
-        started = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return open(type, started);
+        store = start().store();
     }
 
     /** Hands the result the callee set back to the caller that started it with startedWith. */
     static void handBack(Activity caller, Intent startedWith, Activity callee) {
         shadowOf(caller).receiveResult(startedWith, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    /** Logs in a fresh QQ user; returns the backend's record of it. */
-    Store.User login(String openid) throws Exception {
-        Backend.login(openid, openid);
-        return store.userById(Integer.parseInt(MyApplication.getInstance().getUserid()));
     }
 
     /** Puts n of a store's goods in the cart from its product page, as a user does. */
@@ -173,28 +136,8 @@ abstract class ShopTestBase {
         await(form::isFinishing);
     }
 
-    /** Row pos of a list, bound by its adapter as the list shows it. */
-    static View row(RecyclerView list, int pos) {
-        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(pos);
-        if (shown != null) {
-            return shown.itemView;
-        }
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
-        adapter.bindViewHolder(holder, pos);
-        return holder.itemView;
-    }
-
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Clicks the view under root that shows the text. */
@@ -202,16 +145,5 @@ abstract class ShopTestBase {
         View v = find(root, label);
         assertNotNull("no " + label, v);
         v.performClick();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
