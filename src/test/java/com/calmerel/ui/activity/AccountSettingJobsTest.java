@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calmerel.MyApplication.MyApplication;
+import com.calmerel.Backend;
 import com.calmerel.grwd.MainActivity;
 import com.calmerel.grwd.R;
 import com.calmerel.ui.fragment.HomeFragment;
@@ -262,53 +263,53 @@ public class AccountSettingJobsTest {
         assertTrue(schools.isFinishing());
     }
 
-    /** Job 14: certification with a name and a photo; then "+" opens the publish sheet. */
+    /** Job 14: certification through "+" with a name and a photo; 同校 takes the school; then "+" opens the publish sheet. */
     @Test
     public void certifySchoolThenPlusOpensPublishing() throws Exception {
         locatedInBeijing();
         picture("i7-card.png", Color.GREEN);
-        for (String who : new String[]{"i7-cert-a", "i7-cert-b"}) {
-            qqLogin(who, who);
-            MainActivity main = open(MainActivity.class, new Intent());
-            LocSchoolActivity schools;
-            if (who.endsWith("a")) {
-                click(main, R.id.iv_add);
-                View decor = main.getWindow().getDecorView();
-                await(() -> find(decor, "认证") != null);
-                assertNotNull(find(decor, "您还没有认证，点击前往认证"));
-                schools = schoolsFrom(main, find(decor, "认证"));
-            } else {
-                UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
-                await(() -> !text(settings, R.id.tv_user_name).isEmpty());
-                schools = schoolsFrom(settings, settings.findViewById(R.id.ll_authentication));
-            }
-            assertEquals(Constant.SCHOOL_AUTHENTICATION, schools.getIntent().getStringExtra(Constant.SCHOOL_AUTHENTICATION));
-            row(rows(schools), who.endsWith("a") ? 1 : 2).performClick();
-            SchoolAuthenticationActivity auth = next(schools, SchoolAuthenticationActivity.class);
-            click(auth, R.id.btn_submit_audit);
-            assertEquals("姓名不能为空,请输入！", toast());
-            type(auth, R.id.et_name, "实名" + who);
-            click(auth, R.id.btn_submit_audit);
-            assertEquals("认证证件图片没有选择，请选择！", toast());
-            click(auth, R.id.tv_uploading_img);
-            await(() -> auth.findViewById(R.id.iv_uploading_img).getVisibility() == View.VISIBLE);
-            click(auth, R.id.btn_submit_audit);
-            await(auth::isFinishing);
-            Store.User me = user();
-            assertEquals(who.endsWith("a") ? 1 : 2, me.myschoolid);
-            assertEquals("实名" + who, me.truename);
+        Backend.user("i7-cert-pku", 1);
+        CommunityBase.dynamic("i7 北大的动态");
+        qqLogin("i7-cert", "i7-cert");
+        MainActivity main = open(MainActivity.class, new Intent());
+        click(main, R.id.ll_bbs);
+        click(main, R.id.iv_add);
+        View decor = main.getWindow().getDecorView();
+        await(() -> find(decor, "认证") != null);
+        assertNotNull(find(decor, "您还没有认证，点击前往认证"));
+        LocSchoolActivity schools = schoolsFrom(main, find(decor, "认证"));
+        assertEquals(Constant.SCHOOL_AUTHENTICATION, schools.getIntent().getStringExtra(Constant.SCHOOL_AUTHENTICATION));
+        row(rows(schools), 1).performClick();
+        SchoolAuthenticationActivity auth = next(schools, SchoolAuthenticationActivity.class);
+        click(auth, R.id.btn_submit_audit);
+        assertEquals("姓名不能为空,请输入！", toast());
+        type(auth, R.id.et_name, "实名i7-cert");
+        click(auth, R.id.btn_submit_audit);
+        assertEquals("认证证件图片没有选择，请选择！", toast());
+        click(auth, R.id.tv_uploading_img);
+        await(() -> auth.findViewById(R.id.iv_uploading_img).getVisibility() == View.VISIBLE);
+        click(auth, R.id.btn_submit_audit);
+        await(auth::isFinishing);
+        Store.User me = user();
+        assertEquals(1, me.myschoolid);
+        assertEquals("实名i7-cert", me.truename);
 
-            click(main, R.id.iv_add);
-            await(() -> {
-                Intent started = shadowOf(main).peekNextStartedActivity();
-                return started != null && PublishActivity.class.getName().equals(started.getComponent().getClassName());
-            });
-            UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
-            await(() -> !text(settings, R.id.tv_user_name).isEmpty());
-            click(settings, R.id.ll_authentication);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals("您已经认证，不能重复认证！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        }
+        // Back on the main screen, 发现's 同校 list shows the school certified.
+        schools.finish();
+        shadowOf(main).receiveResult(schools.getIntent(), shadowOf(schools).getResultCode(), null);
+        RecyclerView same = main.bbsFragment.mySchoolDynamic.getView().findViewById(R.id.recyclerview);
+        await(() -> same.getAdapter().getItemCount() > 1 && "i7 北大的动态".equals(text(row(same, 0), R.id.tv_content)));
+
+        click(main, R.id.iv_add);
+        await(() -> {
+            Intent started = shadowOf(main).peekNextStartedActivity();
+            return started != null && PublishActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
+        await(() -> !text(settings, R.id.tv_user_name).isEmpty());
+        click(settings, R.id.ll_authentication);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您已经认证，不能重复认证！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     /** Job 15: the H5 screen loads its page and each bridge call does its part. */
