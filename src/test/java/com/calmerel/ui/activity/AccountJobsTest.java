@@ -107,7 +107,7 @@ public class AccountJobsTest {
 
     /** Taps "从相册选择" in the screen's picture popup; the gallery stand-in picks the newest. */
     static void pickFromPopup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.tv_select).performClick();
         assertFalse(popup.isShowing());

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calmerel.MyApplication.MyApplication;
@@ -77,10 +76,6 @@ public class AccountSettingJobsTest {
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > end);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Opens the page a tap starts and checks its title and address. */

@@ -112,7 +112,7 @@ public class BrowseDetailsTest {
 
         // 兼职, from the category popup.
         list.findViewById(R.id.ll_fill_classify).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         popup.getContentView().findViewById(R.id.tv_part_time_job).performClick();
         WorkDetailsActivity work = open(list, "i8家教兼职", WorkDetailsActivity.class);
         assertEquals("150", text(work, R.id.tv_price));

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,7 +60,7 @@ public class BrowseGoodsTest {
     /** The comment popup that a tap on the view opens. */
     private static PopupWindow comment(View opener) {
         opener.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         return popup;
     }
@@ -107,7 +106,7 @@ public class BrowseGoodsTest {
         RecyclerView messages = details.findViewById(R.id.recyclerview);
         assertEquals(List.of("电池怎么样", "还能便宜吗"), rows(messages, R.id.tv_content));
         tapRow(messages, 1);
-        box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        box = popup().getContentView();
         EditText input = box.findViewById(R.id.comment);
         assertEquals("@i8-detail-buyer", input.getHint().toString());
         box.findViewById(R.id.iv_emotion).performClick();
@@ -121,7 +120,7 @@ public class BrowseGoodsTest {
 
         // Share: the sheet hands the item to Android's share chooser.
         details.findViewById(R.id.iv_goods_share).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        popup().getContentView()
                 .findViewById(R.id.btn_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).getNextStartedActivity().getAction());
 

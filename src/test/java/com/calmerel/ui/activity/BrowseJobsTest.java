@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +188,7 @@ public class BrowseJobsTest {
     /** Opens the filter bar's popup and taps one of its options. */
     private static void choose(Activity screen, int bar, int option) {
         screen.findViewById(bar).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(option).performClick();
         assertTrue(!popup.isShowing());

@@ -1,7 +1,6 @@
 package com.calmerel.ui.activity;
 
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.calmerel.Http.ApiException;
 import com.calmerel.Http.HttpData;
@@ -11,7 +10,6 @@ import com.calmerel.beans.DynamicDiggReplyBean;
 import com.calmerel.beans.DynamicListBean;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.calmerel.Backend.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the community (发现) tests: dynamics, comments and collects made as the app sends them; popups. */
 abstract class CommunityBase {
@@ -83,11 +80,5 @@ abstract class CommunityBase {
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         v.layout(0, 0, 720, v.getMeasuredHeight());
-    }
-
-    /** The content of the newest popup window shown. */
-    static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window == null ? null : window.getContentView();
     }
 }

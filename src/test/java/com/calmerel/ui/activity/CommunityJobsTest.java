@@ -109,7 +109,7 @@ public class CommunityJobsTest extends CommunityBase {
 
         // An empty comment is refused; an emoji from the grid goes into the text.
         row(all, 0).findViewById(R.id.ll_leave_message).performClick();
-        View box = popup();
+        View box = popup().getContentView();
         box.findViewById(R.id.submit_comment).performClick();
         assertEquals("评论内容不能为空", toast());
         EditText input = box.findViewById(R.id.comment);
@@ -126,8 +126,8 @@ public class CommunityJobsTest extends CommunityBase {
         assertEquals("i10-row-viewer : 好看[微笑]", text(row(all, 0), R.id.tv_reply_1));
 
         row(all, 0).findViewById(R.id.ll_leave_message).performClick();
-        ((EditText) popup().findViewById(R.id.comment)).setText("第二条");
-        popup().findViewById(R.id.submit_comment).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.comment)).setText("第二条");
+        popup().getContentView().findViewById(R.id.submit_comment).performClick();
         await(() -> "2".equals(text(row(all, 0), R.id.tv_leave_message)));
         assertEquals("i10-row-viewer : 第二条", text(row(all, 0), R.id.tv_reply_1));
         assertEquals("i10-row-viewer : 好看[微笑]", text(row(all, 0), R.id.tv_reply_2));
@@ -156,40 +156,40 @@ public class CommunityJobsTest extends CommunityBase {
 
         // A comment can be deleted by its author or by the dynamic's owner; others' taps do nothing.
         row(all, 2).findViewById(R.id.tv_reply_1).performLongClick();
-        assertEquals("评论删除", text(popup(), R.id.tv_popup_title));
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        assertEquals("评论删除", text(popup().getContentView(), R.id.tv_popup_title));
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         row(all, 2).findViewById(R.id.tv_reply_2).performLongClick();
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(() -> "1".equals(text(row(all, 2), R.id.tv_leave_message)));
         assertEquals("删除成功", toast());
         assertEquals("i10-del-other : 他人自评", text(row(all, 2), R.id.tv_reply_1));
         assertEquals(View.GONE, row(all, 2).findViewById(R.id.tv_reply_2).getVisibility());
         row(all, 0).findViewById(R.id.tv_reply_1).performLongClick();
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(() -> "0".equals(text(row(all, 0), R.id.tv_leave_message)));
         assertEquals(View.GONE, row(all, 0).findViewById(R.id.ll_leave_content).getVisibility());
 
         // My own dynamic: the popup offers to delete it.
         row(all, 0).findViewById(R.id.iv_more).performClick();
-        assertEquals("删除动态", text(popup(), R.id.tv_popup_title));
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        assertEquals("删除动态", text(popup().getContentView(), R.id.tv_popup_title));
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(() -> "第三人动态".equals(text(row(all, 0), R.id.tv_content)));
 
         // Others' dynamics: report (the report page) or shield their author.
         row(all, 1).findViewById(R.id.iv_more).performClick();
-        assertEquals("屏蔽此人动态", text(popup(), R.id.tv_popup_title));
-        popup().findViewById(R.id.tv_select).performClick();
+        assertEquals("屏蔽此人动态", text(popup().getContentView(), R.id.tv_popup_title));
+        popup().getContentView().findViewById(R.id.tv_select).performClick();
         Intent report = shadowOf(main).getNextStartedActivity();
         assertTrue(report.getStringExtra(Constant.URL), report.getStringExtra(Constant.URL)
                 .endsWith("pagename=report&extra={\"id\":\"" + others + "\",\"classid\":\"3\"}"));
         WebViewActivity web = open(WebViewActivity.class, report);
         assertEquals("举报", text(web.getWindow().getDecorView(), R.id.tv_title));
         row(all, 1).findViewById(R.id.iv_more).performClick();
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(() -> !authors(all).contains("i10-del-other,"));
         assertEquals("第三人动态", text(row(all, 0), R.id.tv_content));
         row(all, 0).findViewById(R.id.iv_more).performClick();
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(() -> !authors(all).contains("i10-del-third,"));
 
         // Unshield one of them in 我的 → 设置 → 屏蔽列表: their dynamics come back on refresh.

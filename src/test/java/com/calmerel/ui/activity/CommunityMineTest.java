@@ -57,7 +57,7 @@ public class CommunityMineTest extends CommunityBase {
         DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, open);
         await(() -> "我的第21条".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)));
         detail.findViewById(R.id.iv_delete).performClick();
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(detail::isFinishing);
         shadowOf(mine).receiveResult(open, shadowOf(detail).getResultCode(), null);
         frames();

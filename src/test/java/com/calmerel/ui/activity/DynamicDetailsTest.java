@@ -77,24 +77,24 @@ public class DynamicDetailsTest extends CommunityBase {
 
         // A comment on the dynamic (an empty one is refused), then a reply to a comment.
         detail.findViewById(R.id.iv_leave_message).performClick();
-        popup().findViewById(R.id.submit_comment).performClick();
+        popup().getContentView().findViewById(R.id.submit_comment).performClick();
         assertEquals("评论内容不能为空", toast());
-        ((EditText) popup().findViewById(R.id.comment)).setText("楼主来了");
-        popup().findViewById(R.id.submit_comment).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.comment)).setText("楼主来了");
+        popup().getContentView().findViewById(R.id.submit_comment).performClick();
         await(() -> "楼主来了".equals(text(row(comments, 0), R.id.tv_content)));
         assertEquals("评论成功", toast());
         row(comments, 1).performClick();
-        assertEquals("@i10-det-friend", ((TextView) popup().findViewById(R.id.comment)).getHint().toString());
-        ((EditText) popup().findViewById(R.id.comment)).setText("谢谢");
-        popup().findViewById(R.id.submit_comment).performClick();
+        assertEquals("@i10-det-friend", ((TextView) popup().getContentView().findViewById(R.id.comment)).getHint().toString());
+        ((EditText) popup().getContentView().findViewById(R.id.comment)).setText("谢谢");
+        popup().getContentView().findViewById(R.id.submit_comment).performClick();
         await(() -> "谢谢".equals(text(row(comments, 0), R.id.tv_content)));
         assertEquals(" 回复 i10-det-friend : 评论21", text(row(comments, 0), R.id.tv_reply));
 
         // The owner deletes a friend's comment further down the list.
         assertEquals("评论20", text(row(comments, 3), R.id.tv_content));
         row(comments, 3).performLongClick();
-        assertEquals("评论删除", text(popup(), R.id.tv_popup_title));
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        assertEquals("评论删除", text(popup().getContentView(), R.id.tv_popup_title));
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(() -> "评论19".equals(text(row(comments, 3), R.id.tv_content)));
         assertEquals("删除成功", toast());
         // After that reload of page 1, paging starts over: the last comment is on page 2 again.
@@ -104,8 +104,8 @@ public class DynamicDetailsTest extends CommunityBase {
 
         // The same popup now offers to delete the dynamic; the list drops its row.
         detail.findViewById(R.id.iv_delete).performClick();
-        assertEquals("删除动态", text(popup(), R.id.tv_popup_title));
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        assertEquals("删除动态", text(popup().getContentView(), R.id.tv_popup_title));
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(detail::isFinishing);
         assertEquals(100, shadowOf(detail).getResultCode());
         int rows = all.getAdapter().getItemCount();
@@ -135,7 +135,7 @@ public class DynamicDetailsTest extends CommunityBase {
 
         // Someone else's comment on someone else's dynamic cannot be deleted.
         row(comments, 0).performLongClick();
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         frames();
         Thread.sleep(300);
         frames();
@@ -143,14 +143,14 @@ public class DynamicDetailsTest extends CommunityBase {
         assertEquals("作者自评", text(row(comments, 0), R.id.tv_content));
 
         detail.findViewById(R.id.iv_delete).performClick();
-        assertEquals("屏蔽此人动态", text(popup(), R.id.tv_popup_title));
-        popup().findViewById(R.id.tv_select).performClick();
+        assertEquals("屏蔽此人动态", text(popup().getContentView(), R.id.tv_popup_title));
+        popup().getContentView().findViewById(R.id.tv_select).performClick();
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(report.getStringExtra(Constant.URL).endsWith("pagename=report&extra={\"id\":\"" + id + "\",\"classid\":\"3\"}"));
 
         detail.findViewById(R.id.iv_delete).performClick();
-        popup().findViewById(R.id.tv_popup_title).performClick();
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(detail::isFinishing);
         assertEquals("屏蔽成功", toast());
         assertEquals(200, shadowOf(detail).getResultCode());

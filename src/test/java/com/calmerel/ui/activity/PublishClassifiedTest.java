@@ -13,7 +13,6 @@ import com.calmerel.grwd.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -58,7 +57,7 @@ public class PublishClassifiedTest extends PublishBase {
 
     /** In the work form's popup (its three pickers), the row that shows text. */
     private static void pickRow(String text) throws Exception {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         RecyclerView rows = popup.getContentView().findViewById(R.id.popu_recyclerView);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             if (find(row(rows, i), text) != null) {
@@ -139,7 +138,7 @@ public class PublishClassifiedTest extends PublishBase {
         type(form, R.id.et_contact_phone, "13800000012");
         // The 装修 popup closed with 取消 leaves it unpicked.
         tap(form, R.id.ll_decoration);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.tv_cancel).performClick();
         assertTrue(!popup.isShowing());

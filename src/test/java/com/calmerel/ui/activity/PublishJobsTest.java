@@ -117,7 +117,7 @@ public class PublishJobsTest extends PublishBase {
         assertEquals("发布栏目不能为空，请选择！", toast());
 
         tap(form, R.id.ll_publish_classid);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.tv_computer).performClick();
         assertEquals("电脑", text(form, R.id.tv_classify));

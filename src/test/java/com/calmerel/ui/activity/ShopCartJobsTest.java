@@ -11,7 +11,6 @@ import com.calmerel.utils.Constant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
@@ -19,7 +18,6 @@ import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The cart, confirming a shop order and paying it (issue 9, jobs 4-6). */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +139,7 @@ public class ShopCartJobsTest extends ShopTestBase {
                 .putExtra(Constant.CLASS_ID, "23").putExtra(Constant.ID, "" + desk.id));
         await(() -> text(page.getWindow().getDecorView(), R.id.tv_shop_title).equals("床上折叠书桌"));
         page.findViewById(R.id.ll_shopping_cart).performClick();
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
+        tap(popup().getContentView(), "确定");
         ShopingCartActivity cart = next(page, ShopingCartActivity.class);
         PayActivity pay = checkout(cart);
         String ddid = started.getStringExtra(Constant.DDID);

@@ -177,7 +177,7 @@ public class ShopJobsTest extends ShopTestBase {
 
         // Quantity: up to the stock, down to 1, then 2 go in the cart.
         page2.findViewById(R.id.ll_shopping_cart).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup().getContentView();
         for (int i = 0; i <= stock; i++) popup.findViewById(R.id.ibtn_add).performClick();
         assertEquals("" + stock, text(popup, R.id.tv_number));
         for (int i = 0; i < stock; i++) popup.findViewById(R.id.ibtn_reduce).performClick();
@@ -199,6 +199,6 @@ public class ShopJobsTest extends ShopTestBase {
     /** Opens a filter bar's popup and taps an option in it. */
     private static void pick(TradeClassifyActivity screen, int bar, int option) {
         screen.findViewById(bar).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+        popup().getContentView().findViewById(option).performClick();
     }
 }

@@ -7,15 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calmerel.MyApplication.MyApplication;
-import com.calmerel.Presenter.LoginPressenter;
-import com.calmerel.beans.LoginBean;
-import com.calmerel.beans.ThirdPartyLoginBean;
 import com.calmerel.grwd.R;
-import com.calmerel.listener.UserLoginListener;
 import com.calmerel.utils.Constant;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -48,7 +43,7 @@ abstract class ShopTestBase {
         View root = page.getWindow().getDecorView();
         await(() -> text(root, R.id.tv_shop_title).equals(goods.title()));
         page.findViewById(R.id.ll_shopping_cart).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup().getContentView();
         for (int i = 1; i < n; i++) popup.findViewById(R.id.ibtn_add).performClick();
         popup.findViewById(R.id.button_ok).performClick();
         next(page, ShopingCartActivity.class).finish();
@@ -83,30 +78,10 @@ abstract class ShopTestBase {
 
     /** Logs in a store owner with its password, as LoginPressenter.login does. */
     static void loginOwner(String username) throws Exception {
-        LoginBean[] reply = new LoginBean[1];
-        LoginPressenter.getInstance().login(new UserLoginListener() {
-            @Override
-            public void onLogin(LoginBean data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onPasswordError(LoginBean data) {
-                throw new AssertionError(data.getInfo());
-            }
-
-            @Override
-            public void onThirdPartyLogin(ThirdPartyLoginBean data) {
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-                throw new AssertionError(e);
-            }
-        }, username, "123456");
-        await(() -> reply[0] != null);
-        MyApplication.getInstance().setLogin(true).setTonk(reply[0].getResult().getToken())
-                .setUserid(reply[0].getResult().getUserid() + "");
+        AccountJobsTest.Answer answer = AccountJobsTest.passwordLogin(username, "123456");
+        assertNotNull(answer.wrong == null ? "" : answer.wrong.getInfo(), answer.ok);
+        MyApplication.getInstance().setLogin(true).setTonk(answer.ok.getResult().getToken())
+                .setUserid(answer.ok.getResult().getUserid() + "");
     }
 
     int quantity(Store.User buyer, Store.Post goods) {
