@@ -92,7 +92,8 @@ public final class BackendServer {
         return this;
     }
 
-    private synchronized Action action(String api) {
+    /** The handler registered for one "api" value, or null. */
+    public synchronized Action action(String api) {
         return actions.get(api);
     }
 

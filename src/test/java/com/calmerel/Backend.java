@@ -136,6 +136,26 @@ public final class Backend {
         assertEquals(reply[0].getInfo(), 200, reply[0].getCode());
     }
 
+    /** Test steps that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps while the backend answers one "api" value with the given action (e.g.
+     * {@code req -> { throw Reply.fail("no"); }} for a refusal, a RuntimeException for HTTP 500),
+     * then puts the usual action back.
+     */
+    public static void answering(String api, BackendServer.Action action, Steps steps) throws Exception {
+        BackendServer.Action usual = start().action(api);
+        start().on(api, action);
+        try {
+            steps.run();
+        } finally {
+            start().on(api, usual);
+        }
+    }
+
     /** Puts the answer in reply[0]; an error fails the test. */
     public static MyObserver<DynamicDiggReplyBean> observer(final DynamicDiggReplyBean[] reply) {
         return new MyObserver<DynamicDiggReplyBean>() {
