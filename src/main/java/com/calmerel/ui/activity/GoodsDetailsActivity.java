@@ -67,8 +67,8 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements View.OnCl
     private ApproveListLayout approveListLayout;
     private LinearLayoutManager layoutManager;
     /**
-     * Page number for leave-messages. It starts at 1, goes up before each load-more request, and
-     * goes back to 1 on refresh and after posting a message.
+     * Page number for leave-messages. It starts at 1, goes up before each load-more request (back
+     * down if it fails), and goes back to 1 on refresh and after posting a message.
      */
     private int indexPager = 1;
     private String classid, id;
@@ -78,6 +78,8 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements View.OnCl
      * for more pages.
      */
     private boolean isLoad = true;
+    /** True from a load-more request until its page or a failure comes back. */
+    private boolean isLoadingMore;
     private List<GoodsLeaveMessageBean.ResultBean.DataBean> leaveData;
     private ScrollableLayout scrollableLayout;
     private GoodsDetailBean mData;
@@ -230,9 +232,10 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements View.OnCl
 
     @Override
     public void onLoadMore(View view) {
-        // The page number goes up before the request. While isLoad is false, scrolling to the end
-        // does nothing.
-        if (isLoad) {
+        // The page number goes up before the request. While isLoad is false or a page is on its
+        // way, scrolling to the end does nothing.
+        if (isLoad && !isLoadingMore) {
+            isLoadingMore = true;
             indexPager++;
             GoodsDetailsPressenter.getInstance().LoadMoreGoodsLeaveMessage(this, indexPager, getIntent().getStringExtra(Constant.CLASS_ID), getIntent().getStringExtra(Constant.ID), application.getUserid(), application.getTonk());
         }
@@ -280,8 +283,8 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements View.OnCl
     @Override
     public void onGoodsDetailData(GoodsDetailBean data) {
         loadSuccess();
-        // Kept for onUserAddres, which reads the goods id and classid from it. Purchase therefore
-        // depends on this callback having run first.
+        // Purchase does not wait for this: onUserAddres sends the intent's id and classid, the
+        // same item.
         mData = data;
         tvGoodsDetailsTitle.setText(data.getResult().getContent().getSmalltext());
         tvGoodsTprice.setText("￥" + data.getResult().getContent().getTprice());
@@ -323,6 +326,7 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements View.OnCl
             mAdapter.setLoad(isLoad);
         } else {
             isLoad = true;
+            mAdapter.setLoad(isLoad);
         }
         // The first page replaces the list. Later pages are appended to this same list object.
         leaveData = data.getResult().getData();
@@ -332,6 +336,9 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements View.OnCl
 
     @Override
     public void onGoodsMoreLeaveMessageData(GoodsLeaveMessageBean data) {
+        isLoadingMore = false;
+        // Back at page 1, a refresh or a new message has replaced the list this page belonged to.
+        if (indexPager == 1) return;
         loadSuccess();
         if (data.getResult().getData().size() < 20) {
             isLoad = false;
@@ -380,8 +387,8 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements View.OnCl
             startActivityForResult(new Intent(this, IndentActivity.class)
                     .putExtra(Constant.ADDRESS_ID, data.getResult().get(0).getAddressid())
                     .putExtra(Constant.ADDRESS_ADDRESS, data.getResult().get(0).getAddress())
-                    .putExtra(Constant.ID, mData.getResult().getContent().getId())
-                    .putExtra(Constant.CLASS_ID, mData.getResult().getContent().getClassid()), 0);
+                    .putExtra(Constant.ID, id)
+                    .putExtra(Constant.CLASS_ID, classid), 0);
         } else {
             startActivityForResult(new Intent(this, EditMyAddaresActivity.class).putExtra(Constant.ADD, Constant.ADD), 0);
         }
@@ -390,6 +397,9 @@ public class GoodsDetailsActivity extends SwipeBackActivity implements View.OnCl
     @Override
     public void onFailure(ApiException e) {
         Log.e("GoodsDetailsActivity", "e:" + e);
+        // A failed load-more gives its page back, so the next scroll asks for it again.
+        if (isLoadingMore && indexPager > 1) indexPager--;
+        isLoadingMore = false;
         endRefreshing();
     }
 

@@ -26,6 +26,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Store;
+
 import static com.calmerel.Backend.*;
 import static com.calmerel.ui.activity.BrowseJobsTest.goods;
 import static com.calmerel.ui.activity.BrowseJobsTest.idle;
@@ -140,6 +142,23 @@ public class BrowseGoodsTest {
                 "seed-goods-2.png");
         assertEquals("图片已保存到 " + saved.getAbsolutePath(), toast());
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void buyingWhileTheDetailFailsOpensTheOrderForTheItem() throws Exception {
+        user("i24-early-seller", 1);
+        goods(7, "i24毛衣", "30.00");
+        user("i24-early-buyer", 2);
+        ShopTestBase.addAddress("王五", "13800000003", "三号楼301室");
+        Store.Post item = start().store().posts(p -> p.title().equals("i24毛衣")).get(0);
+        Intent intent = new Intent().putExtra(Constant.CLASS_ID, "7").putExtra(Constant.ID, "" + item.id);
+        answering("info/detail", req -> { throw new RuntimeException("down"); }, () -> {
+            GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+            details.findViewById(R.id.ll_goods_purchase).performClick();
+            IndentActivity order = next(details, IndentActivity.class);
+            assertEquals("" + item.id, order.getIntent().getStringExtra(Constant.ID));
+            assertEquals("7", order.getIntent().getStringExtra(Constant.CLASS_ID));
+        });
     }
 
     /** Fills the address form, takes the region the picker offers and saves. */
