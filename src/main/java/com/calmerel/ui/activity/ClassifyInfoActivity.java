@@ -286,8 +286,9 @@ public class ClassifyInfoActivity extends SwipeBackActivity implements View.OnCl
     @Override
     public void onLoadMore(View v) {
         // isLoad stops the scroll listener from requesting again while a page is in flight. Only
-        // onClassifyData or onMoreClassifyData set it back to true, after a full page. An error or
-        // failure leaves paging off until a refresh or a new filter succeeds.
+        // onClassifyData or onMoreClassifyData set it back to true, after a full page, or onFailure,
+        // which gives a failed page back. An error reply leaves paging off until a refresh or a new
+        // filter succeeds.
         if (isLoad) {
             pageIndex++;
             formData(false);
@@ -658,6 +659,7 @@ public class ClassifyInfoActivity extends SwipeBackActivity implements View.OnCl
             mAdapter.setLoad(false);
         } else {
             isLoad = true;
+            mAdapter.setLoad(true);
         }
         // The adapter is told which category the list holds on every response, since classId may
         // have changed through the category popup.
@@ -672,6 +674,8 @@ public class ClassifyInfoActivity extends SwipeBackActivity implements View.OnCl
 
     @Override
     public void onMoreClassifyData(HomeRecommendBean data) {
+        // Back at page 1, a refresh or a filter has replaced the list this page belonged to.
+        if (pageIndex == 1) return;
         if (data.getResult().getData().size() < 20) {
             isLoad = false;
             mAdapter.setLoad(false);
@@ -693,6 +697,11 @@ public class ClassifyInfoActivity extends SwipeBackActivity implements View.OnCl
     @Override
     public void onFailure(Throwable e) {
         Log.e("RecommendContentFragmen", "e:" + e);
+        // A failed next page is given back and paging opens again, so the next scroll retries it.
+        if (!isLoad && pageIndex > 1) {
+            pageIndex--;
+            isLoad = true;
+        }
         endRefreshing();
     }
 

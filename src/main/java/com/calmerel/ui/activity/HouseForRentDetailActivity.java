@@ -303,7 +303,7 @@ public class HouseForRentDetailActivity extends SwipeBackActivity implements Vie
         images = new ArrayList<>();
         if (data.getResult().getContent().getMorepic() != null) {
             for (int i = 0; i < data.getResult().getContent().getMorepic().size(); i++) {
-                Log.d("HouseForRentDetailActiv", data.getResult().getContent().getMorepic().get(i).getUrl());
+                Log.d("HouseForRentDetailActiv", "url:" + data.getResult().getContent().getMorepic().get(i).getUrl());
                 if (!TextUtils.isEmpty(data.getResult().getContent().getMorepic().get(i).getUrl())) {
                     images.add(data.getResult().getContent().getMorepic().get(i).getUrl());
                 }

@@ -219,7 +219,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
 
     /**
      * Returns the trimmed text, or "" when it is blank, e.g. " 12.5 " becomes "12.5". isNull
-     * checks the untrimmed text, so a field of only spaces passes validation and is sent as "".
+     * checks this same text, so a field of only spaces is refused.
      */
     private String isTextNull(EditText et){
         return TextUtils.isEmpty(et.getText().toString().trim())? "" :et.getText().toString().trim();
@@ -346,19 +346,19 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
      */
     private boolean isNull() {
         boolean isNull = false;
-        if (TextUtils.isEmpty(etGoodsName.getText())) {
+        if (TextUtils.isEmpty(isTextNull(etGoodsName))) {
             Toast.makeText(this, "宝贝名称不能为空，请输入！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(etGoodsInfo.getText())) {
+        } else if (TextUtils.isEmpty(isTextNull(etGoodsInfo))) {
             Toast.makeText(this, "宝贝描述不能为空，请输入！", Toast.LENGTH_SHORT).show();
         } else if (selectMedia.size() == 0) {
             Toast.makeText(this, "图片没有选择，请选择！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(classid)) {
             Toast.makeText(this, "发布栏目不能为空，请选择！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(etOriginalPrice.getText())) {
+        } else if (TextUtils.isEmpty(isTextNull(etOriginalPrice))) {
             Toast.makeText(this, "原价不能为空，请选择！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(etPrice.getText())) {
+        } else if (TextUtils.isEmpty(isTextNull(etPrice))) {
             Toast.makeText(this, "现价不能为空，请选择！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(etPostage.getText())) {
+        } else if (TextUtils.isEmpty(isTextNull(etPostage))) {
             Toast.makeText(this, "邮费不能为空，请选择！", Toast.LENGTH_SHORT).show();
         } else {
             isNull = true;

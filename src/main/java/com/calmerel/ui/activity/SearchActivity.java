@@ -147,10 +147,10 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
     public void onLoadMore(View view) {
         // Once isLoad is false after a short page, scrolling to the end requests nothing more.
         if (isLoad) {
-            pageIndex++;
             if (TextUtils.isEmpty(mEtSearch.getText().toString())) {
                 Toast.makeText(SearchActivity.this, "搜索内容不能为空", Toast.LENGTH_SHORT).show();
             } else {
+                pageIndex++;
                 SearchPresenter.getInstance().searchMoreDataList(this, mEtSearch.getText().toString(), getIntent().getStringExtra(Constant.TB_NAME), pageIndex);
             }
         }
@@ -172,6 +172,8 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 
     @Override
     public void onSearchMoreListData(SearchBean data) {
+        // Back at page 1, a new search has replaced the list this page belonged to.
+        if (pageIndex == 1) return;
         // Appends the new page to the list inside mData and hands the whole list to the adapter.
         // For example, 20 + 7 items gives 27 rows.
         mData.getResult().getData().addAll(data.getResult().getData());
@@ -187,6 +189,8 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
     @Override
     public void onFailure(ApiException e) {
         Log.e("SearchActivity", "e:" + e);
+        // A failed next page is given back, so the next scroll asks for it again.
+        if (pageIndex > 1) pageIndex--;
         // Stops the spinner on failure so it does not keep turning.
         endRefreshing();
     }

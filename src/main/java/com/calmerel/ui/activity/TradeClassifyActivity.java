@@ -543,6 +543,7 @@ public class TradeClassifyActivity extends SwipeBackActivity implements SwipeRef
             mAdapter.setLoad(false);
         } else {
             isLoad = true;
+            mAdapter.setLoad(true);
         }
         // The first page replaces any earlier rows, so a new filter or a refresh never mixes in
         // old results.
@@ -553,6 +554,8 @@ public class TradeClassifyActivity extends SwipeBackActivity implements SwipeRef
 
     @Override
     public void onMoreNewTrade(NewTradeBean data) {
+        // Back at page 1, a refresh or a filter has replaced the list this page belonged to.
+        if (pageIndex == 1) return;
         // Same page-size rule as the first page. For example, a page of 20 keeps loading open, and
         // a following page of 7 closes it.
         if (data.getResult().getData().size() < 20) {
@@ -572,6 +575,11 @@ public class TradeClassifyActivity extends SwipeBackActivity implements SwipeRef
     public void onFailure(ApiException e) {
         // Stops the spinner so a failed request does not leave the refresh indicator showing.
         Log.e("NewTradeFragment", "e:" + e.toString());
+        // A failed next page is given back and paging opens again, so the next scroll retries it.
+        if (!isLoad && pageIndex > 1) {
+            pageIndex--;
+            isLoad = true;
+        }
         endRefreshing();//结束刷新
     }
 }
