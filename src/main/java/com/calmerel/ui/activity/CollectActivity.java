@@ -51,7 +51,8 @@ public class CollectActivity extends SwipeBackActivity implements SwipeRefreshLa
     private CollectBean mData;
     private int pageIndex;
     /**
-     * Stays true until a short page arrives.
+     * False while a later page is loading and once a short page arrives; a full first page sets
+     * it again.
      */
     private boolean isLoad=true;
     private boolean isEdit=false;
@@ -208,9 +209,11 @@ public class CollectActivity extends SwipeBackActivity implements SwipeRefreshLa
                 favaidList.remove(i);
             }
         }
-        // Any gap between checked and loaded counts turns the full-select icon off.
+        // Any gap between checked and loaded counts turns the full-select icon off, so the next
+        // tap on it selects all again.
         if(favaidList.size()!=mData.getResult().getData().size()){
             mIvFullSelect.setImageResource(R.mipmap.round_not_select);
+            isFullSelect=false;
         }
     }
 
@@ -222,9 +225,10 @@ public class CollectActivity extends SwipeBackActivity implements SwipeRefreshLa
     @Override
     public void onLoadMore(View view) {
         if(isLoad){
-            // The page number is raised before the request, so after page 1 this asks for page 2.
-            pageIndex++;
-            CollectPresenter.getInstance().loadMoreCollectList(this,pageIndex);
+            // Asks for the page after pageIndex, once: pageIndex is raised only when that page
+            // arrives, so a page that failed is asked for again by the next load-more.
+            isLoad=false;
+            CollectPresenter.getInstance().loadMoreCollectList(this,pageIndex+1);
         }
 
     }
@@ -242,10 +246,13 @@ public class CollectActivity extends SwipeBackActivity implements SwipeRefreshLa
     public void onCollectListData(CollectBean data) {
         mData=data;
         // The page size is taken as 20: a page with fewer rows is treated as the last, so
-        // load-more stops. A null list skips this check.
+        // load-more stops; any other page (a null list shows no rows) lets it start again.
         if(data.getResult().getData()!=null&&data.getResult().getData().size()<20){
             mAdapter.setLoad(false);
             isLoad=false;
+        }else{
+            mAdapter.setLoad(true);
+            isLoad=true;
         }
         mAdapter.setData(mData.getResult().getData());
         endRefreshing();
@@ -254,11 +261,16 @@ public class CollectActivity extends SwipeBackActivity implements SwipeRefreshLa
     @Override
     public void onMoreCollectListData(CollectBean data) {
         // Later pages are appended to the first page's list, so adapter positions used in
-        // onItemClick index the combined list.
-        mData.getResult().getData().addAll(data.getResult().getData());
-        if(data.getResult().getData().size()<20){
+        // onItemClick index the combined list. A null list adds nothing and ends paging.
+        pageIndex++;
+        if(data.getResult().getData()!=null){
+            mData.getResult().getData().addAll(data.getResult().getData());
+        }
+        if(data.getResult().getData()==null||data.getResult().getData().size()<20){
             mAdapter.setLoad(false);
             isLoad=false;
+        }else{
+            isLoad=true;
         }
         mAdapter.setData(mData.getResult().getData());
         endRefreshing();
@@ -267,6 +279,8 @@ public class CollectActivity extends SwipeBackActivity implements SwipeRefreshLa
     @Override
     public void onFailure(ApiException e) {
         Log.e("CollectActivity","e:"+e);
+        // A failed page may be asked for again.
+        isLoad=true;
         endRefreshing();
     }
 

@@ -198,6 +198,10 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        // Until the post details arrive (or when they failed) mData is null, and every tap but
+        // back and cancel acts on it, so those taps do nothing yet.
+        if (mData == null && v.getId() != R.id.iv_back && v.getId() != R.id.tv_cancel)
+            return;
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
@@ -273,6 +277,9 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
 
     @Override
     public void onItemClick(View view, int position) {
+        // A reply is sent with mData's id, so it waits for the post details too.
+        if (mData == null)
+            return;
         if (MyApplication.getInstance().isLogin()) {
             // Replying to a comment passes that comment's username and plid. The top-level reply
             // buttons pass null for both.
@@ -545,6 +552,7 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
 
         } else {
             isLoad = true;
+            mReplyAdapter.setLoad(true);
         }
         // The count shown is the number of comments loaded so far, not a total from the server.
         tvLeaveMessage.setText("留言 " + mReplyData.size());

@@ -200,6 +200,8 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onFailure(ApiException e) {
         Log.e("UserFragment", "e:" + e);
+        // The user may have moved on already, so the lost change is told in a toast.
+        Toast.makeText(this, e.getDisplayMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**

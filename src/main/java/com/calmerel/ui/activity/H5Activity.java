@@ -1,6 +1,7 @@
 package com.calmerel.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,7 +102,13 @@ public class H5Activity extends SwipeBackActivity {
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the app's own pages open here, where the page has the "android" bridge;
+                // a link to any other site opens in the browser.
+                if (url.startsWith("file:///android_asset/")) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

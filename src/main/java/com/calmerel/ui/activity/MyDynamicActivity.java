@@ -161,6 +161,7 @@ public class MyDynamicActivity extends SwipeBackActivity implements SwipeRefresh
             mAdapter.setLoad(false).setMyDynamic(true);
         } else {
             isLoad = true;
+            mAdapter.setLoad(true);
         }
         // This is the list that item clicks and removals index into.
         mData = data;

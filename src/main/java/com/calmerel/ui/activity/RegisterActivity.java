@@ -175,7 +175,9 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
      */
     public static boolean emailFormat(String email) {
         boolean tag = true;
-        final String pattern1 = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        // Each letter or digit of the name before @ may follow one of - | . (never two in a row),
+        // read in one pass: a name like "a.b-c" passes, and a long one with no @ fails at once.
+        final String pattern1 = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         final Pattern pattern = Pattern.compile(pattern1);
         final Matcher mat = pattern.matcher(email);
         if (!mat.find()) {

@@ -19,6 +19,9 @@ import com.calmerel.grwd.R;
 import com.calmerel.model.ShieldModel;
 import com.calmerel.utils.UiUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Lists shielded users. Deleting a row unshields that user and removes the row locally once the
  * server confirms.
@@ -30,10 +33,10 @@ public class ShieldListActivity extends SwipeBackActivity implements View.OnClic
     private ShieldAdapter mAdapter;
     private ShieldBeans mData;
     /**
-     * The row index is kept between the delete request and its reply. A second click before the
-     * reply replaces it.
+     * The rows whose delete requests await their replies, in the order sent; each reply is for the
+     * first of them, so a second click before a reply adds its row behind.
      */
-    private int delPosition;
+    private List<ShieldBeans.ResultBean> delRows = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +91,14 @@ public class ShieldListActivity extends SwipeBackActivity implements View.OnClic
     @Override
     public void onFailure(ApiException e) {
         Log.e("ShieldListActivity", "e:" + e);
+        // Rows can be tapped only once the list is here, so a failure then is a delete's.
+        if (!delRows.isEmpty())
+            delRows.remove(0);
     }
 
     @Override
     public void onDeleteClick(View view, int position) {
-        delPosition = position;
+        delRows.add(mData.getResult().get(position));
         // Sends the userid of the clicked row; the row itself stays until the reply arrives.
         ShieldModel.getInstance().deleteShield(mData.getResult().get(position).getUserid(),this);
     }
@@ -101,8 +107,9 @@ public class ShieldListActivity extends SwipeBackActivity implements View.OnClic
     public void onDeleteShield(DynamicDiggReplyBean data) {
         // On success, the remembered row is removed from mData and the list is redrawn without
         // reloading. Status is read only when the code is not 200.
+        ShieldBeans.ResultBean row = delRows.remove(0);
         if (data.getCode() == 200 || data.getStatus().equals("success")){
-            mData.getResult().remove(delPosition);
+            mData.getResult().remove(row);
             mAdapter.notifyDataSetChanged();
         }
     }

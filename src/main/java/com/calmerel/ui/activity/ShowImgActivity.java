@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lzy.ninegrid.preview.SaveImage;
@@ -152,8 +153,8 @@ public class ShowImgActivity extends AppCompatActivity
                 try {
                     SaveImage.saveToSDCard(ShowImgActivity.this,ShowImgActivity.this.bitmap,name.substring(name.lastIndexOf("/")+1));
                 } catch (IOException e) {
-                    // A failed save is only logged. The user gets no feedback.
                     e.printStackTrace();
+                    Toast.makeText(ShowImgActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
                 }
                 Log.d("ImagePreviewActivity", "viewPager.getCurrentItem():" + name.substring(name.lastIndexOf("/")+1));
             }

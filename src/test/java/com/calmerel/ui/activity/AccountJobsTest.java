@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
@@ -268,6 +270,16 @@ public class AccountJobsTest {
         pickFromPopup();
         Store.User me = user();
         await(() -> me.userpic.contains("/uploads/"));
+        // A failed update is told, and the screen stays to be tried again.
+        answering("user/editUserInfo", req -> {
+            throw new RuntimeException("down");
+        }, () -> {
+            ShadowToast.reset();
+            click(edit, R.id.btn_next);
+            await(() -> "网络错误".equals(toast()));
+        });
+        assertFalse(edit.isFinishing());
+        next(edit);
         click(edit, R.id.btn_next);
         await(edit::isFinishing);
         assertEquals("阿甲", me.nickname);
@@ -334,6 +346,12 @@ public class AccountJobsTest {
             assertEquals(step[4], toast());
         }
         assertNull(start().store().userByUsername("i7-reg-a"));
+        // A few dozen letters with no at-sign are refused at once.
+        FutureTask<Boolean> email = new FutureTask<>(() -> RegisterActivity.emailFormat("abcdefghijklmnopqrstuvwxyzabcdefghijklmn"));
+        Thread check = new Thread(email);
+        check.setDaemon(true);
+        check.start();
+        assertFalse(email.get(5, TimeUnit.SECONDS));
 
         RegisterActivity made = register("i7-reg-a", "pass-a", "i7-reg-a@i7.cn");
         assertEquals("注册成功", toast());

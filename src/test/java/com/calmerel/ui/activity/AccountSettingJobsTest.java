@@ -314,6 +314,10 @@ public class AccountSettingJobsTest {
         WebView web = h5.findViewById(R.id.webview);
         assertEquals("file:///android_asset/shop_home.html", shadowOf(web).getLastLoadedUrl());
         JsUtils page = (JsUtils) shadowOf(web).getJavascriptInterface("android");
+        // A link to another site opens in the browser, not in this page that holds the bridge.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/");
+        assertEquals("file:///android_asset/shop_home.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://other.example/", next(h5).getDataString());
 
         String[][] shares = {
                 {"1", "校园集市：发现身边的好物", "校园集市：发现身边的好物"},

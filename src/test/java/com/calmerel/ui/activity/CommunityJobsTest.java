@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Store;
+
 import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -206,6 +208,17 @@ public class CommunityJobsTest extends CommunityBase {
         bbs.fullSchoolDynamic.onRefresh();
         await(() -> authors(all).contains("i10-del-other,"));
         assertTrue(!authors(all).contains("i10-del-third,"));
+
+        // Two rows deleted before either reply comes: each reply takes its own row.
+        Store store = start().store();
+        store.shielded(store.userByThirdParty("qq", "i10-del-me")).add(store.userByThirdParty("qq", "i10-del-other").id);
+        ShieldListActivity twice = open(ShieldListActivity.class, null);
+        RecyclerView two = twice.findViewById(R.id.recyclerview);
+        await(() -> two.getAdapter().getItemCount() == 3);
+        View first = row(two, 0).findViewById(R.id.tv_delete), second = row(two, 1).findViewById(R.id.tv_delete);
+        first.performClick();
+        second.performClick();
+        await(() -> two.getAdapter().getItemCount() == 1);
     }
 
     /** The author names of the list's rows, in order ("?" for a row that a reload just replaced). */

@@ -12,7 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
+
+import backend.Reply;
+import backend.Store;
 
 import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
@@ -109,5 +113,46 @@ public class CommunityMineTest extends CommunityBase {
         frames();
         collect.findViewById(R.id.btn_delete).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void favouritesPageOnAfterTheListGrowsAndAfterAFailedPageAndEndAtAnEmptyOne() throws Exception {
+        user("i10-fav-pages", 2);
+        Store store = start().store();
+        Store.User me = store.userByThirdParty("qq", "i10-fav-pages");
+        for (int i = 1; i <= 5; i++) store.addFava(me, AccountSettingJobsTest.post(3, "i10-fav-pages-by", 2, "收藏" + i));
+        CollectActivity collect = open(CollectActivity.class, fromUserTab(R.id.tv_fave));
+        RecyclerView list = collect.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 6);
+
+        // A short list that grows to a full page on refresh pages on again, also after a failed page.
+        for (int i = 6; i <= 25; i++) store.addFava(me, AccountSettingJobsTest.post(3, "i10-fav-pages-by", 2, "收藏" + i));
+        collect.onRefresh();
+        await(() -> list.getAdapter().getItemCount() == 21);
+        boolean[] asked = new boolean[1];
+        answering("fava/list", req -> {
+            asked[0] = true;
+            throw new RuntimeException("down");
+        }, () -> {
+            list.scrollBy(0, 100000);
+            await(() -> asked[0]);
+            frames();
+            Thread.sleep(300);
+            frames();
+        });
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 26);
+        assertEquals("收藏5", text(row(list, 20), R.id.tv_title));
+
+        // A later page with no list ends paging.
+        collect.onRefresh();
+        await(() -> list.getAdapter().getItemCount() == 21);
+        answering("fava/list", req -> Reply.ok(Collections.singletonMap("data", null)), () -> {
+            list.scrollBy(0, -500);
+            list.scrollBy(0, 100000);
+            await(() -> row(list, 20).findViewById(R.id.tv_load_finish) != null);
+        });
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }

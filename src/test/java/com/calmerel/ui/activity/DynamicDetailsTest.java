@@ -18,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Reply;
+
 import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,7 @@ public class DynamicDetailsTest extends CommunityBase {
         popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(() -> "评论19".equals(text(row(comments, 3), R.id.tv_content)));
         assertEquals("删除成功", toast());
+        assertNull(row(comments, 20).findViewById(R.id.tv_load_finish));
         // After that reload of page 1, paging starts over: the last comment is on page 2 again.
         drag(detail.findViewById(R.id.reboundscrollview), 100000);
         await(() -> comments.getAdapter().getItemCount() == 23);
@@ -123,6 +127,18 @@ public class DynamicDetailsTest extends CommunityBase {
         comment(id, "作者自评");
         user("i10-det-visitor", 8);
         Intent open = new Intent().putExtra(Constant.ID, id).putExtra(Constant.CLASS_ID, "3");
+        // Until the details come (here they are refused), taps on the post's icons do nothing.
+        answering("dynamic/refresh", req -> {
+            throw Reply.fail("没有详情");
+        }, () -> {
+            DynamicDetailsActivity early = open(DynamicDetailsActivity.class, open);
+            await(() -> "没有详情".equals(toast()));
+            for (int icon : new int[]{R.id.iv_delete, R.id.iv_likes, R.id.iv_share, R.id.iv_leave_message}) {
+                early.findViewById(icon).performClick();
+            }
+            assertNull(popup());
+            assertNull(shadowOf(early).getNextStartedActivity());
+        });
         DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, open);
         RecyclerView comments = detail.findViewById(R.id.recyclerview);
         await(() -> comments.getAdapter().getItemCount() == 2 && "别人的动态".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)));
