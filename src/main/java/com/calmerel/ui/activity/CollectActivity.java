@@ -51,8 +51,8 @@ public class CollectActivity extends SwipeBackActivity implements SwipeRefreshLa
     private CollectBean mData;
     private int pageIndex;
     /**
-     * False while a later page is loading and once a short page arrives; a full first page sets
-     * it again.
+     * False while a later page is loading and once a short page arrives; a full page or a failure
+     * sets it again.
      */
     private boolean isLoad=true;
     private boolean isEdit=false;

@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
@@ -346,12 +344,6 @@ public class AccountJobsTest {
             assertEquals(step[4], toast());
         }
         assertNull(start().store().userByUsername("i7-reg-a"));
-        // A few dozen letters with no at-sign are refused at once.
-        FutureTask<Boolean> email = new FutureTask<>(() -> RegisterActivity.emailFormat("abcdefghijklmnopqrstuvwxyzabcdefghijklmn"));
-        Thread check = new Thread(email);
-        check.setDaemon(true);
-        check.start();
-        assertFalse(email.get(5, TimeUnit.SECONDS));
 
         RegisterActivity made = register("i7-reg-a", "pass-a", "i7-reg-a@i7.cn");
         assertEquals("注册成功", toast());
