@@ -268,6 +268,16 @@ public class AccountJobsTest {
         pickFromPopup();
         Store.User me = user();
         await(() -> me.userpic.contains("/uploads/"));
+        // A failed update is told, and the screen stays to be tried again.
+        answering("user/editUserInfo", req -> {
+            throw new RuntimeException("down");
+        }, () -> {
+            ShadowToast.reset();
+            click(edit, R.id.btn_next);
+            await(() -> "网络错误".equals(toast()));
+        });
+        assertFalse(edit.isFinishing());
+        next(edit);
         click(edit, R.id.btn_next);
         await(edit::isFinishing);
         assertEquals("阿甲", me.nickname);
