@@ -119,6 +119,7 @@ public class BrandTradeFragment extends BaseFragment implements BrandTradeListen
             mAdapter.setLoad(false);
         } else {
             isLoad = true;
+            mAdapter.setLoad(true);
         }
         // onMoreBrandTrade appends to this list and then notifies the adapter.
         mData = data.getResult().getData();
@@ -143,6 +144,11 @@ public class BrandTradeFragment extends BaseFragment implements BrandTradeListen
     @Override
     public void onFailure(ApiException e) {
         Log.e("BrandTradeFragment", "e:" + e);
+        // A failed load-more gives its page back, so the next scroll asks for it again.
+        if (!isLoad && pageIndex > 1) {
+            pageIndex--;
+            isLoad = true;
+        }
         endRefreshing();
     }
 

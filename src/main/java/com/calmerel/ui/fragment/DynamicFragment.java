@@ -2,6 +2,7 @@ package com.calmerel.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,6 +50,8 @@ public class DynamicFragment extends BaseFragment implements DynamicListener,
 
     public static DynamicFragment newInstance() {
         DynamicFragment fragment = new DynamicFragment();
+        // setData keeps the school id here as well, so a fragment the system recreates has it.
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -58,6 +61,7 @@ public class DynamicFragment extends BaseFragment implements DynamicListener,
      */
     public DynamicFragment setData(String schoolId){
         this.schoolId = schoolId;
+        getArguments().putString(Constant.MY_SCHOOL_ID, schoolId);
         return this;
     }
 
@@ -69,6 +73,8 @@ public class DynamicFragment extends BaseFragment implements DynamicListener,
     @Override
     protected void initView(View temView) {
         application = (MyApplication) getActivity().getApplication();
+        // Without setData the list shows all schools.
+        schoolId = getArguments().getString(Constant.MY_SCHOOL_ID, "");
         mRefreshLayout = temView.findViewById(R.id.refreshLayout);
         mRefreshLayout.setColorSchemeColors(this.getResources().getColor(R.color.mainGreen));//设置进度圈的颜色
         mRefreshLayout.setOnRefreshListener(this);
@@ -95,7 +101,7 @@ public class DynamicFragment extends BaseFragment implements DynamicListener,
                 // schools.
                 if(!TextUtils.isEmpty(schoolId)){
                     //同校列表重新读取本地保存的学校id
-                    schoolId = getActivity().getSharedPreferences(Constant.USER_INFO,Context.MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID,"");
+                    schoolId = getActivity().getSharedPreferences(Constant.USER_INFO,Context.MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID,"0");
                 }
                 DynamicPresenter.getInstance().LoadDynamicList(pageIndex, "", schoolId, "3",application.getUserid(),application.getTonk(), this);
             } else {
@@ -145,6 +151,7 @@ public class DynamicFragment extends BaseFragment implements DynamicListener,
             mAdapter.setLoad(false).setMyDynamic(false);
         } else {
             isLoad = true;
+            mAdapter.setLoad(true);
         }
         mData = data;
         mAdapter.setData(mData);
@@ -174,6 +181,11 @@ public class DynamicFragment extends BaseFragment implements DynamicListener,
 
     @Override
     public void onFailure(ApiException e) {
+        // A failed load-more gives its page back, so the next scroll asks for it again.
+        if (!isLoad && pageIndex > 1) {
+            pageIndex--;
+            isLoad = true;
+        }
         endRefreshing();
     }
 

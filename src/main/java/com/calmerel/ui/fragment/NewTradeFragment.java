@@ -224,6 +224,7 @@ public class NewTradeFragment extends BaseFragment implements View.OnClickListen
             mAdapter.setLoad(isLoad);
         } else {
             isLoad = true;
+            mAdapter.setLoad(isLoad);
         }
         // The first page replaces the list. onItemClick reads mData by position, so mData must
         // stay in step with what the adapter shows.
@@ -254,6 +255,11 @@ public class NewTradeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onFailure(ApiException e) {
         Log.e("NewTradeFragment", "e:" + e.toString());
+        // A failed load-more gives its page back, so the next scroll asks for it again.
+        if (!isLoad && pageIndex > 1) {
+            pageIndex--;
+            isLoad = true;
+        }
         endRefreshing();
     }
 

@@ -39,6 +39,8 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
     private OrderListAdapter mAdapter;
     private int pageIndex = 1;
     private boolean isLoad = true;
+    /** Set while a load-more request is out, so that its failure can give the page back. */
+    private boolean isLoadingMore;
     private List<OrderListBean.ResultBean.DataBean> mData;
     /**
      * Status and api are kept in the arguments Bundle, and every load reads them back from there.
@@ -167,6 +169,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
             pageIndex++;
             OrderListPresenter.getInstance().loadMoreOrderListData(pageIndex+"",getArguments().getString(API),getArguments().getString(STATUS), OrderListFragment.this);
             isLoad = false;
+            isLoadingMore = true;
         }
     }
 
@@ -180,6 +183,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
                 mAdapter.setLoad(false);
             } else {
                 isLoad = true;
+                mAdapter.setLoad(true);
             }
         }
         // Page 1 replaces mData outright, and later pages are appended to it.
@@ -191,6 +195,8 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onMoreOrderList(OrderListBean data) {
+        isLoadingMore = false;
+        // A null data list adds nothing and leaves load-more off.
         if (data.getResult().getData()!=null) {
             if (data.getResult().getData().size() < 10) {
                 isLoad = false;
@@ -198,9 +204,9 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
             } else {
                 isLoad = true;
             }
+            Log.d("DynamicFragment","data.size():"+data.getResult().getData().size());
+            mData.addAll(data.getResult().getData());
         }
-        Log.d("DynamicFragment","data.size():"+data.getResult().getData().size());
-        mData.addAll(data.getResult().getData());
         mAdapter.notifyDataSetChanged();
     }
 
@@ -214,6 +220,12 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onFailure(ApiException e) {
         Log.e("OrderListFragment", "e:" + e);
+        // A failed load-more gives its page back, so the next scroll asks for it again.
+        if (isLoadingMore && pageIndex > 1) {
+            isLoadingMore = false;
+            pageIndex--;
+            isLoad = true;
+        }
         endRefreshing();
     }
     /**

@@ -45,6 +45,8 @@ public class RecommendContentFragment extends HomeViewPageFragment implements Ho
 
     public static RecommendContentFragment newInstance() {
         RecommendContentFragment fragment = new RecommendContentFragment();
+        // setData keeps the query here as well, so a fragment the system recreates has it.
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -59,6 +61,7 @@ public class RecommendContentFragment extends HomeViewPageFragment implements Ho
 
     private void initView(View contentView) {
         application = (MyApplication) getActivity().getApplication();
+        query = getArguments().getString(Constant.MY_SCHOOL_ID, "");
         presenter = new HomePresenter();
         activity = (MainActivity) getActivity();
         mRecyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
@@ -72,6 +75,7 @@ public class RecommendContentFragment extends HomeViewPageFragment implements Ho
      */
     public RecommendContentFragment setData(String content) {
         this.query = content;
+        getArguments().putString(Constant.MY_SCHOOL_ID, content);
         return this;
     }
 
@@ -88,10 +92,10 @@ public class RecommendContentFragment extends HomeViewPageFragment implements Ho
     public void initData() {
         pageIndex = 1;
         // A query of "0" loads nothing. Any other non-empty query is replaced by the school id
-        // stored in preferences, or "" if none is stored. An empty query is sent as is.
+        // stored in preferences, or "0" if none is stored. An empty query is sent as is.
         if (!query.equals("0")) {
             if (!TextUtils.isEmpty(query)) {
-                query = getActivity().getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID, "");
+                query = getActivity().getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID, "0");
             }
             presenter.LoadRecommendData(query, MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), pageIndex, RecommendContentFragment.this);
         }
@@ -129,6 +133,7 @@ public class RecommendContentFragment extends HomeViewPageFragment implements Ho
             mAdapter.setLoad(false);
         } else {
             isLoad = true;
+            mAdapter.setLoad(true);
         }
         mData = data;
         mAdapter.setData(mData);
@@ -153,6 +158,11 @@ public class RecommendContentFragment extends HomeViewPageFragment implements Ho
     @Override
     public void onFailure(Throwable e) {
         Log.e("RecommendContentFragmen", "e:" + e);
+        // A failed load-more gives its page back, so the next scroll asks for it again.
+        if (!isLoad && pageIndex > 1) {
+            pageIndex--;
+            isLoad = true;
+        }
         activity.homeFragment.endRefreshing();
     }
 

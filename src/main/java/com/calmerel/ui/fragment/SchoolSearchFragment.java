@@ -123,6 +123,10 @@ public class SchoolSearchFragment extends BaseFragment {
                     // The position is read at click time, so it indexes the current filtered items
                     // rather than the list at bind time.
                     int position = holder.getAdapterPosition();
+                    // No position while the list is being refreshed; the tap is dropped.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // commit() writes synchronously, so the chosen school is saved before the
                     // result is set and navigation begins.
                     getActivity().getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE)
@@ -169,10 +173,11 @@ public class SchoolSearchFragment extends BaseFragment {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     // Builds a fresh list from the full mDatas and never touches items off the UI
-                    // thread. Matching is a case-sensitive substring test on the school name.
+                    // thread. Matching is a substring test on the lowercased school name, as the
+                    // query is lowercased.
                     ArrayList<SchoolListBean.ResultBean.DataBean> list = new ArrayList<>();
                     for (SchoolListBean.ResultBean.DataBean item : mDatas) {
-                        if (item.getSchoolname().contains(constraint)) {
+                        if (item.getSchoolname().toLowerCase().contains(constraint)) {
                             list.add(item);
                         }
                     }

@@ -127,12 +127,15 @@ public class UserFragment extends Fragment implements View.OnClickListener, Refr
     }
 
     /**
-     * Reloads on every visibility change, whether the page is being shown or hidden.
+     * Reloads on every visibility change, whether the page is being shown or hidden, once the
+     * views exist; before that, onCreateView loads.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        initData();
+        if (getView() != null) {
+            initData();
+        }
     }
 
     @Override
@@ -149,7 +152,10 @@ public class UserFragment extends Fragment implements View.OnClickListener, Refr
             case R.id.ll_feedback:
                 startActivityForResult(new Intent(getActivity(), WebViewActivity.class)
                         .putExtra(Constant.TITLE, "意见反馈")
-                        .putExtra(Constant.URL, "http://app.campusapp.example/e/appapi/router/?pagename=help&systemType=android"), 0);
+                        .putExtra(Constant.URL, "https://app.campusapp.example/e/appapi/router/?pagename=help&systemType=android"), 0);
+                break;
+            case R.id.iv_eyes:
+                isEyers();
                 break;
             case R.id.iv_loc: //切换学校
                 startActivityForResult(new Intent(getActivity(), LocSchoolActivity.class), 0);
@@ -160,7 +166,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Refr
             case R.id.ll_wallet:
                 startActivityForResult(new Intent(getActivity(), WebViewActivity.class)
                         .putExtra(Constant.TITLE, "我的钱包")
-                        .putExtra(Constant.URL, "http://app.campusapp.example/e/appapi/router?pagename=wallet"), 0);
+                        .putExtra(Constant.URL, "https://app.campusapp.example/e/appapi/router?pagename=wallet"), 0);
                 break;
             // Only the bought list passes TYPE_ORDER; the sold list opens the same activity
             // without it.
@@ -180,7 +186,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Refr
             case R.id.ll_invitation:
                 startActivityForResult(new Intent(getActivity(), WebViewActivity.class)
                         .putExtra(Constant.TITLE, "我的帖子")
-                        .putExtra(Constant.URL, "http://app.campusapp.example/e/appapi/router?pagename=doinfo"), 0);
+                        .putExtra(Constant.URL, "https://app.campusapp.example/e/appapi/router?pagename=doinfo"), 0);
                 break;
             case R.id.ll_system_setting: //系统设置
                 startActivityForResult(new Intent(getActivity(), SystemSettingActivity.class), 0);
@@ -258,7 +264,12 @@ public class UserFragment extends Fragment implements View.OnClickListener, Refr
         } else if (resultCode == 100) {
             String schoolId = getActivity().getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE)
                     .getString(Constant.MY_SCHOOL_ID, "0");
-            ((MainActivity) getActivity()).homeFragment.schoolFragment.setData(schoolId).initData();
+            if (((MainActivity) getActivity()).homeFragment != null) {
+                ((MainActivity) getActivity()).homeFragment.schoolId = schoolId;
+                if (((MainActivity) getActivity()).homeFragment.schoolFragment != null) {
+                    ((MainActivity) getActivity()).homeFragment.schoolFragment.setData(schoolId).initData();
+                }
+            }
             if (((MainActivity) getActivity()).bbsFragment != null) {
                 ((MainActivity) getActivity()).bbsFragment.schoolId = schoolId;
                 if (((MainActivity) getActivity()).bbsFragment.mySchoolDynamic != null) {
