@@ -1,16 +1,20 @@
 package com.calmerel.grwd;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.calmerel.Backend;
 import com.calmerel.MyApplication.MyApplication;
+import com.calmerel.ui.fragment.BbsFragment;
+import com.calmerel.ui.fragment.DynamicFragment;
 import com.calmerel.ui.widget.MyViewPagers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,5 +48,21 @@ public class MainActivityTest {
         activity.findViewById(R.id.ll_user).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertEquals(green, ((TextView) activity.findViewById(R.id.tv_user)).getCurrentTextColor());
+    }
+
+    /** Recreated (e.g. on rotation), the screen keeps the 发现 lists' schools and loads them again. */
+    @Test
+    public void recreatedScreenLoadsItsListsAgain() throws Exception {
+        Backend.start();
+        Backend.user("i22-again", 2);
+        Backend.post(3, "title", "i22 重建后的动态");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.recreate().get();
+        BbsFragment bbs = (BbsFragment) activity.getSupportFragmentManager().getFragments().get(2);
+        for (int tab = 0; tab < 2; tab++) {
+            DynamicFragment list = (DynamicFragment) bbs.getChildFragmentManager().getFragments().get(tab);
+            RecyclerView rows = list.getView().findViewById(R.id.recyclerview);
+            Backend.await(() -> rows.getAdapter().getItemCount() > 1);
+        }
     }
 }
