@@ -112,9 +112,20 @@ public class BrowseJobsTest {
         assertEquals("i8首页20", mine.get(0));
         assertTrue(!mine.contains("i8首页外校"));
 
-        // Scrolling to the end of 推荐 brings the next page.
-        all.mRecyclerView.scrollBy(0, 100000);
-        await(() -> all.mAdapter.getItemCount() > 21);
+        // Scrolling to the end of 推荐 brings the next page; one that failed to come, on the next scroll.
+        boolean[] asked = {false};
+        answering("info/list", req -> {
+            asked[0] = true;
+            throw new RuntimeException("down");
+        }, () -> {
+            all.mRecyclerView.scrollBy(0, 100000);
+            await(() -> asked[0]);
+        });
+        await(() -> {
+            all.mRecyclerView.scrollBy(0, -100);
+            all.mRecyclerView.scrollBy(0, 100000);
+            return all.mAdapter.getItemCount() > 21;
+        });
         assertEquals("i8首页外校", rows(all.mRecyclerView, R.id.tv_title).get(20));
 
         // A new post shows on pull to refresh, in 推荐 and, after a tap on its tab, in 同校.
