@@ -24,10 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
+import backend.Reply;
+import io.reactivex.plugins.RxJavaPlugins;
 import backend.Store;
 
 import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,6 +300,34 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     /** Tab i's order list of the order screen. */
+    /** A further page of orders that comes without its list adds nothing. */
+    @Test
+    public void aFurtherPageWithoutItsListAddsNothing() throws Exception {
+        Store.User buyer = login("i22-orders");
+        for (int i = 0; i < 10; i++) store.addOrder(buyer, 1);
+        OrderListActivity bought = open(OrderListActivity.class, new Intent().putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
+        RecyclerView all = orders(bought, 0);
+        await(() -> count(all) == 11);
+        boolean[] asked = {false};
+        Throwable[] crash = {null};
+        RxJavaPlugins.setErrorHandler(e -> crash[0] = e);   // where an answer's callback throws
+        try {
+            answering("trade/listOrder", req -> {
+                asked[0] = true;
+                return Reply.ok(Collections.singletonMap("data", null));
+            }, () -> {
+                all.scrollBy(0, 100000);
+                await(() -> asked[0]);
+            });
+            long end = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > end);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertNull(crash[0]);
+        assertEquals(11, count(all));
+    }
+
     static RecyclerView orders(OrderListActivity screen, int tab) {
         return screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerview);
     }
