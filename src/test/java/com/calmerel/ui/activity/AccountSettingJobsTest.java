@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -189,7 +190,7 @@ public class AccountSettingJobsTest {
         MainActivity main = open(MainActivity.class, new Intent());
         View tab = userTab(main).getView();
         webPage(main, tab.findViewById(R.id.ll_feedback), "意见反馈", "help");
-        webPage(main, tab.findViewById(R.id.ll_wallet), "我的钱包", "wallet");
+        assertTrue(webPage(main, tab.findViewById(R.id.ll_wallet), "我的钱包", "wallet").startsWith("https://"));
         webPage(main, tab.findViewById(R.id.ll_invitation), "我的帖子", "doinfo");
 
         click(main, R.id.ll_bbs);
@@ -256,6 +257,20 @@ public class AccountSettingJobsTest {
         assertEquals("3", prefs().getString(Constant.MY_SCHOOL_ID, ""));
         assertEquals(100, shadowOf(schools).getResultCode());
         assertTrue(schools.isFinishing());
+    }
+
+    /** Job 13 from 我的: the school picked there is home's too, so home's 同校 tab asks for none. */
+    @Test
+    public void schoolPickedFromTheUserTabIsHomesToo() throws Exception {
+        locatedInBeijing();
+        MainActivity main = open(MainActivity.class, new Intent());
+        View tab = main.getSupportFragmentManager().getFragments().get(3).getView();
+        LocSchoolActivity schools = schoolsFrom(main, tab.findViewById(R.id.iv_loc));
+        row(rows(schools), 1).performClick();
+        shadowOf(main).receiveResult(schools.getIntent(), shadowOf(schools).getResultCode(), null);
+        ((ViewPager) main.homeFragment.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        frames();
+        assertNull(find(main.getWindow().getDecorView(), "还没有选择学校，点击前往选择"));
     }
 
     /** Job 14: certification through "+" with a name and a photo; 同校 takes the school; then "+" opens the publish sheet. */
