@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.Store;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import me.shaohui.shareutil.LoginUtil;
 import me.shaohui.shareutil.login.result.QQUser;
@@ -382,6 +383,18 @@ public class AccountJobsTest {
         assertEquals("收藏 0", text(header, R.id.tv_fave));
         assertEquals("动态 0", text(header, R.id.tv_dynamic));
         assertEquals(user().usermoney.setScale(2).toPlainString(), text(header, R.id.tv_money));
+
+        // The pager may tell a page that it shows before its views exist; it loads once they do.
+        Throwable[] crash = {null};
+        RxJavaPlugins.setErrorHandler(e -> crash[0] = e);   // where an answer's callback throws
+        try {
+            UserFragment.newInstance().setUserVisibleHint(true);
+            long end = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > end);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertNull(crash[0]);
 
         qqLogin("i7-header-b", "头乙");
         tab.onRefresh();
