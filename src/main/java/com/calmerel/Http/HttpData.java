@@ -561,6 +561,8 @@ public class HttpData {
         // Here the reply id keeps the key plid. HttpReplyDynamic renames the same kind of id to
         // repid.
         map.put("plid",plid);
+        map.put("loginuid",MyApplication.getInstance().getUserid());
+        map.put("logintoken",MyApplication.getInstance().getTonk());
         Observable<DynamicDiggReplyBean> observable = HttpGetData().postDynamicDigg(map);
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

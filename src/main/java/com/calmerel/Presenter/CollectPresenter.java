@@ -34,6 +34,9 @@ public class CollectPresenter implements CollectListener {
             listener.onDeleteCollect(data);
         }else {
             Log.e("SearchPresenter","错误:"+data.getInfo());
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
     }
 
@@ -52,6 +55,9 @@ public class CollectPresenter implements CollectListener {
             listener.onCollectListData(data);
         }else {
             Log.e("SearchPresenter","错误:"+data.getInfo());
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
     }
 
@@ -70,6 +76,9 @@ public class CollectPresenter implements CollectListener {
             listener.onMoreCollectListData(data);
         }else {
             Log.e("SearchPresenter","错误:"+data.getInfo());
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
     }
 

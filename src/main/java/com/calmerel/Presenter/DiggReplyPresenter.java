@@ -34,7 +34,7 @@ public class DiggReplyPresenter implements DynamicDiggReplyListener {
 
     @Override
     public void onDynamicDigg(DynamicDiggReplyBean data) {
-        if (data.getCode() == 200 || data.getStatus().trim().equals("success")) {
+        if (data.getCode() == 200 || (data.getStatus() != null && data.getStatus().trim().equals("success"))) {
             listener.onDynamicDigg(data);
         } else {
             Log.e("DiggReplyPresenter", "错误：" + data.getInfo());
@@ -61,7 +61,7 @@ public class DiggReplyPresenter implements DynamicDiggReplyListener {
     public void onDynamicDiggRefresh(DynamicRefreshBean data) {
         if (data.getResult() != null) {
             listener.onDynamicDiggRefresh(data);
-        } else if (data.getCode() == 200 || data.getStatus().trim().equals("success")) {
+        } else if (data.getCode() == 200 || (data.getStatus() != null && data.getStatus().trim().equals("success"))) {
             listener.onDynamicDiggRefresh(data);
         } else {
             listener.onDynamicDiggRefreshError(data);

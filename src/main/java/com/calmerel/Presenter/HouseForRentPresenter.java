@@ -30,6 +30,9 @@ public class HouseForRentPresenter implements HouseForRentListener {
             listener.onHouseForRent(data);
         }else {
             Log.e("HouseForRentPresenter","错误："+data.getInfo());
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
     }
 

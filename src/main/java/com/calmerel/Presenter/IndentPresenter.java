@@ -63,6 +63,9 @@ public class IndentPresenter implements IndentListener {
             listener.onGenerateOrders(data);
         }else{
             Log.e("IndentPresenter","错误"+data.getInfo());
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
     }
 

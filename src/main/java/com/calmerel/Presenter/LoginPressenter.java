@@ -1,5 +1,6 @@
 package com.calmerel.Presenter;
 
+import com.calmerel.Http.ApiException;
 import com.calmerel.beans.LoginBean;
 import com.calmerel.beans.ThirdPartyLoginBean;
 import com.calmerel.listener.UserLoginListener;
@@ -66,6 +67,10 @@ public class LoginPressenter implements UserLoginListener {
     public void onThirdPartyLogin(ThirdPartyLoginBean data) {
         if (data.getResult()!=null&&data.getCode()!=400&&!"error".equals(data.getStatus())){
             listener.onThirdPartyLogin(data);
+        }else{
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
     }
 

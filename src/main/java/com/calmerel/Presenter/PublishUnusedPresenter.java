@@ -89,8 +89,11 @@ public class PublishUnusedPresenter implements PostImageListener {
             }
         } else {
             // A failed upload ends the chain here. Remaining images are not sent and the listener
-            // is not told.
+            // is told through onFailure.
             Log.e("PublishUnusedPresenter", data.getInfo());
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
 
     }

@@ -68,12 +68,15 @@ public class ShopHomePresenter implements ShopHomeListener {
 
     @Override
     public void onShopInfo(ShopHomeInfoBean data) {
-        // Passes on a 200 code or a "success" status. Anything else is logged and not forwarded,
-        // so the listener is never told.
+        // Passes on a 200 code or a "success" status. Anything else is logged and reaches the
+        // listener's onFailure.
         if (data.getCode() == 200 || "success".equals(data.getStatus())) {
             listener.onShopInfo(data);
         } else {
             Log.e("ShopHomePresenter","错误："+data.getInfo());
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
     }
 
@@ -83,6 +86,9 @@ public class ShopHomePresenter implements ShopHomeListener {
             listener.onShopList(data);
         } else {
             Log.e("ShopHomePresenter","错误："+data.getInfo());
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
     }
 
@@ -92,6 +98,9 @@ public class ShopHomePresenter implements ShopHomeListener {
             listener.onMoreShopList(data);
         } else {
             Log.e("ShopHomePresenter","错误："+data.getInfo());
+            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
+            e.setDisplayMessage(data.getInfo());
+            listener.onFailure(e);
         }
     }
 

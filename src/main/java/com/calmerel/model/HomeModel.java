@@ -81,12 +81,14 @@ public class HomeModel {
             @Override
             public void onNext(HomeRecommendBean data) {
                 Log.e("HomeModel","33333333");
+                homeRecommendListener.onRecommendData(data.getResult().getData());
             }
 
             @Override
             public void onError(ApiException e) {
                 Log.e("HomeModel","eeeeeeeeeeeee" + e);
                 Log.d("HomeModel", e.getDisplayMessage());
+                homeRecommendListener.onFailure(e);
             }
         });
     }
@@ -95,10 +97,12 @@ public class HomeModel {
         HttpData.getInstance().HttpHomeRecommend(query, loginuid, logintoken, pageIndex, new MyObserver<HomeRecommendBean>() {
             @Override
             public void onNext(HomeRecommendBean data) {
+                homeRecommendListener.onMoreRecommendData(data.getResult().getData());
             }
 
             @Override
             public void onError(ApiException e) {
+                homeRecommendListener.onFailure(e);
             }
         });
     }
