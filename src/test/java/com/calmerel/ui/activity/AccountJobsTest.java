@@ -35,11 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.Reply;
 import backend.Store;
 
 import me.shaohui.shareutil.LoginUtil;
@@ -223,6 +225,13 @@ public class AccountJobsTest {
         click(login, R.id.button_wechat);
         await(() -> "登录失败".equals(toast()));
         assertFalse(login.isFinishing());
+        // A sign-in the server refuses reaches the screen, which stays.
+        answering("user/memberconnect/index", req -> { throw Reply.fail("账号已停用"); }, () -> {
+            LoginUtil.setNextUser(new QQUser("i7-login-no", "停用", 1, ""));
+            click(login, R.id.button_qq);
+            await(() -> ShadowLog.getLogsForTag("LoginActivity").toString().contains("账号已停用"));
+        });
+        assertFalse(login.isFinishing());
 
         LoginUtil.setNextUser(new QQUser("i7-login-qq", "小秦", 1, ""));
         click(login, R.id.button_qq);
@@ -343,6 +352,10 @@ public class AccountJobsTest {
         assertEquals("用户名已存在", toast());
         assertFalse(taken.isFinishing());
         assertEquals("用户名或密码错误", passwordLogin("i7-reg-a", "another1").wrong.getInfo());
+        // A register request that fails at the server (HTTP 500) is told too.
+        answering("user/register", req -> { throw new IllegalStateException("down"); },
+                () -> assertFalse(register("i7-reg-b", "pass-b", "ef@i7.cn").isFinishing()));
+        assertEquals("网络错误", toast());
     }
 
     /** Job 5: password login through LoginPressenter.login; a wrong password or name is refused. */

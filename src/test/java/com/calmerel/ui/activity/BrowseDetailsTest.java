@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import backend.Reply;
 
 import static com.calmerel.Backend.*;
 import static com.calmerel.ui.activity.BrowseJobsTest.mine;
@@ -26,6 +29,7 @@ import static com.calmerel.ui.activity.BrowseJobsTest.pic;
 import static com.calmerel.ui.activity.BrowseJobsTest.rows;
 import static com.calmerel.ui.activity.BrowseJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rent, want-to-rent, job and skill/campus-life detail screens (issue 8, job 6). */
@@ -102,6 +106,12 @@ public class BrowseDetailsTest {
         Intent sms = contact(rent, 1);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13700000003", sms.getDataString());
+        // A detail the server refuses reaches the screen, which stays open.
+        answering("info/detail", req -> { throw Reply.fail("信息已删除"); }, () -> {
+            Activity gone = Robolectric.buildActivity(HouseForRentDetailActivity.class, rent.getIntent()).setup().get();
+            await(() -> ShadowLog.getLogsForTag("HouseForRentDetailActiv").toString().contains("信息已删除"));
+            assertFalse(gone.isFinishing());
+        });
 
         WantRentHouseDetailsActivity want = open(list, "i8求租单间", WantRentHouseDetailsActivity.class);
         assertEquals("800", text(want, R.id.tv_price));

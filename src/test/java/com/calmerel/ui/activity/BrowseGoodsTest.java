@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Reply;
 
 import static com.calmerel.Backend.*;
 import static com.calmerel.ui.activity.BrowseJobsTest.goods;
@@ -33,6 +36,7 @@ import static com.calmerel.ui.activity.BrowseJobsTest.mine;
 import static com.calmerel.ui.activity.BrowseJobsTest.rows;
 import static com.calmerel.ui.activity.BrowseJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +201,13 @@ public class BrowseGoodsTest {
         assertTrue(addresses.isFinishing());
         shadowOf(order).receiveResult(addresses.getIntent(), Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         assertTrue(text(order, R.id.tv_delivery_address).endsWith("科技园8栋"));
+
+        // An order the server refuses reaches the screen, which stays on it.
+        answering("trade/makeInfoOrder", req -> { throw Reply.fail("库存不足"); }, () -> {
+            order.findViewById(R.id.btn_submit_order).performClick();
+            await(() -> ShadowLog.getLogsForTag("IndentActivity").toString().contains("库存不足"));
+        });
+        assertNull(next(order));
 
         // Place the order and pay it from the balance; the buying screens close and the item is sold.
         order.findViewById(R.id.btn_submit_order).performClick();

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.BackendServer;
+
 import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,12 +92,15 @@ public class DynamicDetailsTest extends CommunityBase {
         await(() -> "谢谢".equals(text(row(comments, 0), R.id.tv_content)));
         assertEquals(" 回复 i10-det-friend : 评论21", text(row(comments, 0), R.id.tv_reply));
 
-        // The owner deletes a friend's comment further down the list.
+        // The owner deletes a friend's comment further down the list, with the login sent.
         assertEquals("评论20", text(row(comments, 3), R.id.tv_content));
-        row(comments, 3).performLongClick();
-        assertEquals("评论删除", text(popup().getContentView(), R.id.tv_popup_title));
-        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
-        await(() -> "评论19".equals(text(row(comments, 3), R.id.tv_content)));
+        BackendServer.Action delete = start().action("dynamic/delcomment");
+        answering("dynamic/delcomment", req -> { req.requireUser(); return delete.handle(req); }, () -> {
+            row(comments, 3).performLongClick();
+            assertEquals("评论删除", text(popup().getContentView(), R.id.tv_popup_title));
+            popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
+            await(() -> "评论19".equals(text(row(comments, 3), R.id.tv_content)));
+        });
         assertEquals("删除成功", toast());
         // After that reload of page 1, paging starts over: the last comment is on page 2 again.
         drag(detail.findViewById(R.id.reboundscrollview), 100000);

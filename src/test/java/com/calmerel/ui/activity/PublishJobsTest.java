@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.util.List;
 
+import backend.Reply;
+
 import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -127,6 +129,12 @@ public class PublishJobsTest extends PublishBase {
         tap(form, R.id.tv_publish);
         assertEquals("邮费不能为空，请选择！", toast());
         type(form, R.id.et_postage, "10");
+        // A picture the server refuses closes the loading dialog; the form stays to send again.
+        answering("forum/postInfo", req -> { throw Reply.fail("图片上传失败"); }, () -> {
+            tap(form, R.id.tv_publish);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertTrue(!form.isFinishing());
         tap(form, R.id.tv_publish);
         await(form::isFinishing);
         assertEquals("发布成功！", toast());

@@ -11,12 +11,15 @@ import com.calmerel.utils.Constant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import backend.Reply;
 import backend.Store;
 
 import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The cart, confirming a shop order and paying it (issue 9, jobs 4-6). */
@@ -110,6 +113,12 @@ public class ShopCartJobsTest extends ShopTestBase {
         assertEquals("顺丰速运", text(row(express, 1), R.id.tv_pay_name));
         row(express, 1).findViewById(R.id.iv_select).performClick();
         ((EditText) dorm.findViewById(R.id.et_leave_message)).setText("请用纸箱包装");
+        // An order the server refuses reaches the screen, which stays on it.
+        answering("trade/makeShopOrder", req -> { throw Reply.fail("库存不足"); }, () -> {
+            confirm.findViewById(R.id.btn_place_order).performClick();
+            await(() -> ShadowLog.getLogsForTag("ShopOrderInfoActivity").toString().contains("库存不足"));
+        });
+        assertNull(next(confirm));
         confirm.findViewById(R.id.btn_place_order).performClick();
         PayActivity pay = next(confirm, PayActivity.class);
         assertEquals(Constant.TYPE_SHOP, started.getStringExtra(Constant.ORDER_TYPE));
