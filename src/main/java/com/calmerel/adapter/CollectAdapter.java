@@ -12,7 +12,9 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.calmerel.beans.CollectBean;
 import com.calmerel.grwd.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter that shows the data rows followed by a load footer. In edit mode each row shows a select
@@ -36,6 +38,10 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private int isFullSelect=-1;
     private CollectViewHolder viewHolder;
+    /**
+     * The favaids of the selected rows, so a recycled holder shows its new row's own selection.
+     */
+    private Set<String> selected = new HashSet<>();
     private OnItemSelectListener mOnItemSelectListener;
 
     public CollectAdapter(Context context){
@@ -134,8 +140,8 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         }
     /**
-     * Holds the selection flag and bound position in the holder, not in the data. A recycled
-     * holder keeps its flag for the next row it binds unless isFullSelect is 0 or 1.
+     * Holds the bound position and the selection flag of that row, taken from selected on every
+     * bind unless isFullSelect is 0 or 1.
      */
     private class CollectViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView tv;
@@ -162,15 +168,20 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(isFullSelect==0){
                 ivSelect.setImageResource(R.mipmap.round_not_select);
                 isSelect=false;
+                selected.remove(mData.get(position).getFavaid());
                 if(mOnItemSelectListener!=null){
                     mOnItemSelectListener.onItemCancelSelect(position,mData.get(position).getFavaid());
                 }
             }else if(isFullSelect==1){
                 ivSelect.setImageResource(R.mipmap.agree);
                 isSelect=true;
+                selected.add(mData.get(position).getFavaid());
                 if(mOnItemSelectListener!=null){
                     mOnItemSelectListener.onItemSelect(position,mData.get(position).getFavaid());
                 }
+            }else{
+                isSelect=selected.contains(mData.get(position).getFavaid());
+                ivSelect.setImageResource(isSelect?R.mipmap.agree:R.mipmap.round_not_select);
             }
         }
 
@@ -182,12 +193,14 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(isSelect){
                 ivSelect.setImageResource(R.mipmap.round_not_select);
                 isSelect=false;
+                selected.remove(mData.get(position).getFavaid());
                 if(mOnItemSelectListener!=null){
                     mOnItemSelectListener.onItemCancelSelect(position,mData.get(position).getFavaid());
                 }
             }else{
                 ivSelect.setImageResource(R.mipmap.agree);
                 isSelect=true;
+                selected.add(mData.get(position).getFavaid());
                 if(mOnItemSelectListener!=null){
                     mOnItemSelectListener.onItemSelect(position,mData.get(position).getFavaid());
                 }

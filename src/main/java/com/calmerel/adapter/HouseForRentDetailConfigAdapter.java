@@ -67,7 +67,7 @@ public class HouseForRentDetailConfigAdapter extends RecyclerView.Adapter<Recycl
         public void setData(int position) {
             mTvConfig.setText(mData[position]);
             // Entries must be non-null, because equals is called on each one. Matching is exact,
-            // so extra spaces or other wording select no icon.
+            // so extra spaces or other wording show no icon.
             if (mData[position].equals("床")) {
                 mIvConfig.setImageResource(R.mipmap.bed);
             } else if (mData[position].equals("暖气")) {
@@ -98,6 +98,8 @@ public class HouseForRentDetailConfigAdapter extends RecyclerView.Adapter<Recycl
                 mIvConfig.setImageResource(R.mipmap.toilet);
             } else if (mData[position].equals("阳台")) {
                 mIvConfig.setImageResource(R.mipmap.balcony);
+            } else {
+                mIvConfig.setImageDrawable(null);
             }
         }
     }

@@ -202,9 +202,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mTvTime.setText(DateUtils.fromToday(DateUtils.stampToDate(mData.get(position).getTimestamp())));
             mTvPrice.setText("￥" + mData.get(position).getPrice());
             mTvTprice.setText("￥" + mData.get(position).getTprice());
-            // setFlags replaces the paint's flags rather than adding to them, leaving only the
-            // strike-through set.
-            mTvTprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's flags, keeping the others such as anti-aliasing.
+            mTvTprice.getPaint().setFlags(mTvTprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mTvClick.setText("点赞" + mData.get(position).getOnclick());
             mTvLeaveMessage.setText("留言" + mData.get(position).getPlnum());
             // The title may carry HTML markup, which is rendered rather than shown as raw text.

@@ -5,6 +5,8 @@ import android.support.annotation.IdRes;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,9 @@ public class ShopCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context mContext;
     private List<SubmitOrderToInfoBean.ResultBean.ProductBean> mData;
     private ShopingCartGoodsAdapter.OnNumberClickListener mOnNumberClickListener;
+    // The typed comment and checked rating id per product, shown again when a row is rebound.
+    private SparseArray<String> comments = new SparseArray<>();
+    private SparseIntArray checkedIds = new SparseIntArray();
 
     public ShopCommentAdapter(Context context) {
         mContext = context;
@@ -54,7 +59,7 @@ public class ShopCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * One row per product. The rating and the typed comment are not stored here; each change is
+     * One row per product. Each change of the rating or the typed comment is kept per product and
      * sent upward with the row index.
      */
     private class CommentViewHolder extends RecyclerView.ViewHolder implements RadioGroup.OnCheckedChangeListener, TextWatcher {
@@ -80,10 +85,13 @@ public class ShopCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // currently shows.
             index = position;
             mTvTitle.setText(mData.get(position).getTitle());
+            mEtComment.setText(comments.get(position));
+            mRadioGroup.check(checkedIds.get(position, -1));
         }
 
         @Override
         public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+            checkedIds.put(index, checkedId);
             // With no listener set, rating changes are dropped.
             if (listener != null) {
                 // Each radio button maps to a score string of "5", "3" or "1"; any other id
@@ -115,6 +123,7 @@ public class ShopCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void afterTextChanged(Editable s) {
+            comments.put(index, s.toString());
             // Sends the whole current text on every edit, not just the changed part.
             if (listener != null) {
                 listener.onEditUpdata(s.toString(), index);

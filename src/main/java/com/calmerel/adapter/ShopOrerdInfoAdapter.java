@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import com.calmerel.utils.Constant;
 public class ShopOrerdInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity mContext;
     private ShopOrderInfoBean.ResultBean mData;
+    // The message typed per store row, shown again when a row is rebound.
+    private SparseArray<String> messages = new SparseArray<>();
 
     public ShopOrerdInfoAdapter(Activity context) {
         mContext = context;
@@ -97,6 +100,11 @@ public class ShopOrerdInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The index is saved so that text and express callbacks name the store this recycled
             // holder shows.
             index = position;
+            // The row shows, and later reports, this store's own message; restoring it reports nothing.
+            leaveMessage = messages.get(position, "");
+            editText.removeTextChangedListener(this);
+            editText.setText(leaveMessage);
+            editText.addTextChangedListener(this);
             tvShopingName.setText(mData.getProduct().get(position).getStoreinfo().getStorename());
             // A buynum of 3 shows as "共3件商品".
             tvGoodsNumber.setText("共" + mData.getProduct().get(position).getStoreinfo().getBuynum() + "件商品");
@@ -134,9 +142,10 @@ public class ShopOrerdInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The message is cached so that a later express change reports it too. It is empty
-            // until the first edit.
+            // The message is cached so that a later express change reports it too, and kept per
+            // store for rebinds. It is empty until the first edit.
             leaveMessage = s.toString();
+            messages.put(index, leaveMessage);
             if (listener != null) {
                 // psType is null until an express row reports a psid, either on bind of a default
                 // row or on a tap.

@@ -87,7 +87,8 @@ public class ShopOrerdPayTypeAdapder extends RecyclerView.Adapter<RecyclerView.V
                 ivSelect.setImageResource(R.mipmap.round_not_select);
             }
             // A disabled row shows the disabled icon whatever its selection, and its select icon
-            // ignores taps.
+            // ignores taps; on any other row it takes taps again.
+            ivSelect.setEnabled(true);
             if (!TextUtils.isEmpty(enabled) || "disabled".equals(enabled)) {
                 ivSelect.setEnabled(false);
                 ivSelect.setImageResource(R.mipmap.agree_enabled);

@@ -54,8 +54,8 @@ import java.util.List;
 
 /**
  * Binds one item of the dynamic list and handles its clicks and presenter callbacks. The presenter
- * callbacks read the position stored by the last setData call, so they act on whatever row this
- * holder was most recently bound to.
+ * callbacks act on the item the request was made for (actionItem), found in the list by its id,
+ * whatever row this holder has been bound to since.
  */
 public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DynamicDiggReplyListener, PopupWindows.SubmitReply, View.OnLongClickListener {
     private Context mContext;
@@ -73,6 +73,8 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
     public LinearLayout llLeaveContent;
     private List<DynamicListBean.ResultBean.DataBean> mData;
     private int position;
+    // The item the last like, comment, favourite or delete was sent for.
+    private DynamicListBean.ResultBean.DataBean actionItem;
     public LinearLayout llLeaveMessage;
     public LinearLayout llShare;
     public LinearLayout llLikes;
@@ -299,14 +301,16 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
                 break;
             case R.id.ll_share://收藏
                 if (MyApplication.getInstance().isLogin()) {
-                    DiggReplyPresenter.getInstance().collectDynamic(this, mData.get(position).getClassid(), mData.get(position).getId(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk());
+                    actionItem = mData.get(position);
+                    DiggReplyPresenter.getInstance().collectDynamic(this, actionItem.getClassid(), actionItem.getId(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk());
                 } else {
                     activity.startActivityForResult(new Intent(mContext, LoginActivity.class), 0);
                 }
                 break;
             case R.id.ll_likes://点赞
                 if (MyApplication.getInstance().isLogin()) {
-                    DiggReplyPresenter.getInstance().DiggDynamic(mData.get(position).getId(), mData.get(position).getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
+                    actionItem = mData.get(position);
+                    DiggReplyPresenter.getInstance().DiggDynamic(actionItem.getId(), actionItem.getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
                 } else {
                     activity.startActivityForResult(new Intent(mContext, LoginActivity.class), 0);
                 }
@@ -345,6 +349,7 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
     }
 
     private void delete() {
+        actionItem = mData.get(position);
         String id = mData.get(position).getId();
         String classId = mData.get(position).getClassid();
         switch (deleteType) {
@@ -449,12 +454,13 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
     @Override
     public void onSubmitReply(String content, String plid) {
         // plid comes from the reply popup and is passed through unchanged to the presenter.
-        DiggReplyPresenter.getInstance().ReplyDynamic(mData.get(position).getId(), mData.get(position).getClassid(), plid, content, MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
+        actionItem = mData.get(position);
+        DiggReplyPresenter.getInstance().ReplyDynamic(actionItem.getId(), actionItem.getClassid(), plid, content, MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
     }
 
     @Override
     public void onDynamicDigg(DynamicDiggReplyBean data) {
-        DiggReplyPresenter.getInstance().DiggDynamicRefresh(mData.get(position).getId(), mData.get(position).getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
+        DiggReplyPresenter.getInstance().DiggDynamicRefresh(actionItem.getId(), actionItem.getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
     }
 
     @Override
@@ -470,8 +476,9 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
     @Override
     public void onDynamicDiggRefresh(DynamicRefreshBean data) {
         // The digg, reply, collect and delete-reply callbacks all end here. The adapter replaces
-        // the item at the stored position with the refreshed result.
-        mAdapter.itemRefresh(data.getResult(), position);
+        // the refreshed item where it now is in the list, if it is still there.
+        int index = indexOf(data.getResult().getId());
+        if (index >= 0) mAdapter.itemRefresh(data.getResult(), index);
     }
 
     @Override
@@ -482,7 +489,7 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
     @Override
     public void onDynamicReply(DynamicDiggReplyBean data) {
         Toast.makeText(mContext, "评论成功", Toast.LENGTH_SHORT).show();
-        DiggReplyPresenter.getInstance().DiggDynamicRefresh(mData.get(position).getId(), mData.get(position).getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
+        DiggReplyPresenter.getInstance().DiggDynamicRefresh(actionItem.getId(), actionItem.getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
     }
 
     @Override
@@ -506,7 +513,8 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
         // it shifts every later position, so the whole list is rebound instead of a single item.
         if (data.getCode() == 200 && data.getStatus().trim().equals("success")) {
             Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-            mData.remove(position);
+            int index = indexOf(actionItem.getId());
+            if (index >= 0) mData.remove(index);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -515,13 +523,13 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
     public void onDelectDynamicReply(DynamicDiggReplyBean data) {
         if (data.getCode() == 200 && data.getStatus().trim().equals("success")) {
             Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-            DiggReplyPresenter.getInstance().DiggDynamicRefresh(mData.get(position).getId(), mData.get(position).getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
+            DiggReplyPresenter.getInstance().DiggDynamicRefresh(actionItem.getId(), actionItem.getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
         }
     }
 
     @Override
     public void onCollectDynamic(DynamicDiggReplyBean data) {
-        DiggReplyPresenter.getInstance().DiggDynamicRefresh(mData.get(position).getId(), mData.get(position).getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
+        DiggReplyPresenter.getInstance().DiggDynamicRefresh(actionItem.getId(), actionItem.getClassid(), MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), this);
     }
 
     @Override
@@ -533,6 +541,14 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
                 mOnShieldDynamicListener.onShieldDynamic();
             }
         }
+    }
+
+    /** The index of the item with this id in the bound list, or -1. */
+    private int indexOf(String id) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).getId().equals(id)) return i;
+        }
+        return -1;
     }
 
     @Override

@@ -24,6 +24,8 @@ import com.calmerel.listener.IndentListener;
 import com.calmerel.utils.Constant;
 import com.calmerel.utils.UiUtils;
 
+import java.util.Locale;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -101,7 +103,7 @@ public class IndentActivity extends SwipeBackActivity implements View.OnClickLis
         tvShipAddress.setText(data.getResult().getAddress());
         tvBuyingPrice.setText("￥" + data.getResult().getPrice());
         tvFreight.setText("￥" + data.getResult().getFreight());
-        tvPracticalPrice.setText("￥" + (str2double(data.getResult().getPrice()) + str2double(data.getResult().getFreight())));
+        tvPracticalPrice.setText("￥" + String.format(Locale.US, "%.2f", str2double(data.getResult().getPrice()) + str2double(data.getResult().getFreight())));
         Glide.with(this).load(data.getResult().getTitlepic()).into(ivGoodsImg);
     }
 

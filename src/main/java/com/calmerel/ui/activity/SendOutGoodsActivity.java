@@ -134,5 +134,6 @@ public class SendOutGoodsActivity extends SwipeBackActivity implements SendOutGo
     @Override
     public void onFailure(ApiException e) {
         Log.e("SendOutGoodsActivity", "e:" + e);
+        Toast.makeText(this, e.getDisplayMessage(), Toast.LENGTH_SHORT).show();
     }
 }

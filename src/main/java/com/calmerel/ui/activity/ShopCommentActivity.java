@@ -128,10 +128,11 @@ public class ShopCommentActivity extends SwipeBackActivity implements View.OnCli
     /**
      * Returns true only when the form may be sent. Both lists must hold at least one entry per
      * product, and no rating or comment may be empty. The first failure shows a toast and stops
-     * the check, with ratings checked before comments.
+     * the check, with ratings checked before comments. Before the order has loaded nothing is
+     * sent.
      */
     private boolean isNull() {
-        if (ratings.size() >= mData.getResult().getProduct().size()) {
+        if (mData != null && ratings.size() >= mData.getResult().getProduct().size()) {
             for (int i = 0; i < ratings.size(); i++) {
                 if (TextUtils.isEmpty(ratings.get(i).getPf())) {
                     Toast.makeText(this, "评分不能为空，请选择！", Toast.LENGTH_SHORT).show();
@@ -158,10 +159,9 @@ public class ShopCommentActivity extends SwipeBackActivity implements View.OnCli
 
     @Override
     public void onShopInfo(SubmitOrderToInfoBean data) {
-        // mData is stored even when the request fails. The adapter is only filled when the code is
-        // 200 or the status is "success".
-        mData = data;
+        // mData and the adapter are only filled when the code is 200 or the status is "success".
         if (data.getCode() == 200 || "success".equals(data.getStatus())) {
+            mData = data;
             mAdapter.setData(mData.getResult().getProduct());
         }
     }

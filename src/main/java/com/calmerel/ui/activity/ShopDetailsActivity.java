@@ -315,10 +315,10 @@ public class ShopDetailsActivity extends SwipeBackActivity implements ShopDetail
                 }
                 break;
             case R.id.ibtn_add:
-                // The upper bound is the server's pmaxnum string parsed as an int. This needs
-                // onShopDetailData to have stored mData first, and Integer.valueOf throws
+                // The upper bound is the server's pmaxnum string parsed as an int, so the count
+                // stays as it is until onShopDetailData has stored mData. Integer.valueOf throws
                 // NumberFormatException if the string is not a decimal integer.
-                if (purchaseNumber < Integer.valueOf(mData.getResult().getContent().getPmaxnum())) {
+                if (mData != null && purchaseNumber < Integer.valueOf(mData.getResult().getContent().getPmaxnum())) {
                     purchaseNumber++;
                     tvNumber.setText("" + purchaseNumber);
                 }

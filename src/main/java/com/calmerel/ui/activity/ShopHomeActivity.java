@@ -62,6 +62,10 @@ public class ShopHomeActivity extends SwipeBackActivity implements ShopHomeListe
      * and set again only by initData.
      */
     private boolean isLoad;
+    /**
+     * True from a load-more request until its page or a failure comes back; a refresh drops it.
+     */
+    private boolean loadingMore;
     private LinearLayout llBg;
     private List<NewTradeBean.ResultBean.DataBean> mData;
 
@@ -109,6 +113,8 @@ public class ShopHomeActivity extends SwipeBackActivity implements ShopHomeListe
     private void initData() {
         pageIndex = 1;
         isLoad = true;
+        loadingMore = false;
+        mAdapter.setLoad(true);
         ShopHomePresenter.getInstance().loadShopHomeInfo(storeid,this);
         ShopHomePresenter.getInstance().loadShopHomeList(storeid,orderby,pageIndex,this);
     }
@@ -142,8 +148,9 @@ public class ShopHomeActivity extends SwipeBackActivity implements ShopHomeListe
 
     @Override
     public void onLoadMore(View view) {
-        if (isLoad) {
+        if (isLoad && !loadingMore) {
             // The page number goes up before the request, so the first load-more asks for page 2.
+            loadingMore = true;
             pageIndex++;
             ShopHomePresenter.getInstance().loadMoreShopHomeList(storeid,orderby,pageIndex,this);
         }
@@ -165,7 +172,10 @@ public class ShopHomeActivity extends SwipeBackActivity implements ShopHomeListe
             isLoad = false;
             mAdapter.setLoad(false);
         }
-        // Replaces the list outright, so a refresh drops any pages loaded earlier.
+        // Replaces the list outright, so a refresh drops any pages loaded earlier, and a load-more
+        // sent before this page came back.
+        pageIndex = 1;
+        loadingMore = false;
         mData = data.getResult().getData();
         mAdapter.setData(mData);
         endRefreshing();
@@ -173,6 +183,9 @@ public class ShopHomeActivity extends SwipeBackActivity implements ShopHomeListe
 
     @Override
     public void onMoreShopList(NewTradeBean data) {
+        // A page asked for before a refresh belongs to the old list.
+        if (!loadingMore) return;
+        loadingMore = false;
         if (data.getResult().getData().size() < 20) {
             isLoad = false;
             mAdapter.setLoad(false);
@@ -186,6 +199,11 @@ public class ShopHomeActivity extends SwipeBackActivity implements ShopHomeListe
     @Override
     public void onFailure(ApiException e) {
         Log.e("NewTradeFragment", "e:" + e.toString());
+        // A failed load-more gives its page number back, so the next scroll asks for it again.
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
         endRefreshing();
     }
 

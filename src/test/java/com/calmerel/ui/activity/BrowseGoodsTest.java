@@ -180,7 +180,7 @@ public class BrowseGoodsTest {
         assertEquals("北京大学", text(order, R.id.tv_ship_address));
         assertEquals("￥80.00", text(order, R.id.tv_buying_price));
         assertEquals("￥5.00", text(order, R.id.tv_freight));
-        assertEquals("￥85.0", text(order, R.id.tv_practical_price));
+        assertEquals("￥85.00", text(order, R.id.tv_practical_price));
 
         // Pick another address: add it from the address list, then choose it there.
         order.findViewById(R.id.ll_address).performClick();

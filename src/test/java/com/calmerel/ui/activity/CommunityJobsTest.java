@@ -208,6 +208,30 @@ public class CommunityJobsTest extends CommunityBase {
         assertTrue(!authors(all).contains("i10-del-third,"));
     }
 
+    /** A like and a delete act on their own dynamic though the row's holder is bound to another before the reply. */
+    @Test
+    public void aRowRecycledBeforeTheReplyLeavesTheOtherDynamicAlone() throws Exception {
+        user("i23-recycle", 7);
+        dynamic("回收甲");
+        dynamic("回收乙");
+        MainActivity main = open(MainActivity.class, null);
+        RecyclerView all = list(bbs(main), false);
+        await(() -> all.getAdapter().getItemCount() > 2 && "回收乙".equals(text(row(all, 0), R.id.tv_content)));
+        RecyclerView.Adapter adapter = all.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(all, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.ll_likes).performClick();
+        adapter.bindViewHolder(holder, 1);
+        await(() -> "1".equals(text(row(all, 0), R.id.tv_likes)));
+        assertEquals("0", text(row(all, 1), R.id.tv_likes));
+
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.iv_more).performClick();
+        popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
+        adapter.bindViewHolder(holder, 1);
+        await(() -> "回收甲".equals(text(row(all, 0), R.id.tv_content)));
+    }
+
     /** The author names of the list's rows, in order ("?" for a row that a reload just replaced). */
     private static String authors(RecyclerView list) {
         StringBuilder names = new StringBuilder();

@@ -110,4 +110,27 @@ public class CommunityMineTest extends CommunityBase {
         collect.findViewById(R.id.btn_delete).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
     }
+
+    @Test
+    public void aRowBoundAgainForAnotherFavouriteShowsThatOnesOwnSelection() throws Exception {
+        user("i23-fav-author", 2);
+        dynamic("回收收藏甲");
+        dynamic("回收收藏乙");
+        List<String> ids = myDynamics();
+        user("i23-fav-me", 2);
+        collect("3", ids.get(0));
+        collect("3", ids.get(1));
+        CollectActivity collect = open(CollectActivity.class, fromUserTab(R.id.tv_fave));
+        RecyclerView list = collect.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        collect.findViewById(R.id.tv_edit).performClick();
+        // One holder selects the first row, then, recycled for the second, selects that one too.
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.iv_select).performClick();
+        list.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.iv_select).performClick();
+        collect.findViewById(R.id.btn_delete).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+    }
 }

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.calmerel.grwd.R;
 import com.calmerel.utils.Constant;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -195,6 +197,14 @@ public class OrderJobsTest extends ShopTestBase {
         View first = row(goods, 0), second = row(goods, 1);
         rate.findViewById(R.id.btn_submit).performClick();
         assertEquals("评分不能为空，请选择！", toast());
+        // A row bound again for the other goods shows that one's own (empty) rating and comment.
+        RecyclerView.ViewHolder apart = goods.getAdapter().createViewHolder(goods, 0);
+        goods.getAdapter().bindViewHolder(apart, 0);
+        apart.itemView.findViewById(R.id.rbtn_5).performClick();
+        ((EditText) apart.itemView.findViewById(R.id.et_comment)).setText("音质很好");
+        goods.getAdapter().bindViewHolder(apart, 1);
+        assertEquals("", text(apart.itemView, R.id.et_comment));
+        assertEquals(-1, ((RadioGroup) apart.itemView.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
         first.findViewById(R.id.rbtn_5).performClick();
         second.findViewById(R.id.rbtn_3).performClick();
         ((EditText) first.findViewById(R.id.et_comment)).setText("音质很好");
@@ -218,6 +228,25 @@ public class OrderJobsTest extends ShopTestBase {
         await(() -> count(orders(sold, 3)) > 1);
         assertEquals(store.order(paid).ddno, text(row(orders(sold, 3), 0), R.id.tv_shoping_name));
         assertEquals("已完成", text(row(orders(sold, 3), 0), R.id.tv_state));
+    }
+
+    /** Job 8: the rating screen sends nothing before its order has loaded, or when loading it was refused. */
+    @Test
+    public void ratingSubmitWaitsForTheOrder() throws Exception {
+        login("i24-rate-early");
+        answering("trade/viewOrder", req -> { throw backend.Reply.fail("no"); }, () -> {
+            ShopCommentActivity rate = open(ShopCommentActivity.class, new Intent()
+                    .putExtra(Constant.DDID, "1").putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
+            rate.findViewById(R.id.btn_submit).performClick();
+            assertEquals("评分不能为空，请选择！", toast());
+            for (int i = 0; i < 20; i++) {
+                frames();
+                Thread.sleep(20);
+            }
+            ShadowToast.reset();
+            rate.findViewById(R.id.btn_submit).performClick();
+            assertEquals("评分不能为空，请选择！", toast());
+        });
     }
 
     /** Job 9: list, add (city picker preset by the location), set the default, edit, delete. */

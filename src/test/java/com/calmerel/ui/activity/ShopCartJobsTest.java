@@ -5,12 +5,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.calmerel.adapter.ShopOrerdPayTypeAdapder;
+import com.calmerel.beans.ShopOrderInfoBean;
 import com.calmerel.grwd.R;
 import com.calmerel.utils.Constant;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import backend.Store;
 
@@ -92,6 +99,12 @@ public class ShopCartJobsTest extends ShopTestBase {
         assertEquals("宿舍生活馆", text(dorm, R.id.tv_shoping_name));
         assertEquals("共2件商品", text(dorm, R.id.iv_goods_number));
         assertEquals("潮流服饰", text(row(stores, 1), R.id.tv_shoping_name));
+        // A store row bound again for the other store shows that store's own (empty) remark.
+        RecyclerView.ViewHolder apart = stores.getAdapter().createViewHolder(stores, 0);
+        stores.getAdapter().bindViewHolder(apart, 0);
+        ((EditText) apart.itemView.findViewById(R.id.et_leave_message)).setText("请用纸箱包装");
+        stores.getAdapter().bindViewHolder(apart, 1);
+        assertEquals("", text(apart.itemView, R.id.et_leave_message));
 
         confirm.findViewById(R.id.ll_address).performClick();
         MyAddressActivity picker = next(confirm, MyAddressActivity.class);
@@ -175,5 +188,17 @@ public class ShopCartJobsTest extends ShopTestBase {
         assertFalse(pay2.isFinishing());
         assertFalse(store.order(Integer.parseInt(started.getStringExtra(Constant.DDID))).paid);
         assertEquals("433.00", buyer.usermoney.toPlainString());
+
+        // A row bound first to a disabled pay type takes taps again once bound to an enabled one.
+        RecyclerView types2 = pay2.findViewById(R.id.rv_pay_type);
+        ((ShopOrerdPayTypeAdapder) types2.getAdapter()).setData(new Gson().fromJson(
+                "[{payid:'1',payname:'支付宝',disabled:'disabled',isdefault:'0',checked:''},"
+                        + "{payid:'4',payname:'余额支付',disabled:'',isdefault:'1',checked:''}]",
+                new TypeToken<List<ShopOrderInfoBean.ResultBean.PaytypeBean>>() { }.getType()));
+        RecyclerView.ViewHolder apart = types2.getAdapter().createViewHolder(types2, 0);
+        types2.getAdapter().bindViewHolder(apart, 0);
+        assertFalse(apart.itemView.findViewById(R.id.iv_select).isEnabled());
+        types2.getAdapter().bindViewHolder(apart, 1);
+        assertTrue(apart.itemView.findViewById(R.id.iv_select).isEnabled());
     }
 }

@@ -2,6 +2,7 @@ package com.calmerel.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,16 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
+import backend.BackendServer;
 import backend.Store;
 
 import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +144,66 @@ public class ShopJobsTest extends ShopTestBase {
         assertTrue(digital.isFinishing());
     }
 
+    /**
+     * Job 2: a store's page asks again for a page that failed, shows more to load after a
+     * refresh, and drops a page asked for before the refresh.
+     */
+    @Test
+    public void storePagePagesAgainAfterAFailedPageAndARefresh() throws Exception {
+        Store.User owner = store.userByUsername("shop_dorm");
+        List<Store.Post> added = new ArrayList<>();
+        for (int i = 0; i < 22; i++) {
+            Map<String, String> f = new LinkedHashMap<>();
+            f.put("title", "i24 衣架 " + i);
+            f.put("price", "5.00");
+            added.add(store.addPost(23, owner, 3, System.currentTimeMillis() + i, f, new ArrayList<>()));
+        }
+        try {
+            int total = store.posts(p -> p.storeid == 3).size();
+            ShopHomeActivity shop = open(ShopHomeActivity.class, new Intent().putExtra(Constant.STOREID, "3"));
+            RecyclerView goods = shop.findViewById(R.id.recyclerView);
+            await(() -> count(goods) == 21);
+            answering("shop/storeList", req -> { throw new RuntimeException("down"); }, () -> {
+                shop.onLoadMore(goods);
+                await(() -> !ShadowLog.getLogsForTag("NewTradeFragment").isEmpty());
+            });
+            shop.onLoadMore(goods);
+            await(() -> count(goods) == total + 1);
+
+            shop.onRefresh();
+            await(() -> count(goods) == 21);
+            assertNotNull(row(goods, 20).findViewById(R.id.spinkitview));
+
+            BackendServer.Action usual = start().action("shop/storeList");
+            CountDownLatch hold = new CountDownLatch(1);
+            answering("shop/storeList", req -> {
+                if ("2".equals(req.get("pageIndex"))) {
+                    try {
+                        hold.await();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return usual.handle(req);
+            }, () -> {
+                shop.onLoadMore(goods);
+                ShadowLog.clear();
+                shop.onRefresh();
+                await(() -> ShadowLog.getLogsForTag("NewTradeAdapter").stream().anyMatch(l -> l.msg.startsWith("mData.size()")));
+                hold.countDown();
+                for (int i = 0; i < 20; i++) {
+                    frames();
+                    Thread.sleep(20);
+                }
+                assertEquals(21, count(goods));
+            });
+            shop.onLoadMore(goods);
+            await(() -> count(goods) == total + 1);
+        } finally {
+            for (Store.Post p : added) store.removePost(p);
+        }
+    }
+
     /** Job 3: a product's images, details and first review; collect it; add it to the cart. */
     @Test
     public void productShowsDetailsCollectsAndGoesToTheCart() throws Exception {
@@ -194,6 +259,14 @@ public class ShopJobsTest extends ShopTestBase {
         popup.findViewById(R.id.button_ok).performClick();
         await(() -> "添加到购物车失败".equals(toast()));
         assertEquals(2, quantity(buyer, lamp));
+
+        // With no network the details never load; the add button leaves the count as it is.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ShopDetailsActivity offline = open(ShopDetailsActivity.class, page2.getIntent());
+        offline.findViewById(R.id.ll_shopping_cart).performClick();
+        popup().getContentView().findViewById(R.id.ibtn_add).performClick();
+        assertEquals("1", text(popup().getContentView(), R.id.tv_number));
     }
 
     /** Opens a filter bar's popup and taps an option in it. */
