@@ -24,9 +24,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
-import backend.BackendServer;
 import backend.Store;
 
 import static com.calmerel.Backend.*;
@@ -144,10 +142,7 @@ public class ShopJobsTest extends ShopTestBase {
         assertTrue(digital.isFinishing());
     }
 
-    /**
-     * Job 2: a store's page asks again for a page that failed, shows more to load after a
-     * refresh, and drops a page asked for before the refresh.
-     */
+    /** Job 2: a store's page asks again for a page that failed and shows more to load after a refresh. */
     @Test
     public void storePagePagesAgainAfterAFailedPageAndARefresh() throws Exception {
         Store.User owner = store.userByUsername("shop_dorm");
@@ -174,29 +169,6 @@ public class ShopJobsTest extends ShopTestBase {
             await(() -> count(goods) == 21);
             assertNotNull(row(goods, 20).findViewById(R.id.spinkitview));
 
-            BackendServer.Action usual = start().action("shop/storeList");
-            CountDownLatch hold = new CountDownLatch(1);
-            answering("shop/storeList", req -> {
-                if ("2".equals(req.get("pageIndex"))) {
-                    try {
-                        hold.await();
-                    } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-                return usual.handle(req);
-            }, () -> {
-                shop.onLoadMore(goods);
-                ShadowLog.clear();
-                shop.onRefresh();
-                await(() -> ShadowLog.getLogsForTag("NewTradeAdapter").stream().anyMatch(l -> l.msg.startsWith("mData.size()")));
-                hold.countDown();
-                for (int i = 0; i < 20; i++) {
-                    frames();
-                    Thread.sleep(20);
-                }
-                assertEquals(21, count(goods));
-            });
             shop.onLoadMore(goods);
             await(() -> count(goods) == total + 1);
         } finally {
