@@ -34,7 +34,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean isEdit=false;
     /**
      * The value -1 leaves each row's own selection alone. The value 0 deselects and 1 selects each
-     * row as it is bound.
+     * row the first time it is bound after setFullSelect; later binds show its own selection.
      */
     private int isFullSelect=-1;
     private CollectViewHolder viewHolder;
@@ -42,6 +42,8 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The favaids of the selected rows, so a recycled holder shows its new row's own selection.
      */
     private Set<String> selected = new HashSet<>();
+    // The favaids of the rows isFullSelect has been applied to since it was set.
+    private Set<String> applied = new HashSet<>();
     private OnItemSelectListener mOnItemSelectListener;
 
     public CollectAdapter(Context context){
@@ -66,6 +68,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setFullSelect(int isFullSelect){
         this.isFullSelect = isFullSelect;
+        applied.clear();
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -141,7 +144,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     /**
      * Holds the bound position and the selection flag of that row, taken from selected on every
-     * bind unless isFullSelect is 0 or 1.
+     * bind but the first after a full select or deselect.
      */
     private class CollectViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView tv;
@@ -164,15 +167,16 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ivSelect.setVisibility(View.GONE);
             }
             // Select callbacks fire while binding, so the listener hears about a row only when it
-            // is bound. It hears again on every rebind, and rows off screen are not reported.
-            if(isFullSelect==0){
+            // is bound: once after each full select or deselect, and rows off screen are not
+            // reported.
+            if(isFullSelect==0&&applied.add(mData.get(position).getFavaid())){
                 ivSelect.setImageResource(R.mipmap.round_not_select);
                 isSelect=false;
                 selected.remove(mData.get(position).getFavaid());
                 if(mOnItemSelectListener!=null){
                     mOnItemSelectListener.onItemCancelSelect(position,mData.get(position).getFavaid());
                 }
-            }else if(isFullSelect==1){
+            }else if(isFullSelect==1&&applied.add(mData.get(position).getFavaid())){
                 ivSelect.setImageResource(R.mipmap.agree);
                 isSelect=true;
                 selected.add(mData.get(position).getFavaid());

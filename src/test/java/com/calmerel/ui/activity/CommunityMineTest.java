@@ -3,6 +3,7 @@ package com.calmerel.ui.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calmerel.grwd.MainActivity;
 import com.calmerel.grwd.R;
@@ -114,15 +115,13 @@ public class CommunityMineTest extends CommunityBase {
     @Test
     public void aRowBoundAgainForAnotherFavouriteShowsThatOnesOwnSelection() throws Exception {
         user("i23-fav-author", 2);
-        dynamic("回收收藏甲");
-        dynamic("回收收藏乙");
+        for (String t : new String[]{"回收收藏甲", "回收收藏乙", "回收收藏丙", "回收收藏丁"}) dynamic(t);
         List<String> ids = myDynamics();
         user("i23-fav-me", 2);
-        collect("3", ids.get(0));
-        collect("3", ids.get(1));
+        for (String id : ids) collect("3", id);
         CollectActivity collect = open(CollectActivity.class, fromUserTab(R.id.tv_fave));
         RecyclerView list = collect.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 5);
         collect.findViewById(R.id.tv_edit).performClick();
         // One holder selects the first row, then, recycled for the second, selects that one too.
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
@@ -131,6 +130,19 @@ public class CommunityMineTest extends CommunityBase {
         list.getAdapter().bindViewHolder(holder, 1);
         holder.itemView.findViewById(R.id.iv_select).performClick();
         collect.findViewById(R.id.btn_delete).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        // After selecting all, a row taken out stays out when it is bound again.
+        collect.findViewById(R.id.iv_full_select).performClick();
+        frames();
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.iv_select).performClick();
+        list.getAdapter().bindViewHolder(holder, 0);
+        ImageView icon = holder.itemView.findViewById(R.id.iv_select);
+        assertEquals(R.mipmap.round_not_select, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        String kept = text(holder.itemView, R.id.tv_title);
+        collect.findViewById(R.id.btn_delete).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(kept, text(row(list, 0), R.id.tv_title));
     }
 }
