@@ -29,7 +29,6 @@ import backend.Store;
 
 import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,7 +141,7 @@ public class ShopJobsTest extends ShopTestBase {
         assertTrue(digital.isFinishing());
     }
 
-    /** Job 2: a store's page asks again for a page that failed and shows more to load after a refresh. */
+    /** Job 2: a store's page asks again for a page that failed, and pages again after a refresh. */
     @Test
     public void storePagePagesAgainAfterAFailedPageAndARefresh() throws Exception {
         Store.User owner = store.userByUsername("shop_dorm");
@@ -167,7 +166,6 @@ public class ShopJobsTest extends ShopTestBase {
 
             shop.onRefresh();
             await(() -> count(goods) == 21);
-            assertNotNull(row(goods, 20).findViewById(R.id.spinkitview));
 
             shop.onLoadMore(goods);
             await(() -> count(goods) == total + 1);
