@@ -12,7 +12,9 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.calmerel.beans.CollectBean;
 import com.calmerel.grwd.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter that shows the data rows followed by a load footer. In edit mode each row shows a select
@@ -32,10 +34,16 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean isEdit=false;
     /**
      * The value -1 leaves each row's own selection alone. The value 0 deselects and 1 selects each
-     * row as it is bound.
+     * row the first time it is bound after setFullSelect; later binds show its own selection.
      */
     private int isFullSelect=-1;
     private CollectViewHolder viewHolder;
+    /**
+     * The favaids of the selected rows, so a recycled holder shows its new row's own selection.
+     */
+    private Set<String> selected = new HashSet<>();
+    // The favaids of the rows isFullSelect has been applied to since it was set.
+    private Set<String> applied = new HashSet<>();
     private OnItemSelectListener mOnItemSelectListener;
 
     public CollectAdapter(Context context){
@@ -60,6 +68,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setFullSelect(int isFullSelect){
         this.isFullSelect = isFullSelect;
+        applied.clear();
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -134,8 +143,8 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         }
     /**
-     * Holds the selection flag and bound position in the holder, not in the data. A recycled
-     * holder keeps its flag for the next row it binds unless isFullSelect is 0 or 1.
+     * Holds the bound position and the selection flag of that row, taken from selected on every
+     * bind but the first after a full select or deselect.
      */
     private class CollectViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView tv;
@@ -158,19 +167,25 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ivSelect.setVisibility(View.GONE);
             }
             // Select callbacks fire while binding, so the listener hears about a row only when it
-            // is bound. It hears again on every rebind, and rows off screen are not reported.
-            if(isFullSelect==0){
+            // is bound: once after each full select or deselect, and rows off screen are not
+            // reported.
+            if(isFullSelect==0&&applied.add(mData.get(position).getFavaid())){
                 ivSelect.setImageResource(R.mipmap.round_not_select);
                 isSelect=false;
+                selected.remove(mData.get(position).getFavaid());
                 if(mOnItemSelectListener!=null){
                     mOnItemSelectListener.onItemCancelSelect(position,mData.get(position).getFavaid());
                 }
-            }else if(isFullSelect==1){
+            }else if(isFullSelect==1&&applied.add(mData.get(position).getFavaid())){
                 ivSelect.setImageResource(R.mipmap.agree);
                 isSelect=true;
+                selected.add(mData.get(position).getFavaid());
                 if(mOnItemSelectListener!=null){
                     mOnItemSelectListener.onItemSelect(position,mData.get(position).getFavaid());
                 }
+            }else{
+                isSelect=selected.contains(mData.get(position).getFavaid());
+                ivSelect.setImageResource(isSelect?R.mipmap.agree:R.mipmap.round_not_select);
             }
         }
 
@@ -182,12 +197,14 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(isSelect){
                 ivSelect.setImageResource(R.mipmap.round_not_select);
                 isSelect=false;
+                selected.remove(mData.get(position).getFavaid());
                 if(mOnItemSelectListener!=null){
                     mOnItemSelectListener.onItemCancelSelect(position,mData.get(position).getFavaid());
                 }
             }else{
                 ivSelect.setImageResource(R.mipmap.agree);
                 isSelect=true;
+                selected.add(mData.get(position).getFavaid());
                 if(mOnItemSelectListener!=null){
                     mOnItemSelectListener.onItemSelect(position,mData.get(position).getFavaid());
                 }

@@ -27,11 +27,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-<<<<<<< HEAD
-import backend.Store;
-=======
 import backend.Reply;
->>>>>>> fix21
+import backend.Store;
 
 import static com.calmerel.Backend.*;
 import static com.calmerel.ui.activity.BrowseJobsTest.goods;
@@ -205,7 +202,7 @@ public class BrowseGoodsTest {
         assertEquals("北京大学", text(order, R.id.tv_ship_address));
         assertEquals("￥80.00", text(order, R.id.tv_buying_price));
         assertEquals("￥5.00", text(order, R.id.tv_freight));
-        assertEquals("￥85.0", text(order, R.id.tv_practical_price));
+        assertEquals("￥85.00", text(order, R.id.tv_practical_price));
 
         // Pick another address: add it from the address list, then choose it there.
         order.findViewById(R.id.ll_address).performClick();
