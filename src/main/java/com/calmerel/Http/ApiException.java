@@ -13,6 +13,13 @@ public class ApiException extends Exception {
         this.code = code;
     }
 
+    /** A reply the server refused: its code, and its info as the display message. */
+    public static ApiException refused(int code, String info) {
+        ApiException e = new ApiException(new Exception(info), code);
+        e.setDisplayMessage(info);
+        return e;
+    }
+
     public int getCode() {
         return code;
     }

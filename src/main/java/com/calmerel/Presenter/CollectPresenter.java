@@ -34,9 +34,7 @@ public class CollectPresenter implements CollectListener {
             listener.onDeleteCollect(data);
         }else {
             Log.e("SearchPresenter","错误:"+data.getInfo());
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
     }
 
@@ -55,9 +53,7 @@ public class CollectPresenter implements CollectListener {
             listener.onCollectListData(data);
         }else {
             Log.e("SearchPresenter","错误:"+data.getInfo());
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
     }
 
@@ -76,9 +72,7 @@ public class CollectPresenter implements CollectListener {
             listener.onMoreCollectListData(data);
         }else {
             Log.e("SearchPresenter","错误:"+data.getInfo());
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
     }
 

@@ -30,9 +30,7 @@ public class HouseForRentPresenter implements HouseForRentListener {
             listener.onHouseForRent(data);
         }else {
             Log.e("HouseForRentPresenter","错误："+data.getInfo());
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
     }
 

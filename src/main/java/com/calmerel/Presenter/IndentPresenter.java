@@ -63,9 +63,7 @@ public class IndentPresenter implements IndentListener {
             listener.onGenerateOrders(data);
         }else{
             Log.e("IndentPresenter","错误"+data.getInfo());
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
     }
 

@@ -68,9 +68,7 @@ public class LoginPressenter implements UserLoginListener {
         if (data.getResult()!=null&&data.getCode()!=400&&!"error".equals(data.getStatus())){
             listener.onThirdPartyLogin(data);
         }else{
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
     }
 

@@ -91,9 +91,7 @@ public class PublishUnusedPresenter implements PostImageListener {
             // A failed upload ends the chain here. Remaining images are not sent and the listener
             // is told through onFailure.
             Log.e("PublishUnusedPresenter", data.getInfo());
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
 
     }

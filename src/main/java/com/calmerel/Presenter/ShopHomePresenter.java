@@ -74,9 +74,7 @@ public class ShopHomePresenter implements ShopHomeListener {
             listener.onShopInfo(data);
         } else {
             Log.e("ShopHomePresenter","错误："+data.getInfo());
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
     }
 
@@ -86,9 +84,7 @@ public class ShopHomePresenter implements ShopHomeListener {
             listener.onShopList(data);
         } else {
             Log.e("ShopHomePresenter","错误："+data.getInfo());
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
     }
 
@@ -98,9 +94,7 @@ public class ShopHomePresenter implements ShopHomeListener {
             listener.onMoreShopList(data);
         } else {
             Log.e("ShopHomePresenter","错误："+data.getInfo());
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }
     }
 

@@ -54,9 +54,7 @@ public class ShopOrderPresenter implements ShopOrderListener{
         // Either one alone lets the data through.
         if (data.getCode()!=200&&!"success".equals(data.getStatus())){
             Log.e("ShopOrderPresenter", "错误"+data.getInfo() );
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }else{
             listener.onShopOrerdInfo(data);
         }
@@ -66,9 +64,7 @@ public class ShopOrderPresenter implements ShopOrderListener{
     public void onSubmitShopOrerd(SubmitOrderBean data) {
         if (data.getCode()!=200&&!"success".equals(data.getStatus())){
             Log.e("ShopOrderPresenter", "错误"+data.getInfo() );
-            ApiException e = new ApiException(new Exception(data.getInfo()), data.getCode());
-            e.setDisplayMessage(data.getInfo());
-            listener.onFailure(e);
+            listener.onFailure(ApiException.refused(data.getCode(), data.getInfo()));
         }else{
             listener.onSubmitShopOrerd(data);
         }
