@@ -40,14 +40,7 @@ public class ShopJobsTest extends ShopTestBase {
     @Test
     public void shopTabListsNewestGoodsUnderTheBannerAndPages() throws Exception {
         // 22 more goods of one store, so the newest list runs to a second page.
-        Store.User owner = store.userByUsername("shop_dorm");
-        List<Store.Post> added = new ArrayList<>();
-        for (int i = 0; i < 22; i++) {
-            Map<String, String> f = new LinkedHashMap<>();
-            f.put("title", "i9 收纳盒 " + i);
-            f.put("price", "10.00");
-            added.add(store.addPost(23, owner, 3, System.currentTimeMillis() + i, f, new ArrayList<>()));
-        }
+        List<Store.Post> added = storeGoods("i9 收纳盒", "10.00");
         try {
             int total = store.posts(p -> p.storeid != 0).size();
             MainActivity main = open(MainActivity.class, null);
@@ -144,14 +137,7 @@ public class ShopJobsTest extends ShopTestBase {
     /** Job 2: a store's page asks again for a page that failed, and pages again after a refresh. */
     @Test
     public void storePagePagesAgainAfterAFailedPageAndARefresh() throws Exception {
-        Store.User owner = store.userByUsername("shop_dorm");
-        List<Store.Post> added = new ArrayList<>();
-        for (int i = 0; i < 22; i++) {
-            Map<String, String> f = new LinkedHashMap<>();
-            f.put("title", "i24 衣架 " + i);
-            f.put("price", "5.00");
-            added.add(store.addPost(23, owner, 3, System.currentTimeMillis() + i, f, new ArrayList<>()));
-        }
+        List<Store.Post> added = storeGoods("i24 衣架", "5.00");
         try {
             int total = store.posts(p -> p.storeid == 3).size();
             ShopHomeActivity shop = open(ShopHomeActivity.class, new Intent().putExtra(Constant.STOREID, "3"));
@@ -243,5 +229,18 @@ public class ShopJobsTest extends ShopTestBase {
     private static void pick(TradeClassifyActivity screen, int bar, int option) {
         screen.findViewById(bar).performClick();
         popup().getContentView().findViewById(option).performClick();
+    }
+
+    /** 22 goods of the store shop_dorm (storeid 3), titled "<title> 0" to "<title> 21", newest last. */
+    private List<Store.Post> storeGoods(String title, String price) {
+        Store.User owner = store.userByUsername("shop_dorm");
+        List<Store.Post> added = new ArrayList<>();
+        for (int i = 0; i < 22; i++) {
+            Map<String, String> f = new LinkedHashMap<>();
+            f.put("title", title + " " + i);
+            f.put("price", price);
+            added.add(store.addPost(23, owner, 3, System.currentTimeMillis() + i, f, new ArrayList<>()));
+        }
+        return added;
     }
 }
