@@ -93,16 +93,16 @@ public class DynamicFragment extends BaseFragment implements DynamicListener,
         // Reset before the network check, so even a failed refresh starts over from page 1.
         pageIndex = 1;
         if (NetWorkUtils.isNetworkConnected(getActivity ( ))) {
+            // A non-empty id, "0" too, is re-read from preferences so that a school picked after
+            // the tab was created is used. An empty id stays empty and keeps the list showing all
+            // schools.
+            if(!TextUtils.isEmpty(schoolId)){
+                //同校列表重新读取本地保存的学校id
+                schoolId = getActivity().getSharedPreferences(Constant.USER_INFO,Context.MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID,"0");
+            }
             // With "0" there is no school to ask for, so the request is skipped and the spinner
             // stops.
             if (!schoolId.equals("0")){
-                // A non-empty id is re-read from preferences so that a school picked after the tab
-                // was created is used. An empty id stays empty and keeps the list showing all
-                // schools.
-                if(!TextUtils.isEmpty(schoolId)){
-                    //同校列表重新读取本地保存的学校id
-                    schoolId = getActivity().getSharedPreferences(Constant.USER_INFO,Context.MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID,"0");
-                }
                 DynamicPresenter.getInstance().LoadDynamicList(pageIndex, "", schoolId, "3",application.getUserid(),application.getTonk(), this);
             } else {
                 endRefreshing();

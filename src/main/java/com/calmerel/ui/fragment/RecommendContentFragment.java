@@ -71,7 +71,7 @@ public class RecommendContentFragment extends HomeViewPageFragment implements Ho
 
     /**
      * Must be called before the view is created, because initData reads query right away. The
-     * value "0" turns off loading entirely.
+     * value "0" turns off loading while no school is stored.
      */
     public RecommendContentFragment setData(String content) {
         this.query = content;
@@ -91,12 +91,12 @@ public class RecommendContentFragment extends HomeViewPageFragment implements Ho
 
     public void initData() {
         pageIndex = 1;
-        // A query of "0" loads nothing. Any other non-empty query is replaced by the school id
-        // stored in preferences, or "0" if none is stored. An empty query is sent as is.
+        // A non-empty query, "0" too, is replaced by the school id stored in preferences, or "0"
+        // if none is stored; a query of "0" then loads nothing. An empty query is sent as is.
+        if (!TextUtils.isEmpty(query)) {
+            query = getActivity().getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID, "0");
+        }
         if (!query.equals("0")) {
-            if (!TextUtils.isEmpty(query)) {
-                query = getActivity().getSharedPreferences(Constant.USER_INFO, Context.MODE_PRIVATE).getString(Constant.MY_SCHOOL_ID, "0");
-            }
             presenter.LoadRecommendData(query, MyApplication.getInstance().getUserid(), MyApplication.getInstance().getTonk(), pageIndex, RecommendContentFragment.this);
         }
     }
