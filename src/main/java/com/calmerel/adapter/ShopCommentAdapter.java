@@ -42,8 +42,7 @@ public class ShopCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_shop_comment, parent, false);
-        CommentViewHolder holder = new CommentViewHolder(view);
-        return holder;
+        return new CommentViewHolder(view);
     }
 
     @Override

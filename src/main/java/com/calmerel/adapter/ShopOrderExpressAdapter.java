@@ -35,8 +35,7 @@ public class ShopOrderExpressAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_shop_order_express, parent, false);
-        PayViewHolder holder = new PayViewHolder(view);
-        return holder;
+        return new PayViewHolder(view);
     }
 
     @Override

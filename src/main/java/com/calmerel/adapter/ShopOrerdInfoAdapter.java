@@ -40,8 +40,7 @@ public class ShopOrerdInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_shop_order_info, parent, false);
-        InfoORerdViewHolder viewHolder = new InfoORerdViewHolder(view);
-        return viewHolder;
+        return new InfoORerdViewHolder(view);
     }
 
     @Override

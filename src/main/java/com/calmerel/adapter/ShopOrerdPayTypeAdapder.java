@@ -45,8 +45,7 @@ public class ShopOrerdPayTypeAdapder extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PayViewHolder) {
-            PayViewHolder payViewHolder = (PayViewHolder) holder;
-            payViewHolder.setData(position);
+            ((PayViewHolder) holder).setData(position);
         }
     }
 

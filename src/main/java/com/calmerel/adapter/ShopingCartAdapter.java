@@ -49,8 +49,7 @@ public class ShopingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ShopingCartViewHolder) {
-            ShopingCartViewHolder shopingCartViewHolder = (ShopingCartViewHolder) holder;
-            shopingCartViewHolder.setData(position);
+            ((ShopingCartViewHolder) holder).setData(position);
         }
     }
 

@@ -44,8 +44,7 @@ public class ShopingCartGoodsAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ShopingCartGoodsViewHolder) {
-            ShopingCartGoodsViewHolder shopingCartGoodsViewHolder = (ShopingCartGoodsViewHolder) holder;
-            shopingCartGoodsViewHolder.setData(position);
+            ((ShopingCartGoodsViewHolder) holder).setData(position);
             // The row click is attached only if setOnItemClickListener was called before this
             // bind.
             setClick(holder);
