@@ -166,11 +166,11 @@ public class MyAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         private Drawable tvDrawable(int resourcesId) {
-            Drawable dwMobileDigital = mContext.getResources().getDrawable(resourcesId);
+            Drawable drawable = mContext.getResources().getDrawable(resourcesId);
             // setCompoundDrawables draws a drawable only within its bounds, so the bounds are set
             // to its minimum size first.
-            dwMobileDigital.setBounds(0, 0, dwMobileDigital.getMinimumWidth(), dwMobileDigital.getMinimumHeight());
-            return dwMobileDigital;
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            return drawable;
         }
 
         class ClickListener implements View.OnClickListener {

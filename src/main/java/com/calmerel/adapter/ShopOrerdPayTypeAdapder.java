@@ -75,7 +75,7 @@ public class ShopOrerdPayTypeAdapder extends RecyclerView.Adapter<RecyclerView.V
             tvPayName.setText(mData.get(position).getPayname());
             tvPayInfo.setText(mData.get(position).getWords());
             Glide.with(mContext).load(mData.get(position).getIcon()).into(ivPayImg);
-            String enabled = mData.get(position).getDisabled();
+            String disabled = mData.get(position).getDisabled();
             // A row counts as selected when isdefault is "1" or checked is non-empty, and
             // isdefault must not be null here. Binding a selected row also reports its payid, so
             // the listener can get the same id on every rebind.
@@ -88,7 +88,7 @@ public class ShopOrerdPayTypeAdapder extends RecyclerView.Adapter<RecyclerView.V
             // A disabled row shows the disabled icon whatever its selection, and its select icon
             // ignores taps; on any other row it takes taps again.
             ivSelect.setEnabled(true);
-            if (!TextUtils.isEmpty(enabled) || "disabled".equals(enabled)) {
+            if (!TextUtils.isEmpty(disabled) || "disabled".equals(disabled)) {
                 ivSelect.setEnabled(false);
                 ivSelect.setImageResource(R.mipmap.agree_enabled);
             }
