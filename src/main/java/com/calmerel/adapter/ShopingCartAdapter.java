@@ -102,11 +102,11 @@ public class ShopingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void onNumberAddClick(View view, int position,int position2, String price) {
+        public void onNumberAddClick(View view, int position,int storePosition, String number) {
             if(mOnNumberClickListener!=null){
                 // Forwards the goods position, this row's store position and the new count as
                 // text. The goods adapter's second argument is dropped.
-                mOnNumberClickListener.onNumberAddClick(view,position,index, price);
+                mOnNumberClickListener.onNumberAddClick(view,position,index, number);
             }
         }
     }
@@ -117,7 +117,7 @@ public class ShopingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int position, int position2);
+        void onItemClick(View view, int position, int goodsPosition);
     }
 
     /**
@@ -131,9 +131,9 @@ public class ShopingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void onItemClick(View view, int position2) {
+        public void onItemClick(View view, int goodsPosition) {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(view, position, position2);
+                mOnItemClickListener.onItemClick(view, position, goodsPosition);
             }
         }
     }

@@ -158,6 +158,6 @@ public class ShopingCartGoodsAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface OnNumberClickListener {
-        void onNumberAddClick(View view, int position,int position2, String price);
+        void onNumberAddClick(View view, int position,int storePosition, String number);
     }
 }
