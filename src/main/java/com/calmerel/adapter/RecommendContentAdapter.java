@@ -279,7 +279,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Both branches set visibility because holders are recycled. Without the GONE branch,
             // a blank renovation would show the previous row's tag.
-            if (!TextUtils.isEmpty(data.get(position).getRenovation().toString().trim())){
+            if (!TextUtils.isEmpty(data.get(position).getRenovation().trim())){
                 mTvTag1.setText(data.get(position).getRenovation());
                 mTvTag1.setVisibility(View.VISIBLE);
             }else {

@@ -62,7 +62,7 @@ public class PopupWindows implements TextView.OnEditorActionListener, TextWatche
         this.submitReply = submitReply;
         this.plid = plid;
         this.userName = userName;
-        SoftKeyBoardListener.setListener((Activity) context, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.setListener(activity, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
 
@@ -146,8 +146,7 @@ public class PopupWindows implements TextView.OnEditorActionListener, TextWatche
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
         // 0x000000 has an alpha byte of 0, so after the popup is shown its background becomes
         // fully transparent.
-        ColorDrawable cd = new ColorDrawable(0x000000);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x000000));
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         // Dims the activity to 40% opacity; onDismiss restores it to 1.
         params.alpha = 0.4f;

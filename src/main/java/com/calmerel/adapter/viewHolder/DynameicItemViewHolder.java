@@ -255,8 +255,7 @@ public class DynameicItemViewHolder extends RecyclerView.ViewHolder implements V
         tv_select.setText(typeStr);
         // 0x000000 has an alpha byte of 0, so this drawable is fully transparent. It replaces the
         // BitmapDrawable set when the popup was created.
-        ColorDrawable cd = new ColorDrawable(0x000000);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x000000));
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         // The activity window is dimmed to 40% alpha while the popup is open. The dismiss listener
         // restores it to 1.0, so every way of closing the popup must go through dismiss().
