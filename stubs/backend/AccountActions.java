@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The user/* actions: register, password login, QQ/WeChat login, login check, profile read and
- * edit, password change, avatar upload, logout. Result shapes follow the app's beans (contract §3):
+ * edit, password change, avatar upload, logout. Result shapes follow the app's beans:
  * LoginBean, ThirdPartyLoginBean, UserInfoBean, UpdataUserInfoBean, DynamicDiggReplyBean.
  * Every handler runs while BackendServer holds the store's lock.
  */

@@ -14,7 +14,7 @@ import static backend.Json.obj;
 /**
  * Browsing: slides, the info/list lists (home, classify, shop), search, schools, item details,
  * likes and comments, and the brand stores (shop/*). Result shapes follow the beans named on each
- * action (contract §2, §3). Lists are 20 a page, newest first unless orderby says otherwise.
+ * action. Lists are 20 a page, newest first unless orderby says otherwise.
  */
 final class HomeActions {
 

@@ -5,7 +5,7 @@ package backend;
 /**
  * What an action hands back. A success becomes {@code {"code":200,"status":"success","info":..,"result":..}};
  * a failure is thrown as {@link Failure} and becomes {@code {"code":400,"status":"error","info":..,"result":null}}.
- * Both are sent with HTTP 200, because the app reads failures from the body (contract §4).
+ * Both are sent with HTTP 200, because the app reads failures from the body.
  */
 public final class Reply {
     final String info;

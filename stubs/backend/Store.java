@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
  */
 public final class Store {
 
-    /** Name shown for a user with no school (contract §5: "certified" means not this). */
+    /** Name shown for a user with no school ("certified" means not this). */
     public static final String NO_SCHOOL_NAME = "还没认证";
 
     /** One account: registered (username + password) or third-party (apptype + openid, no password). */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the backend stand-in in-process, with HttpData pointed at it, and the steps the job
+ * Test helper: the backend stand-in in-process, with HttpData pointed at it, and the steps the
  * tests share: users and posts made as the app sends them, screens opened, rows and texts read.
  */
 public final class Backend {

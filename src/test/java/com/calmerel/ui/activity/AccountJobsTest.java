@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1–8 of issue 7: login, profile, browsing, register, password login, 我的, account info and edit. */
+/** Login, profile, browsing, register, password login, 我的, account info and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -209,9 +209,9 @@ public class AccountJobsTest {
         throw new AssertionError("no 我的 tab");
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tests
 
-    /** Job 1: QQ and WeChat login; new accounts complete their profile, a known one goes back. */
+    /** QQ and WeChat login; new accounts complete their profile, a known one goes back. */
     @Test
     public void loginWithQqAndWeChatIsSavedForTheNextStart() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -265,7 +265,7 @@ public class AccountJobsTest {
         assertNull(next(again));
     }
 
-    /** Job 2: a new user's profile (nickname, gender, avatar), then a school, then MainActivity. */
+    /** A new user's profile (nickname, gender, avatar), then a school, then MainActivity. */
     @Test
     public void newUserCompletesProfileThenSchoolThenMain() throws Exception {
         locatedInBeijing();
@@ -303,7 +303,7 @@ public class AccountJobsTest {
         assertEquals(0, main.mViewPager.getCurrentItem());
     }
 
-    /** Job 3: browse without logging in: the read button, a school (or none), MainActivity. */
+    /** Browse without logging in: the read button, a school (or none), MainActivity. */
     @Test
     public void browseWithoutLoginChoosesASchoolOrNone() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -333,7 +333,7 @@ public class AccountJobsTest {
         next(loc, MainActivity.class);
     }
 
-    /** Job 4: the register form's rules, then an account made and a taken name refused. */
+    /** The register form's rules, then an account made and a taken name refused. */
     @Test
     public void registerChecksEachRuleSendsTheFormAndRefusesATakenName() throws Exception {
         RegisterActivity reg = registerForm();
@@ -369,7 +369,7 @@ public class AccountJobsTest {
         assertEquals("网络错误", toast());
     }
 
-    /** Job 5: password login through LoginPressenter.login; a wrong password or name is refused. */
+    /** Password login through LoginPressenter.login; a wrong password or name is refused. */
     @Test
     public void passwordLoginOpensTheProfileAndAWrongPasswordIsRefused() throws Exception {
         register("i7-pw-a", "secret-a", "i7-pw-a@i7.cn");
@@ -393,7 +393,7 @@ public class AccountJobsTest {
         await(edit::isFinishing);
     }
 
-    /** Job 6: the 我的 header shows the server's user and resets when the login is gone. */
+    /** The 我的 header shows the server's user and resets when the login is gone. */
     @Test
     public void userTabHeaderRefreshesAndResetsWhenTheLoginIsGone() throws Exception {
         qqLogin("i7-header-a", "头甲");
@@ -434,7 +434,7 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
-    /** Job 7: account info of a registered account; logged out it asks for a login. */
+    /** Account info of a registered account; logged out it asks for a login. */
     @Test
     public void accountInfoShowsTheServersRecord() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -456,7 +456,7 @@ public class AccountJobsTest {
         assertEquals("0", text(info, R.id.tv_integral));
     }
 
-    /** Job 8: the profile screen loads, saves nickname, name, phone, QQ, signature and avatar. */
+    /** The profile screen loads, saves nickname, name, phone, QQ, signature and avatar. */
     @Test
     public void editProfileSavesEveryFieldAndTheAvatar() throws Exception {
         picture("i7-face.png", Color.BLUE);

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9–15 of issue 7: password, logout, cache, web pages, school choice, certification, H5. */
+/** Password, logout, cache, web pages, school choice, certification, H5. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingJobsTest {
 
@@ -104,7 +104,7 @@ public class AccountSettingJobsTest {
         return store.addPost(classid, u, 0, System.currentTimeMillis(), fields, new ArrayList<>());
     }
 
-    /** Job 9: the new password logs in, the old one no longer; the form's rules toast. */
+    /** The new password logs in, the old one no longer; the form's rules toast. */
     @Test
     public void changePasswordThenOnlyTheNewOneLogsIn() throws Exception {
         register("i7-pass", "first-pass", "pass@i7.cn");
@@ -131,7 +131,7 @@ public class AccountSettingJobsTest {
         loginWithPassword("i7-pass", "second-pass");
     }
 
-    /** Job 10: logout from the settings ends the session, drops the saved login, resets 我的. */
+    /** Logout from the settings ends the session, drops the saved login, resets 我的. */
     @Test
     public void logoutEndsTheSessionAndForgetsTheSavedLogin() throws Exception {
         qqLogin("i7-out-a", "i7-out-a");
@@ -159,7 +159,7 @@ public class AccountSettingJobsTest {
         assertEquals(View.GONE, after.findViewById(R.id.ll_exit).getVisibility());
     }
 
-    /** Job 11: clearing the cache in the settings empties both caches. */
+    /** Clearing the cache in the settings empties both caches. */
     @Test
     public void clearCacheEmptiesBothCaches() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -177,7 +177,7 @@ public class AccountSettingJobsTest {
         assertTrue(app.getCacheDir().isDirectory());
     }
 
-    /** Job 12: the web pages of the settings, the 我的 tab and a dynamic's report menu. */
+    /** The web pages of the settings, the 我的 tab and a dynamic's report menu. */
     @Test
     public void webPagesOpenWithTheirTitlesAndUrls() throws Exception {
         qqLogin("i7-web", "网页");
@@ -211,7 +211,7 @@ public class AccountSettingJobsTest {
         return schools(next(main));
     }
 
-    /** Job 13: nearby, A–Z and search choices are kept, and the home 同校 list uses them. */
+    /** Nearby, A–Z and search choices are kept, and the home 同校 list uses them. */
     @Test
     public void chooseSchoolNearbyFromAtoZOrBySearchAndSameSchoolListUsesIt() throws Exception {
         post(5, "i7-seller-thu", 2, "i7 清华的旧书");
@@ -259,7 +259,7 @@ public class AccountSettingJobsTest {
         assertTrue(schools.isFinishing());
     }
 
-    /** Job 13 from 我的: the school picked there is home's too, so home's 同校 tab asks for none. */
+    /** From 我的: the school picked there is home's too, so home's 同校 tab asks for none. */
     @Test
     public void schoolPickedFromTheUserTabIsHomesToo() throws Exception {
         locatedInBeijing();
@@ -273,7 +273,7 @@ public class AccountSettingJobsTest {
         assertNull(find(main.getWindow().getDecorView(), "还没有选择学校，点击前往选择"));
     }
 
-    /** Job 14: certification through "+" with a name and a photo; 同校 takes the school; then "+" opens the publish sheet. */
+    /** Certification through "+" with a name and a photo; 同校 takes the school; then "+" opens the publish sheet. */
     @Test
     public void certifySchoolThenPlusOpensPublishing() throws Exception {
         locatedInBeijing();
@@ -322,7 +322,7 @@ public class AccountSettingJobsTest {
         assertEquals("您已经认证，不能重复认证！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** Job 15: the H5 screen loads its page and each bridge call does its part. */
+    /** The H5 screen loads its page and each bridge call does its part. */
     @Test
     public void h5PageLoadsAndEachBridgeCallDoesItsPart() throws Exception {
         H5Activity h5 = open(H5Activity.class, new Intent());

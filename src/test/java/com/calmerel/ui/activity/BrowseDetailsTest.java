@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rent, want-to-rent, job and skill/campus-life detail screens (issue 8, job 6). */
+/** The rent, want-to-rent, job and skill/campus-life detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseDetailsTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A second-hand item's detail screen and buying it (issue 8, jobs 4-5). */
+/** A second-hand item's detail screen and buying it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseGoodsTest {
 

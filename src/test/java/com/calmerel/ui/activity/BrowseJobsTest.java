@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home, category lists and search (issue 8, jobs 1-3), on items posted as the publish screens do. */
+/** Home, category lists and search, on items posted as the publish screens do. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
@@ -85,7 +85,7 @@ public class BrowseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tests
 
     @Test
     public void homeShowsBannerGridAndBothListsRefreshesAndPages() throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 发现 tab (issue 10): lists of dynamics and what a user does on their rows. */
+/** The 发现 tab: lists of dynamics and what a user does on their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest extends CommunityBase {
 

@@ -23,7 +23,7 @@ import static com.calmerel.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的 → 我的动态 and 我的收藏 (issue 10). */
+/** 我的 → 我的动态 and 我的收藏. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMineTest extends CommunityBase {
 

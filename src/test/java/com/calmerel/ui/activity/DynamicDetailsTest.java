@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A dynamic's detail screen (issue 10): paged comments, likes, collect, replies, deletes, shield. */
+/** A dynamic's detail screen: paged comments, likes, collect, replies, deletes, shield. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailsTest extends CommunityBase {
 

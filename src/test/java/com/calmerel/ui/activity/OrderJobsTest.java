@@ -38,12 +38,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bought and sold orders, what each side does with them, and addresses (issue 9, jobs 7-9). */
+/** Bought and sold orders, what each side does with them, and addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest extends ShopTestBase {
 
     /**
-     * Job 7, with shipping and receipt from the lists: the tabs by status on both sides, an
+     * Orders, with shipping and receipt from the lists: the tabs by status on both sides, an
      * order's detail, the courier copied from it.
      */
     @Test
@@ -138,7 +138,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     /**
-     * Job 8: cancel an unpaid order from its detail; a shipped order is received from its detail
+     * Cancel an unpaid order from its detail; a shipped order is received from its detail
      * and its goods are rated (every goods needs a score and a comment); both sides see it.
      */
     @Test
@@ -235,7 +235,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("已完成", text(row(orders(sold, 3), 0), R.id.tv_state));
     }
 
-    /** Job 8: the rating screen sends nothing before its order has loaded, or when loading it was refused. */
+    /** The rating screen sends nothing before its order has loaded, or when loading it was refused. */
     @Test
     public void ratingSubmitWaitsForTheOrder() throws Exception {
         login("i24-rate-early");
@@ -254,7 +254,7 @@ public class OrderJobsTest extends ShopTestBase {
         });
     }
 
-    /** Job 9: list, add (city picker preset by the location), set the default, edit, delete. */
+    /** List, add (city picker preset by the location), set the default, edit, delete. */
     @Test
     public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
         Store.User me = login("i9-address-a");

@@ -29,11 +29,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The cart, confirming a shop order and paying it (issue 9, jobs 4-6). */
+/** The cart, confirming a shop order and paying it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartJobsTest extends ShopTestBase {
 
-    /** Job 4: lines grouped by store, quantities changed, check-out, emptied. */
+    /** Lines grouped by store, quantities changed, check-out, emptied. */
     @Test
     public void cartGroupsByStoreChangesQuantitiesAndEmpties() throws Exception {
         Store.User buyer = login("i9-cart-a");
@@ -79,7 +79,7 @@ public class ShopCartJobsTest extends ShopTestBase {
         assertTrue(store.cart(buyer).isEmpty());
     }
 
-    /** Job 5: the default address or a picked one, a delivery and a remark per store, submit. */
+    /** The default address or a picked one, a delivery and a remark per store, submit. */
     @Test
     public void confirmOrderWithPickedAddressDeliveryAndRemarks() throws Exception {
         Store.User buyer = login("i9-order-a");
@@ -149,7 +149,7 @@ public class ShopCartJobsTest extends ShopTestBase {
     }
 
     /**
-     * Job 6: Alipay answers unpaid and the app says so; balance pays and the order screens close;
+     * Alipay answers unpaid and the app says so; balance pays and the order screens close;
      * a balance that is short is refused.
      */
     @Test

@@ -32,11 +32,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop tab, categories, brand stores and a shop product (issue 9, jobs 1-3). */
+/** Shop tab, categories, brand stores and a shop product. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest extends ShopTestBase {
 
-    /** Job 1: the newest goods under the shop banner, a second page on scroll, a row opens it. */
+    /** The newest goods under the shop banner, a second page on scroll, a row opens it. */
     @Test
     public void shopTabListsNewestGoodsUnderTheBannerAndPages() throws Exception {
         // 22 more goods of one store, so the newest list runs to a second page.
@@ -67,7 +67,7 @@ public class ShopJobsTest extends ShopTestBase {
         }
     }
 
-    /** Job 1: a category from the shop tab; its sort and school filters change what is listed. */
+    /** A category from the shop tab; its sort and school filters change what is listed. */
     @Test
     public void categoryListsItsGoodsSortedAndFilteredBySchool() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class ShopJobsTest extends ShopTestBase {
         await(() -> count(list) == 4);
     }
 
-    /** Job 2: the brand stores, a store's page with its goods; the bus close reaches the page. */
+    /** The brand stores, a store's page with its goods; the bus close reaches the page. */
     @Test
     public void brandStoresOpenAStorePageWithItsGoods() throws Exception {
         MainActivity main = open(MainActivity.class, null);
@@ -134,7 +134,7 @@ public class ShopJobsTest extends ShopTestBase {
         assertTrue(digital.isFinishing());
     }
 
-    /** Job 2: a store's page asks again for a page that failed, and pages again after a refresh. */
+    /** A store's page asks again for a page that failed, and pages again after a refresh. */
     @Test
     public void storePagePagesAgainAfterAFailedPageAndARefresh() throws Exception {
         List<Store.Post> added = storeGoods("i24 衣架", "5.00");
@@ -160,7 +160,7 @@ public class ShopJobsTest extends ShopTestBase {
         }
     }
 
-    /** Job 3: a product's images, details and first review; collect it; add it to the cart. */
+    /** A product's images, details and first review; collect it; add it to the cart. */
     @Test
     public void productShowsDetailsCollectsAndGoesToTheCart() throws Exception {
         Store.Post earphones = goods("蓝牙耳机");

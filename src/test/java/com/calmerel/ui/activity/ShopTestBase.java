@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers shared by the shop, cart, order and address job tests. */
+/** Helpers shared by the shop, cart, order and address tests. */
 abstract class ShopTestBase {
 
     Store store;
