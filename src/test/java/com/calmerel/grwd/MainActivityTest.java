@@ -54,8 +54,8 @@ public class MainActivityTest {
     @Test
     public void recreatedScreenLoadsItsListsAgain() throws Exception {
         Backend.start();
-        Backend.user("i22-again", 2);
-        Backend.post(3, "title", "i22 重建后的动态");
+        Backend.user("again", 2);
+        Backend.post(3, "title", "重建后的动态");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = screen.recreate().get();
         BbsFragment bbs = (BbsFragment) activity.getSupportFragmentManager().getFragments().get(2);

@@ -228,13 +228,13 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
         // A sign-in the server refuses reaches the screen, which stays.
         answering("user/memberconnect/index", req -> { throw Reply.fail("账号已停用"); }, () -> {
-            LoginUtil.setNextUser(new QQUser("i7-login-no", "停用", 1, ""));
+            LoginUtil.setNextUser(new QQUser("login-no", "停用", 1, ""));
             click(login, R.id.button_qq);
             await(() -> ShadowLog.getLogsForTag("LoginActivity").toString().contains("账号已停用"));
         });
         assertFalse(login.isFinishing());
 
-        LoginUtil.setNextUser(new QQUser("i7-login-qq", "小秦", 1, ""));
+        LoginUtil.setNextUser(new QQUser("login-qq", "小秦", 1, ""));
         click(login, R.id.button_qq);
         await(login::isFinishing);
         Intent edit = next(login);
@@ -246,7 +246,7 @@ public class AccountJobsTest {
         assertEquals(MyApplication.getInstance().getTonk(), qqToken);
 
         LoginActivity wx = open(LoginActivity.class, toLogin);
-        LoginUtil.setNextUser(new WxUser("i7-login-wx", "小微", 2, ""));
+        LoginUtil.setNextUser(new WxUser("login-wx", "小微", 2, ""));
         click(wx, R.id.button_wechat);
         await(wx::isFinishing);
         edit = next(wx);
@@ -259,7 +259,7 @@ public class AccountJobsTest {
         await(editUser::isFinishing);
         assertEquals(Constant.NEW_USER, next(editUser).getStringExtra(Constant.NEW_USER));
         LoginActivity again = open(LoginActivity.class, toLogin);
-        LoginUtil.setNextUser(new WxUser("i7-login-wx", "小微", 2, ""));
+        LoginUtil.setNextUser(new WxUser("login-wx", "小微", 2, ""));
         click(again, R.id.button_wechat);
         await(again::isFinishing);
         assertNull(next(again));
@@ -269,8 +269,8 @@ public class AccountJobsTest {
     @Test
     public void newUserCompletesProfileThenSchoolThenMain() throws Exception {
         locatedInBeijing();
-        picture("i7-avatar.png", Color.RED);
-        EditUserActivity edit = next(qqLogin("i7-profile-a", "QQ名"), EditUserActivity.class);
+        picture("avatar.png", Color.RED);
+        EditUserActivity edit = next(qqLogin("profile-a", "QQ名"), EditUserActivity.class);
         assertEquals("QQ名", text(edit, R.id.et_nick_name));
         type(edit, R.id.et_nick_name, "阿甲");
         click(edit, R.id.ll_wuman);
@@ -339,12 +339,12 @@ public class AccountJobsTest {
         RegisterActivity reg = registerForm();
         String[][] steps = {
                 {"", "", "", "", "用户名不能为空！"},
-                {"i7-reg-a", "", "", "", "密码不能为空！"},
-                {"i7-reg-a", "12345", "", "", "密码长度不足6位，请重新输入！"},
-                {"i7-reg-a", "123456", "", "", "邮箱不能为空！"},
-                {"i7-reg-a", "123456", "a@b", "", "邮箱格式不正确，请重新输入！"},
-                {"i7-reg-a", "123456", "ab@i7.cn", "", "手机号码不能为空！"},
-                {"i7-reg-a", "123456", "ab@i7.cn", "1380000", "手机号码格式不正确，请重新输入！"}};
+                {"reg-a", "", "", "", "密码不能为空！"},
+                {"reg-a", "12345", "", "", "密码长度不足6位，请重新输入！"},
+                {"reg-a", "123456", "", "", "邮箱不能为空！"},
+                {"reg-a", "123456", "a@b", "", "邮箱格式不正确，请重新输入！"},
+                {"reg-a", "123456", "ab@example.cn", "", "手机号码不能为空！"},
+                {"reg-a", "123456", "ab@example.cn", "1380000", "手机号码格式不正确，请重新输入！"}};
         int[] fields = {R.id.et_username, R.id.et_password, R.id.et_email, R.id.et_phone};
         for (String[] step : steps) {
             for (int i = 0; i < 4; i++) {
@@ -353,41 +353,41 @@ public class AccountJobsTest {
             click(reg, R.id.btn_regist);
             assertEquals(step[4], toast());
         }
-        assertNull(start().store().userByUsername("i7-reg-a"));
+        assertNull(start().store().userByUsername("reg-a"));
 
-        RegisterActivity made = register("i7-reg-a", "pass-a", "i7-reg-a@i7.cn");
+        RegisterActivity made = register("reg-a", "pass-a", "reg-a@example.cn");
         assertEquals("注册成功", toast());
         assertTrue(made.isFinishing());
-        assertEquals("i7-reg-a", passwordLogin("i7-reg-a", "pass-a").ok.getResult().getShowname());
-        RegisterActivity taken = register("i7-reg-a", "another1", "cd@i7.cn");
+        assertEquals("reg-a", passwordLogin("reg-a", "pass-a").ok.getResult().getShowname());
+        RegisterActivity taken = register("reg-a", "another1", "cd@example.cn");
         assertEquals("用户名已存在", toast());
         assertFalse(taken.isFinishing());
-        assertEquals("用户名或密码错误", passwordLogin("i7-reg-a", "another1").wrong.getInfo());
+        assertEquals("用户名或密码错误", passwordLogin("reg-a", "another1").wrong.getInfo());
         // A register request that fails at the server (HTTP 500) is told too.
         answering("user/register", req -> { throw new IllegalStateException("down"); },
-                () -> assertFalse(register("i7-reg-b", "pass-b", "ef@i7.cn").isFinishing()));
+                () -> assertFalse(register("reg-b", "pass-b", "ef@example.cn").isFinishing()));
         assertEquals("网络错误", toast());
     }
 
     /** Password login through LoginPressenter.login; a wrong password or name is refused. */
     @Test
     public void passwordLoginOpensTheProfileAndAWrongPasswordIsRefused() throws Exception {
-        register("i7-pw-a", "secret-a", "i7-pw-a@i7.cn");
+        register("pw-a", "secret-a", "pw-a@example.cn");
         LoginActivity login = open(LoginActivity.class, new Intent());
         ShadowToast.reset();
-        LoginPressenter.getInstance().login(login, "i7-pw-a", "nope");
+        LoginPressenter.getInstance().login(login, "pw-a", "nope");
         await(() -> toast() != null);
         assertEquals("用户名或密码错误", toast());
         assertFalse(login.isFinishing());
-        LoginPressenter.getInstance().login(login, "i7-pw-a", "secret-a");
+        LoginPressenter.getInstance().login(login, "pw-a", "secret-a");
         await(login::isFinishing);
         assertTrue(MyApplication.getInstance().isLogin());
         assertEquals(MyApplication.getInstance().getTonk(), prefs().getString(Constant.TOKEN, ""));
-        assertEquals("i7-pw-a", user().username);
+        assertEquals("pw-a", user().username);
 
         // The profile screen gets what it reads, so its next button goes on to a school.
         EditUserActivity edit = next(login, EditUserActivity.class);
-        assertEquals("i7-pw-a", text(edit, R.id.et_nick_name));
+        assertEquals("pw-a", text(edit, R.id.et_nick_name));
         click(edit, R.id.btn_next);
         assertEquals(LocSchoolActivity.class.getName(), next(edit).getComponent().getClassName());
         await(edit::isFinishing);
@@ -396,7 +396,7 @@ public class AccountJobsTest {
     /** The 我的 header shows the server's user and resets when the login is gone. */
     @Test
     public void userTabHeaderRefreshesAndResetsWhenTheLoginIsGone() throws Exception {
-        qqLogin("i7-header-a", "头甲");
+        qqLogin("header-a", "头甲");
         MainActivity main = open(MainActivity.class, new Intent());
         UserFragment tab = userTab(main);
         View header = tab.getView();
@@ -419,7 +419,7 @@ public class AccountJobsTest {
         }
         assertNull(crash[0]);
 
-        qqLogin("i7-header-b", "头乙");
+        qqLogin("header-b", "头乙");
         tab.onRefresh();
         await(() -> "头乙".equals(text(header, R.id.tv_user_name)));
 
@@ -442,15 +442,15 @@ public class AccountJobsTest {
         tab.getView().findViewById(R.id.ll_user_setting).performClick();
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 
-        register("i7-info-a", "secret-a", "info-a@i7.cn");
-        loginWithPassword("i7-info-a", "secret-a");
+        register("info-a", "secret-a", "info-a@example.cn");
+        loginWithPassword("info-a", "secret-a");
         Store.User me = user();
         tab.onRefresh();
         await(MyApplication.getInstance()::isLogin);
         tab.getView().findViewById(R.id.ll_user_setting).performClick();
         UserSettingActivity info = next(main, UserSettingActivity.class);
         await(() -> me.username.equals(text(info, R.id.tv_user_name)));
-        assertEquals("info-a@i7.cn", text(info, R.id.tv_e_mail));
+        assertEquals("info-a@example.cn", text(info, R.id.tv_e_mail));
         assertEquals("注册会员", text(info, R.id.tv_group_name));
         assertEquals(DateUtils.stampToDate(me.registertime + ""), text(info, R.id.tv_register_time));
         assertEquals("0", text(info, R.id.tv_integral));
@@ -459,10 +459,10 @@ public class AccountJobsTest {
     /** The profile screen loads, saves nickname, name, phone, QQ, signature and avatar. */
     @Test
     public void editProfileSavesEveryFieldAndTheAvatar() throws Exception {
-        picture("i7-face.png", Color.BLUE);
+        picture("face.png", Color.BLUE);
         int[] fields = {R.id.et_nickname, R.id.et_name, R.id.et_phone, R.id.et_qq, R.id.et_saytext};
         String[] v = {"资料甲", "张三", "13911112222", "10086", "你好"};
-        qqLogin("i7-edit-a", "旧名");
+        qqLogin("edit-a", "旧名");
         UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
         click(settings, R.id.ll_user_info);
         UserInfoActivity edit = next(settings, UserInfoActivity.class);

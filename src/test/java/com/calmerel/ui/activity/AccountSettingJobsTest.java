@@ -107,13 +107,13 @@ public class AccountSettingJobsTest {
     /** The new password logs in, the old one no longer; the form's rules toast. */
     @Test
     public void changePasswordThenOnlyTheNewOneLogsIn() throws Exception {
-        register("i7-pass", "first-pass", "pass@i7.cn");
-        loginWithPassword("i7-pass", "first-pass");
+        register("pass", "first-pass", "pass@example.cn");
+        loginWithPassword("pass", "first-pass");
         UserSettingActivity settings = open(UserSettingActivity.class, new Intent());
-        await(() -> "pass@i7.cn".equals(text(settings, R.id.tv_e_mail)));
+        await(() -> "pass@example.cn".equals(text(settings, R.id.tv_e_mail)));
         click(settings, R.id.ll_change_password);
         UpdataPasswordActivity change = next(settings, UpdataPasswordActivity.class);
-        assertEquals("pass@i7.cn", text(change, R.id.et_email));
+        assertEquals("pass@example.cn", text(change, R.id.et_email));
         click(change, R.id.ll_updata);
         assertEquals("原密码不能为空！", toast());
         type(change, R.id.et_old_password, "first-pass");
@@ -127,19 +127,19 @@ public class AccountSettingJobsTest {
         assertEquals("修改成功！", toast());
         assertEquals("second-pass", prefs().getString(Constant.PASSWORD, ""));
 
-        assertNotNull(passwordLogin("i7-pass", "first-pass").wrong);
-        loginWithPassword("i7-pass", "second-pass");
+        assertNotNull(passwordLogin("pass", "first-pass").wrong);
+        loginWithPassword("pass", "second-pass");
     }
 
     /** Logout from the settings ends the session, drops the saved login, resets 我的. */
     @Test
     public void logoutEndsTheSessionAndForgetsTheSavedLogin() throws Exception {
-        qqLogin("i7-out-a", "i7-out-a");
+        qqLogin("out-a", "out-a");
         String userid = MyApplication.getInstance().getUserid();
         String token = MyApplication.getInstance().getTonk();
         MainActivity main = open(MainActivity.class, new Intent());
         UserFragment tab = userTab(main);
-        await(() -> "i7-out-a".equals(text(tab.getView(), R.id.tv_user_name)));
+        await(() -> "out-a".equals(text(tab.getView(), R.id.tv_user_name)));
         tab.getView().findViewById(R.id.ll_system_setting).performClick();
         Intent toSettings = next(main);
         SystemSettingActivity settings = open(SystemSettingActivity.class, toSettings);
@@ -164,8 +164,8 @@ public class AccountSettingJobsTest {
     public void clearCacheEmptiesBothCaches() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        File inner = new File(app.getCacheDir(), "i7-cache.bin");
-        File outer = new File(app.getExternalCacheDir(), "glide/i7-cache.bin");
+        File inner = new File(app.getCacheDir(), "cache.bin");
+        File outer = new File(app.getExternalCacheDir(), "glide/cache.bin");
         outer.getParentFile().mkdirs();
         try (FileOutputStream a = new FileOutputStream(inner); FileOutputStream b = new FileOutputStream(outer)) {
             a.write(new byte[2048]);
@@ -180,13 +180,13 @@ public class AccountSettingJobsTest {
     /** The web pages of the settings, the 我的 tab and a dynamic's report menu. */
     @Test
     public void webPagesOpenWithTheirTitlesAndUrls() throws Exception {
-        qqLogin("i7-web", "网页");
+        qqLogin("web", "网页");
         SystemSettingActivity settings = open(SystemSettingActivity.class, new Intent());
         webPage(settings, settings.findViewById(R.id.ll_about_us), "关于我们", "about");
         webPage(settings, settings.findViewById(R.id.ll_feedback), "意见反馈", "help");
         webPage(settings, settings.findViewById(R.id.ll_user_opinion), "用户协议", "agreement");
 
-        Store.Post dynamic = post(3, "i7-web-author", 1, "i7 要举报的动态");
+        Store.Post dynamic = post(3, "web-author", 1, "要举报的动态");
         MainActivity main = open(MainActivity.class, new Intent());
         View tab = userTab(main).getView();
         webPage(main, tab.findViewById(R.id.ll_feedback), "意见反馈", "help");
@@ -197,7 +197,7 @@ public class AccountSettingJobsTest {
         RecyclerView list = main.bbsFragment.fullSchoolDynamic.getView().findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() > 1);
         View row = row(list, 0);
-        assertNotNull(find(row, "i7 要举报的动态"));
+        assertNotNull(find(row, "要举报的动态"));
         row.findViewById(R.id.iv_more).performClick();
         assertTrue(popup().isShowing());
         String report = webPage(main, popup().getContentView().findViewById(R.id.tv_select), "举报", "report");
@@ -214,13 +214,13 @@ public class AccountSettingJobsTest {
     /** Nearby, A–Z and search choices are kept, and the home 同校 list uses them. */
     @Test
     public void chooseSchoolNearbyFromAtoZOrBySearchAndSameSchoolListUsesIt() throws Exception {
-        post(5, "i7-seller-thu", 2, "i7 清华的旧书");
-        post(5, "i7-seller-zju", 4, "i7 浙大的台灯");
+        post(5, "seller-thu", 2, "清华的旧书");
+        post(5, "seller-zju", 4, "浙大的台灯");
         locatedInBeijing();
         MainActivity main = open(MainActivity.class, new Intent());
         HomeFragment home = main.homeFragment;
         View loc = home.getView().findViewById(R.id.iv_loc);
-        String[][] picks = {{"2", "清华大学", "i7 清华的旧书"}, {"4", "浙江大学", "i7 浙大的台灯"}};
+        String[][] picks = {{"2", "清华大学", "清华的旧书"}, {"4", "浙江大学", "浙大的台灯"}};
         for (String[] pick : picks) {
             loc.performClick();
             Intent toSchools = next(main);
@@ -277,10 +277,10 @@ public class AccountSettingJobsTest {
     @Test
     public void certifySchoolThenPlusOpensPublishing() throws Exception {
         locatedInBeijing();
-        picture("i7-card.png", Color.GREEN);
-        Backend.user("i7-cert-pku", 1);
-        CommunityBase.dynamic("i7 北大的动态");
-        qqLogin("i7-cert", "i7-cert");
+        picture("card.png", Color.GREEN);
+        Backend.user("cert-pku", 1);
+        CommunityBase.dynamic("北大的动态");
+        qqLogin("cert", "cert");
         MainActivity main = open(MainActivity.class, new Intent());
         click(main, R.id.ll_bbs);
         click(main, R.id.iv_add);
@@ -308,7 +308,7 @@ public class AccountSettingJobsTest {
         schools.finish();
         shadowOf(main).receiveResult(schools.getIntent(), shadowOf(schools).getResultCode(), null);
         RecyclerView same = main.bbsFragment.mySchoolDynamic.getView().findViewById(R.id.recyclerview);
-        await(() -> same.getAdapter().getItemCount() > 1 && "i7 北大的动态".equals(text(row(same, 0), R.id.tv_content)));
+        await(() -> same.getAdapter().getItemCount() > 1 && "北大的动态".equals(text(row(same, 0), R.id.tv_content)));
 
         click(main, R.id.iv_add);
         await(() -> {

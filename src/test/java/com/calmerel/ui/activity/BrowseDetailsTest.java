@@ -70,27 +70,27 @@ public class BrowseDetailsTest {
 
     @Test
     public void rentJobAndSkillDetailsShowCollectAndContactThePoster() throws Exception {
-        user("i8-classified-poster", 5);
-        post(9, "judge", "0", "title", "i8整租两居", "smalltext", "南北通透", "money", "2500", "housetype", "两室一厅",
+        user("classified-poster", 5);
+        post(9, "judge", "0", "title", "整租两居", "smalltext", "南北通透", "money", "2500", "housetype", "两室一厅",
                 "area", "80", "floor", "6/18", "quarters", "桂园小区", "source", "个人", "Renovation", "精装",
                 "configure", "床,衣柜,空调", "Contacts", "王先生", "mycontact", "13700000003",
                 "titlepic", pic(3), "morepicfile", pic(3));
-        post(9, "judge", "1", "title", "i8求租单间", "smalltext", "近地铁", "money", "800", "housetype", "一室",
+        post(9, "judge", "1", "title", "求租单间", "smalltext", "近地铁", "money", "800", "housetype", "一室",
                 "area", "20", "quarters", "珞珈山", "Renovation", "简装", "configure", "床", "Contacts", "陈同学",
                 "mycontact", "13700000004");
-        post(10, "title", "i8家教兼职", "RecruitType", "兼职", "people", "2", "money", "150", "Settlement", "元/天",
+        post(10, "title", "家教兼职", "RecruitType", "兼职", "people", "2", "money", "150", "Settlement", "元/天",
                 "address", "图书馆", "worktime", "1,3,5", "Education", "本科", "experience", "不限",
                 "smalltext", "初中数学", "Contacts", "李老师", "mycontact", "13700000005");
-        post(11, "title", "i8修电脑", "label", "维修", "smalltext", "重装系统", "Contacts", "赵同学",
+        post(11, "title", "修电脑", "label", "维修", "smalltext", "重装系统", "Contacts", "赵同学",
                 "mycontact", "13700000006", "titlepic", pic(4), "morepicfile", pic(4));
-        post(12, "title", "i8失物招领", "label", "寻物", "smalltext", "一串钥匙", "titlepic", pic(5), "morepicfile", pic(5));
-        user("i8-classified-viewer", 5);
+        post(12, "title", "失物招领", "label", "寻物", "smalltext", "一串钥匙", "titlepic", pic(5), "morepicfile", pic(5));
+        user("classified-viewer", 5);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 
         // 租房 lists this school's rent and want-to-rent posts, each opening its own screen.
         ClassifyInfoActivity list = Robolectric.buildActivity(ClassifyInfoActivity.class,
                 new Intent().putExtra(Constant.CLASS_ID, 9)).setup().get();
-        HouseForRentDetailActivity rent = open(list, "i8整租两居", HouseForRentDetailActivity.class);
+        HouseForRentDetailActivity rent = open(list, "整租两居", HouseForRentDetailActivity.class);
         assertEquals("2500", text(rent, R.id.tv_price));
         assertEquals("两室一厅", text(rent, R.id.tv_house_type));
         assertEquals("80m²", text(rent, R.id.tv_area));
@@ -113,7 +113,7 @@ public class BrowseDetailsTest {
             assertFalse(gone.isFinishing());
         });
 
-        WantRentHouseDetailsActivity want = open(list, "i8求租单间", WantRentHouseDetailsActivity.class);
+        WantRentHouseDetailsActivity want = open(list, "求租单间", WantRentHouseDetailsActivity.class);
         assertEquals("800", text(want, R.id.tv_price));
         assertEquals("20m²", text(want, R.id.tv_area));
         assertEquals("珞珈山", text(want, R.id.tv_address));
@@ -124,7 +124,7 @@ public class BrowseDetailsTest {
         list.findViewById(R.id.ll_fill_classify).performClick();
         PopupWindow popup = popup();
         popup.getContentView().findViewById(R.id.tv_part_time_job).performClick();
-        WorkDetailsActivity work = open(list, "i8家教兼职", WorkDetailsActivity.class);
+        WorkDetailsActivity work = open(list, "家教兼职", WorkDetailsActivity.class);
         assertEquals("150", text(work, R.id.tv_price));
         assertEquals("元/天", text(work, R.id.tv_price_unit));
         assertEquals("兼职", text(work, R.id.tv_tag_1));
@@ -138,27 +138,27 @@ public class BrowseDetailsTest {
         // 技能服务 and 校园生活; a post without a phone number says so.
         list.findViewById(R.id.ll_fill_classify).performClick();
         popup.getContentView().findViewById(R.id.tv_skilled_services).performClick();
-        SkillDetailsActivity skill = open(list, "i8修电脑", SkillDetailsActivity.class);
+        SkillDetailsActivity skill = open(list, "修电脑", SkillDetailsActivity.class);
         assertEquals("维修", text(skill, R.id.tv_tag_1));
         assertEquals("赵同学", text(skill, R.id.tv_contacts));
         collect(skill, R.id.iv_goods_collect);
         assertEquals("smsto:13700000006", contact(skill, 1).getDataString());
         list.findViewById(R.id.ll_fill_classify).performClick();
         popup.getContentView().findViewById(R.id.tv_campus_life).performClick();
-        SkillDetailsActivity life = open(list, "i8失物招领", SkillDetailsActivity.class);
+        SkillDetailsActivity life = open(list, "失物招领", SkillDetailsActivity.class);
         life.findViewById(R.id.btn_Contacts).performClick();
         assertEquals("此人很懒，没有留联系方式!", toast());
     }
 
     @Test
     public void callingAsksForThePhonePermissionFirst() throws Exception {
-        user("i8-call-poster", 5);
-        post(10, "title", "i8搬运工", "RecruitType", "临时", "people", "5", "money", "200", "Settlement", "元/天",
+        user("call-poster", 5);
+        post(10, "title", "搬运工", "RecruitType", "临时", "people", "5", "money", "200", "Settlement", "元/天",
                 "smalltext", "搬书", "mycontact", "13700000007");
-        user("i8-call-viewer", 5);
+        user("call-viewer", 5);
         ClassifyInfoActivity list = Robolectric.buildActivity(ClassifyInfoActivity.class,
                 new Intent().putExtra(Constant.CLASS_ID, 10)).setup().get();
-        WorkDetailsActivity work = open(list, "i8搬运工", WorkDetailsActivity.class);
+        WorkDetailsActivity work = open(list, "搬运工", WorkDetailsActivity.class);
 
         // Without CALL_PHONE the call waits for the answer: refused, a toast; granted, the call.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", contact(work, 0).getAction());

@@ -72,15 +72,15 @@ public class BrowseGoodsTest {
 
     @Test
     public void detailLikesMessagesRepliesSharesAndShowsImages() throws Exception {
-        user("i8-detail-seller", 3);
-        goods(6, "i8笔记本", "1200.00");
-        user("i8-detail-buyer", 2);
-        GoodsDetailsActivity details = open(6, "i8笔记本");
+        user("detail-seller", 3);
+        goods(6, "笔记本", "1200.00");
+        user("detail-buyer", 2);
+        GoodsDetailsActivity details = open(6, "笔记本");
 
-        assertEquals("i8笔记本，九成新", text(details, R.id.tv_goods_details_title));
+        assertEquals("笔记本，九成新", text(details, R.id.tv_goods_details_title));
         assertEquals("￥1200.00", text(details, R.id.tv_goods_price));
         assertEquals("￥99.00", text(details, R.id.tv_goods_tprice));
-        assertEquals("i8-detail-seller", text(details, R.id.tv_goods_user_name));
+        assertEquals("detail-seller", text(details, R.id.tv_goods_user_name));
         assertEquals("复旦大学", text(details, R.id.tv_goods_member));
         assertEquals("浏览1", text(details, R.id.tv_read));
         assertEquals("点赞0", text(details, R.id.tv_like));
@@ -113,7 +113,7 @@ public class BrowseGoodsTest {
         tapRow(messages, 1);
         box = popup().getContentView();
         EditText input = box.findViewById(R.id.comment);
-        assertEquals("@i8-detail-buyer", input.getHint().toString());
+        assertEquals("@detail-buyer", input.getHint().toString());
         box.findViewById(R.id.iv_emotion).performClick();
         idle();
         ((RecyclerView) box.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
@@ -121,7 +121,7 @@ public class BrowseGoodsTest {
         assertEquals("[微笑]可以小刀", input.getText().toString());
         box.findViewById(R.id.submit_comment).performClick();
         await(() -> text(details, R.id.tv_leave_message).equals("留言 3"));
-        assertEquals(" 回复 i8-detail-buyer : 还能便宜吗", rows(messages, R.id.tv_reply).get(0));
+        assertEquals(" 回复 detail-buyer : 还能便宜吗", rows(messages, R.id.tv_reply).get(0));
 
         // Share: the sheet hands the item to Android's share chooser.
         details.findViewById(R.id.iv_goods_share).performClick();
@@ -149,11 +149,11 @@ public class BrowseGoodsTest {
 
     @Test
     public void buyingWhileTheDetailFailsOpensTheOrderForTheItem() throws Exception {
-        user("i24-early-seller", 1);
-        goods(7, "i24毛衣", "30.00");
-        user("i24-early-buyer", 2);
+        user("early-seller", 1);
+        goods(7, "毛衣", "30.00");
+        user("early-buyer", 2);
         ShopTestBase.addAddress("王五", "13800000003", "三号楼301室");
-        Store.Post item = start().store().posts(p -> p.title().equals("i24毛衣")).get(0);
+        Store.Post item = start().store().posts(p -> p.title().equals("毛衣")).get(0);
         Intent intent = new Intent().putExtra(Constant.CLASS_ID, "7").putExtra(Constant.ID, "" + item.id);
         answering("info/detail", req -> { throw new RuntimeException("down"); }, () -> {
             GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
@@ -179,10 +179,10 @@ public class BrowseGoodsTest {
 
     @Test
     public void buyAddsTheFirstAddressPicksAnotherOrdersAndPays() throws Exception {
-        user("i8-buy-seller", 1);
-        goods(7, "i8外套", "80.00");
-        user("i8-buy-buyer", 2);
-        GoodsDetailsActivity details = open(7, "i8外套");
+        user("buy-seller", 1);
+        goods(7, "外套", "80.00");
+        user("buy-buyer", 2);
+        GoodsDetailsActivity details = open(7, "外套");
 
         // No address yet: buying opens the address form, which refuses an empty field.
         details.findViewById(R.id.ll_goods_purchase).performClick();
@@ -197,7 +197,7 @@ public class BrowseGoodsTest {
         // With an address, buying opens the order with it.
         details.findViewById(R.id.ll_goods_purchase).performClick();
         IndentActivity order = next(details, IndentActivity.class);
-        await(() -> text(order, R.id.tv_goods_title).equals("i8外套"));
+        await(() -> text(order, R.id.tv_goods_title).equals("外套"));
         assertTrue(text(order, R.id.tv_delivery_address).endsWith("一号楼302室"));
         assertEquals("北京大学", text(order, R.id.tv_ship_address));
         assertEquals("￥80.00", text(order, R.id.tv_buying_price));
@@ -231,12 +231,12 @@ public class BrowseGoodsTest {
         order.findViewById(R.id.btn_submit_order).performClick();
         PayActivity pay = next(order, PayActivity.class);
         await(() -> text(pay, R.id.tv_price).equals("￥85.0"));
-        assertEquals("i8外套", text(pay, R.id.tv_pay_title));
+        assertEquals("外套", text(pay, R.id.tv_pay_title));
         idle();
         pay.findViewById(R.id.btn_pay).performClick();
         await(pay::isFinishing);
         assertEquals("支付成功", toast());
         assertTrue(order.isFinishing() && details.isFinishing());
-        assertEquals("已售出", text(open(7, "i8外套"), R.id.tv_purchase));
+        assertEquals("已售出", text(open(7, "外套"), R.id.tv_purchase));
     }
 }

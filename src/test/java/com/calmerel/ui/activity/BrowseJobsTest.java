@@ -89,10 +89,10 @@ public class BrowseJobsTest {
 
     @Test
     public void homeShowsBannerGridAndBothListsRefreshesAndPages() throws Exception {
-        user("i8-home-far", 7);
-        goods(5, "i8首页外校", "8.00");
-        user("i8-home", 8);
-        for (int i = 1; i <= 20; i++) goods(5 + i % 4, "i8首页" + i, i + ".00");
+        user("home-far", 7);
+        goods(5, "首页外校", "8.00");
+        user("home", 8);
+        for (int i = 1; i <= 20; i++) goods(5 + i % 4, "首页" + i, i + ".00");
 
         MainActivity main = open(MainActivity.class, null);
         HomeFragment home = main.homeFragment;
@@ -106,11 +106,11 @@ public class BrowseJobsTest {
         // 推荐: the newest 20 of every school; 同校: only this school's.
         List<String> titles = rows(all.mRecyclerView, R.id.tv_title);
         assertEquals(20, titles.size());
-        assertEquals("i8首页20", titles.get(0));
-        assertEquals("i8首页1", titles.get(19));
+        assertEquals("首页20", titles.get(0));
+        assertEquals("首页1", titles.get(19));
         List<String> mine = rows(school.mRecyclerView, R.id.tv_title);
-        assertEquals("i8首页20", mine.get(0));
-        assertTrue(!mine.contains("i8首页外校"));
+        assertEquals("首页20", mine.get(0));
+        assertTrue(!mine.contains("首页外校"));
 
         // Scrolling to the end of 推荐 brings the next page; one that failed to come, on the next scroll.
         boolean[] asked = {false};
@@ -126,21 +126,21 @@ public class BrowseJobsTest {
             all.mRecyclerView.scrollBy(0, 100000);
             return all.mAdapter.getItemCount() > 21;
         });
-        assertEquals("i8首页外校", rows(all.mRecyclerView, R.id.tv_title).get(20));
+        assertEquals("首页外校", rows(all.mRecyclerView, R.id.tv_title).get(20));
 
         // A new post shows on pull to refresh, in 推荐 and, after a tap on its tab, in 同校.
-        goods(6, "i8首页新", "6.00");
+        goods(6, "首页新", "6.00");
         home.mRefreshLayout.setRefreshing(true);
         home.onRefresh();
         await(() -> !home.mRefreshLayout.isRefreshing());
-        await(() -> rows(all.mRecyclerView, R.id.tv_title).get(0).equals("i8首页新"));
+        await(() -> rows(all.mRecyclerView, R.id.tv_title).get(0).equals("首页新"));
         assertEquals(21, all.mAdapter.getItemCount());
         ArrayList<View> tabs = new ArrayList<>();
         main.findViewById(R.id.magicIndicator).findViewsWithText(tabs, "同校", View.FIND_VIEWS_WITH_TEXT);
         tabs.get(0).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         home.onRefresh();
-        await(() -> rows(school.mRecyclerView, R.id.tv_title).get(0).equals("i8首页新"));
+        await(() -> rows(school.mRecyclerView, R.id.tv_title).get(0).equals("首页新"));
 
         // The category grid: the third cell opens 服饰 (classid 7).
         home.mRecyclerView.getChildAt(2).performClick();
@@ -165,35 +165,35 @@ public class BrowseJobsTest {
 
     @Test
     public void categoryListFollowsSortSchoolAndCategoryFilters() throws Exception {
-        user("i8-class-far", 5);
-        goods(8, "i8美妆外校", "0.50");
-        user("i8-class", 6);
-        goods(8, "i8美妆甲", "3.00");
-        goods(8, "i8美妆乙", "1.00");
-        goods(6, "i8电脑", "4.00");
-        goods(8, "i8美妆丙", "2.00");
+        user("class-far", 5);
+        goods(8, "分类美妆外校", "0.50");
+        user("class", 6);
+        goods(8, "分类美妆甲", "3.00");
+        goods(8, "分类美妆乙", "1.00");
+        goods(6, "分类电脑", "4.00");
+        goods(8, "分类美妆丙", "2.00");
 
         // As the home grid's 美妆 cell opens it: all schools, newest first.
         ClassifyInfoActivity screen = open(ClassifyInfoActivity.class, new Intent().putExtra(Constant.CLASS_ID, 8));
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(List.of("i8美妆丙", "i8美妆乙", "i8美妆甲", "i8美妆外校"), mine(list, "i8"));
+        assertEquals(List.of("分类美妆丙", "分类美妆乙", "分类美妆甲", "分类美妆外校"), mine(list, "分类"));
 
         choose(screen, R.id.ll_synthesize, R.id.tv_price);
-        await(() -> mine(list, "i8").equals(List.of("i8美妆外校", "i8美妆乙", "i8美妆丙", "i8美妆甲")));
+        await(() -> mine(list, "分类").equals(List.of("分类美妆外校", "分类美妆乙", "分类美妆丙", "分类美妆甲")));
         assertEquals("价格最低", text(screen, R.id.tv_synthesize));
 
         choose(screen, R.id.ll_fill_school, R.id.tv_my_school);
-        await(() -> mine(list, "i8").equals(List.of("i8美妆乙", "i8美妆丙", "i8美妆甲")));
+        await(() -> mine(list, "分类").equals(List.of("分类美妆乙", "分类美妆丙", "分类美妆甲")));
 
         choose(screen, R.id.ll_fill_classify, R.id.tv_computer);
-        await(() -> mine(list, "i8").equals(List.of("i8电脑")));
+        await(() -> mine(list, "分类").equals(List.of("分类电脑")));
 
         choose(screen, R.id.ll_fill_classify, R.id.tv_full_class);
         choose(screen, R.id.ll_synthesize, R.id.tv_time);
-        await(() -> mine(list, "i8").equals(List.of("i8美妆丙", "i8电脑", "i8美妆乙", "i8美妆甲")));
+        await(() -> mine(list, "分类").equals(List.of("分类美妆丙", "分类电脑", "分类美妆乙", "分类美妆甲")));
         choose(screen, R.id.ll_fill_school, R.id.tv_full_school);
-        await(() -> mine(list, "i8").contains("i8美妆外校"));
+        await(() -> mine(list, "分类").contains("分类美妆外校"));
     }
 
     /** Opens the filter bar's popup and taps one of its options. */
@@ -207,9 +207,9 @@ public class BrowseJobsTest {
 
     @Test
     public void searchFindsSecondHandItemsWithPagingAndShopGoods() throws Exception {
-        user("i8-search", 4);
-        goods(7, "i8搜灯", "9.00");
-        for (int i = 1; i <= 21; i++) goods(5, "i8搜壶" + i, "3.00");
+        user("search", 4);
+        goods(7, "搜灯", "9.00");
+        for (int i = 1; i <= 21; i++) goods(5, "搜壶" + i, "3.00");
 
         // From the home tab's search box: second-hand items. An empty search is refused.
         MainActivity main = open(MainActivity.class, null);
@@ -221,25 +221,25 @@ public class BrowseJobsTest {
         assertEquals("搜索内容不能为空", toast());
         assertTrue(!((SwipeRefreshLayout) search.findViewById(R.id.refreshLayout)).isRefreshing());
 
-        box.setText("i8搜灯");
+        box.setText("搜灯");
         search.findViewById(R.id.iv_search).performClick();
         await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("i8搜灯"), rows(list, R.id.tv_title));
+        assertEquals(List.of("搜灯"), rows(list, R.id.tv_title));
 
         // A second search pages on scrolling, though the first one had only one page.
-        box.setText("i8搜壶");
+        box.setText("搜壶");
         search.findViewById(R.id.iv_search).performClick();
         await(() -> list.getAdapter().getItemCount() == 21);
-        assertEquals("i8搜壶21", rows(list, R.id.tv_title).get(0));
+        assertEquals("搜壶21", rows(list, R.id.tv_title).get(0));
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 22);
-        assertEquals("i8搜壶1", rows(list, R.id.tv_title).get(20));
+        assertEquals("搜壶1", rows(list, R.id.tv_title).get(20));
 
         // A result opens its detail screen.
         tapRow(list, 20);
         GoodsDetailsActivity details = next(search, GoodsDetailsActivity.class);
         TextView text = details.findViewById(R.id.tv_goods_details_title);
-        await(() -> text.getText().toString().equals("i8搜壶1，九成新"));
+        await(() -> text.getText().toString().equals("搜壶1，九成新"));
 
         // From the shop tab's search box: the stores' goods, which open the shop detail screen.
         main.findViewById(R.id.ll_trade).performClick();

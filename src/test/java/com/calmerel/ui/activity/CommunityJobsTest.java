@@ -41,9 +41,9 @@ public class CommunityJobsTest extends CommunityBase {
     @Test
     public void discoverTabPagesAllAndSameSchoolDynamicsAndRefreshesBothAfterPublishing() throws Exception {
         // Without a school, the 同校 tab loads nothing and offers to pick one; the school picked fills it.
-        user("i10-tab-pku", 1);
+        user("tab-pku", 1);
         dynamic("北大动态");
-        user("i10-tab-none", 0);
+        user("tab-none", 0);
         MainActivity main = open(MainActivity.class, null);
         BbsFragment bbs = bbs(main);
         ((ViewPager) bbs.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -60,9 +60,9 @@ public class CommunityJobsTest extends CommunityBase {
         RecyclerView picked = list(bbs, true);
         await(() -> picked.getAdapter().getItemCount() > 1 && "北大动态".equals(text(row(picked, 0), R.id.tv_content)));
 
-        user("i10-tab-other", 4);
+        user("tab-other", 4);
         dynamic("他校动态");
-        user("i10-tab-me", 3);
+        user("tab-me", 3);
         for (int i = 1; i <= 21; i++) dynamic("同校动态" + i);
         main = open(MainActivity.class, null);
         bbs = bbs(main);
@@ -91,10 +91,10 @@ public class CommunityJobsTest extends CommunityBase {
 
     @Test
     public void likesCommentsWithEmojiAndCollectsFromTheList() throws Exception {
-        user("i10-row-author", 5);
+        user("row-author", 5);
         dynamic("动态甲");
         dynamic("动态乙");
-        user("i10-row-viewer", 5);
+        user("row-viewer", 5);
         MainActivity main = open(MainActivity.class, null);
         RecyclerView all = list(bbs(main), false);
         await(() -> all.getAdapter().getItemCount() > 2);
@@ -125,31 +125,31 @@ public class CommunityJobsTest extends CommunityBase {
         box.findViewById(R.id.submit_comment).performClick();
         await(() -> "1".equals(text(row(all, 0), R.id.tv_leave_message)));
         assertEquals("评论成功", toast());
-        assertEquals("i10-row-viewer : 好看[微笑]", text(row(all, 0), R.id.tv_reply_1));
+        assertEquals("row-viewer : 好看[微笑]", text(row(all, 0), R.id.tv_reply_1));
 
         row(all, 0).findViewById(R.id.ll_leave_message).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.comment)).setText("第二条");
         popup().getContentView().findViewById(R.id.submit_comment).performClick();
         await(() -> "2".equals(text(row(all, 0), R.id.tv_leave_message)));
-        assertEquals("i10-row-viewer : 第二条", text(row(all, 0), R.id.tv_reply_1));
-        assertEquals("i10-row-viewer : 好看[微笑]", text(row(all, 0), R.id.tv_reply_2));
+        assertEquals("row-viewer : 第二条", text(row(all, 0), R.id.tv_reply_1));
+        assertEquals("row-viewer : 好看[微笑]", text(row(all, 0), R.id.tv_reply_2));
     }
 
     @Test
     public void deletesCommentsAndOwnDynamicShieldsAndReportsFromTheListAndUnshields() throws Exception {
-        user("i10-del-other", 6);
+        user("del-other", 6);
         dynamic("他人动态");
         String others = myDynamics().get(0);
-        user("i10-del-third", 6);
+        user("del-third", 6);
         dynamic("第三人动态");
-        user("i10-del-me", 6);
+        user("del-me", 6);
         dynamic("我的动态");
         String mine = myDynamics().get(0);
         comment(others, "我评他人");
-        login("i10-del-other");
+        login("del-other");
         comment(mine, "他人评我");
         comment(others, "他人自评");
-        login("i10-del-me");
+        login("del-me");
         MainActivity main = open(MainActivity.class, null);
         BbsFragment bbs = bbs(main);
         RecyclerView all = list(bbs, false);
@@ -164,7 +164,7 @@ public class CommunityJobsTest extends CommunityBase {
         popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
         await(() -> "1".equals(text(row(all, 2), R.id.tv_leave_message)));
         assertEquals("删除成功", toast());
-        assertEquals("i10-del-other : 他人自评", text(row(all, 2), R.id.tv_reply_1));
+        assertEquals("del-other : 他人自评", text(row(all, 2), R.id.tv_reply_1));
         assertEquals(View.GONE, row(all, 2).findViewById(R.id.tv_reply_2).getVisibility());
         row(all, 0).findViewById(R.id.tv_reply_1).performLongClick();
         popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
@@ -188,11 +188,11 @@ public class CommunityJobsTest extends CommunityBase {
         assertEquals("举报", text(web.getWindow().getDecorView(), R.id.tv_title));
         row(all, 1).findViewById(R.id.iv_more).performClick();
         popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
-        await(() -> !authors(all).contains("i10-del-other,"));
+        await(() -> !authors(all).contains("del-other,"));
         assertEquals("第三人动态", text(row(all, 0), R.id.tv_content));
         row(all, 0).findViewById(R.id.iv_more).performClick();
         popup().getContentView().findViewById(R.id.tv_popup_title).performClick();
-        await(() -> !authors(all).contains("i10-del-third,"));
+        await(() -> !authors(all).contains("del-third,"));
 
         // Unshield one of them in 我的 → 设置 → 屏蔽列表: their dynamics come back on refresh.
         UserSettingActivity setting = open(UserSettingActivity.class, null);
@@ -200,18 +200,18 @@ public class CommunityJobsTest extends CommunityBase {
         ShieldListActivity shield = open(ShieldListActivity.class, shadowOf(setting).getNextStartedActivity());
         RecyclerView blocked = shield.findViewById(R.id.recyclerview);
         await(() -> blocked.getAdapter().getItemCount() == 3);
-        assertEquals("i10-del-other", text(row(blocked, 0), R.id.tv_user_name));
-        assertEquals("i10-del-third", text(row(blocked, 1), R.id.tv_user_name));
+        assertEquals("del-other", text(row(blocked, 0), R.id.tv_user_name));
+        assertEquals("del-third", text(row(blocked, 1), R.id.tv_user_name));
         row(blocked, 0).findViewById(R.id.tv_delete).performClick();
         await(() -> blocked.getAdapter().getItemCount() == 2);
-        assertEquals("i10-del-third", text(row(blocked, 0), R.id.tv_user_name));
+        assertEquals("del-third", text(row(blocked, 0), R.id.tv_user_name));
         bbs.fullSchoolDynamic.onRefresh();
-        await(() -> authors(all).contains("i10-del-other,"));
-        assertTrue(!authors(all).contains("i10-del-third,"));
+        await(() -> authors(all).contains("del-other,"));
+        assertTrue(!authors(all).contains("del-third,"));
 
         // Two rows deleted before either reply comes: each reply takes its own row.
         Store store = start().store();
-        store.shielded(store.userByThirdParty("qq", "i10-del-me")).add(store.userByThirdParty("qq", "i10-del-other").id);
+        store.shielded(store.userByThirdParty("qq", "del-me")).add(store.userByThirdParty("qq", "del-other").id);
         ShieldListActivity twice = open(ShieldListActivity.class, null);
         RecyclerView two = twice.findViewById(R.id.recyclerview);
         await(() -> two.getAdapter().getItemCount() == 3);
@@ -224,7 +224,7 @@ public class CommunityJobsTest extends CommunityBase {
     /** A like and a delete act on their own dynamic though the row's holder is bound to another before the reply. */
     @Test
     public void aRowRecycledBeforeTheReplyLeavesTheOtherDynamicAlone() throws Exception {
-        user("i23-recycle", 7);
+        user("recycle", 7);
         dynamic("回收甲");
         dynamic("回收乙");
         MainActivity main = open(MainActivity.class, null);

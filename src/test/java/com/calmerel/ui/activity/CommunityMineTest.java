@@ -42,7 +42,7 @@ public class CommunityMineTest extends CommunityBase {
 
     @Test
     public void myDynamicsPageShowAsMineAndDropADeletedOne() throws Exception {
-        user("i10-mine-dyn", 1);
+        user("mine-dyn", 1);
         for (int i = 1; i <= 22; i++) dynamic("我的第" + i + "条");
         List<String> ids = myDynamics();
         MyDynamicActivity mine = open(MyDynamicActivity.class, fromUserTab(R.id.tv_dynamic));
@@ -72,11 +72,11 @@ public class CommunityMineTest extends CommunityBase {
 
     @Test
     public void favouritesOpenTheirItemAndSeveralAreDeletedAtOnce() throws Exception {
-        user("i10-fav-author", 2);
+        user("fav-author", 2);
         dynamic("收藏甲");
         dynamic("收藏乙");
         List<String> ids = myDynamics();
-        user("i10-fav-me", 2);
+        user("fav-me", 2);
         collect("3", ids.get(1));
         collect("22", "1");
         collect("3", ids.get(0));
@@ -118,16 +118,16 @@ public class CommunityMineTest extends CommunityBase {
 
     @Test
     public void favouritesPageOnAfterTheListGrowsAndAfterAFailedPageAndEndAtAnEmptyOne() throws Exception {
-        user("i10-fav-pages", 2);
+        user("fav-pages", 2);
         Store store = start().store();
-        Store.User me = store.userByThirdParty("qq", "i10-fav-pages");
-        for (int i = 1; i <= 5; i++) store.addFava(me, AccountSettingJobsTest.post(3, "i10-fav-pages-by", 2, "收藏" + i));
+        Store.User me = store.userByThirdParty("qq", "fav-pages");
+        for (int i = 1; i <= 5; i++) store.addFava(me, AccountSettingJobsTest.post(3, "fav-pages-by", 2, "收藏" + i));
         CollectActivity collect = open(CollectActivity.class, fromUserTab(R.id.tv_fave));
         RecyclerView list = collect.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 6);
 
         // A short list that grows to a full page on refresh pages on again, also after a failed page.
-        for (int i = 6; i <= 25; i++) store.addFava(me, AccountSettingJobsTest.post(3, "i10-fav-pages-by", 2, "收藏" + i));
+        for (int i = 6; i <= 25; i++) store.addFava(me, AccountSettingJobsTest.post(3, "fav-pages-by", 2, "收藏" + i));
         collect.onRefresh();
         await(() -> list.getAdapter().getItemCount() == 21);
         boolean[] asked = new boolean[1];
@@ -159,10 +159,10 @@ public class CommunityMineTest extends CommunityBase {
 
     @Test
     public void aRowBoundAgainForAnotherFavouriteShowsThatOnesOwnSelection() throws Exception {
-        user("i23-fav-author", 2);
+        user("recycle-fav-author", 2);
         for (String t : new String[]{"回收收藏甲", "回收收藏乙", "回收收藏丙", "回收收藏丁"}) dynamic(t);
         List<String> ids = myDynamics();
-        user("i23-fav-me", 2);
+        user("recycle-fav-me", 2);
         for (String id : ids) collect("3", id);
         CollectActivity collect = open(CollectActivity.class, fromUserTab(R.id.tv_fave));
         RecyclerView list = collect.findViewById(R.id.recyclerView);

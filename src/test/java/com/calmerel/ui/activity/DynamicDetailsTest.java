@@ -46,12 +46,12 @@ public class DynamicDetailsTest extends CommunityBase {
 
     @Test
     public void ownerPagesCommentsLikesCollectsRepliesDeletesACommentAndTheDynamic() throws Exception {
-        user("i10-det-owner", 7);
+        user("det-owner", 7);
         dynamic("详情动态");
         String id = myDynamics().get(0);
-        user("i10-det-friend", 7);
+        user("det-friend", 7);
         for (int i = 1; i <= 21; i++) comment(id, "评论" + i);
-        login("i10-det-owner");
+        login("det-owner");
 
         // From the 发现 list: tapping the row opens its detail.
         MainActivity main = open(MainActivity.class, null);
@@ -74,7 +74,7 @@ public class DynamicDetailsTest extends CommunityBase {
 
         detail.findViewById(R.id.iv_likes).performClick();
         await(() -> detail.findViewById(R.id.ll_likes_list).getVisibility() == View.VISIBLE);
-        assertTrue(text(screen, R.id.tv_likes).endsWith("i10-det-owner等觉得很赞"));
+        assertTrue(text(screen, R.id.tv_likes).endsWith("det-owner等觉得很赞"));
         assertEquals(R.mipmap.dynameic_details_like, drawable(detail.findViewById(R.id.iv_likes)));
         detail.findViewById(R.id.iv_share).performClick();
         await(() -> drawable(detail.findViewById(R.id.iv_share)) == R.mipmap.collect_yello);
@@ -88,11 +88,11 @@ public class DynamicDetailsTest extends CommunityBase {
         await(() -> "楼主来了".equals(text(row(comments, 0), R.id.tv_content)));
         assertEquals("评论成功", toast());
         row(comments, 1).performClick();
-        assertEquals("@i10-det-friend", ((TextView) popup().getContentView().findViewById(R.id.comment)).getHint().toString());
+        assertEquals("@det-friend", ((TextView) popup().getContentView().findViewById(R.id.comment)).getHint().toString());
         ((EditText) popup().getContentView().findViewById(R.id.comment)).setText("谢谢");
         popup().getContentView().findViewById(R.id.submit_comment).performClick();
         await(() -> "谢谢".equals(text(row(comments, 0), R.id.tv_content)));
-        assertEquals(" 回复 i10-det-friend : 评论21", text(row(comments, 0), R.id.tv_reply));
+        assertEquals(" 回复 det-friend : 评论21", text(row(comments, 0), R.id.tv_reply));
 
         // The owner deletes a friend's comment further down the list, with the login sent.
         assertEquals("评论20", text(row(comments, 3), R.id.tv_content));
@@ -125,11 +125,11 @@ public class DynamicDetailsTest extends CommunityBase {
 
     @Test
     public void othersDynamicIsReportedAndItsAuthorShieldedFromTheDetail() throws Exception {
-        user("i10-det-author", 8);
+        user("det-author", 8);
         dynamic("别人的动态");
         String id = myDynamics().get(0);
         comment(id, "作者自评");
-        user("i10-det-visitor", 8);
+        user("det-visitor", 8);
         Intent open = new Intent().putExtra(Constant.ID, id).putExtra(Constant.CLASS_ID, "3");
         // Until the details come (here they are refused), taps on the post's icons do nothing.
         answering("dynamic/refresh", req -> {

@@ -48,7 +48,7 @@ public class OrderJobsTest extends ShopTestBase {
      */
     @Test
     public void ordersListByStatusOnBothSidesAndShipAndReceive() throws Exception {
-        Store.User buyer = login("i9-orders-a");
+        Store.User buyer = login("orders-a");
         addAddress("赵六", "13800000004", "学院路4号楼");
         int paid = order(buyer, true, goods("充电宝 10000mAh"));
         int unpaid = order(buyer, false, goods("氨基酸洗面奶"));
@@ -126,7 +126,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("SF1234567890", clip.getText().toString());
 
         // The buyer sees it shipped and confirms receipt from the list.
-        login("i9-orders-a");
+        login("orders-a");
         OrderListActivity again = open(OrderListActivity.class, new Intent().putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
         RecyclerView list = orders(again, 0);
         await(() -> count(list) == 3 && text(row(list, 1), R.id.tv_state).equals("待收货"));
@@ -143,7 +143,7 @@ public class OrderJobsTest extends ShopTestBase {
      */
     @Test
     public void cancelFromTheDetailThenReceiveAndRateAnOrder() throws Exception {
-        Store.User buyer = login("i9-orders-b");
+        Store.User buyer = login("orders-b");
         addAddress("钱七", "13800000005", "中关村5号楼");
         Store.Post earphones = goods("蓝牙耳机"), keyboard = goods("机械键盘");
         int stock = keyboard.pmaxnum;
@@ -179,7 +179,7 @@ public class OrderJobsTest extends ShopTestBase {
         ship.findViewById(R.id.btn_ok).performClick();
         await(ship::isFinishing);
 
-        login("i9-orders-b");
+        login("orders-b");
         OrderDetaolsActivity received = open(OrderDetaolsActivity.class, new Intent()
                 .putExtra(Constant.DDID, "" + paid).putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
         View r = received.getWindow().getDecorView();
@@ -238,7 +238,7 @@ public class OrderJobsTest extends ShopTestBase {
     /** The rating screen sends nothing before its order has loaded, or when loading it was refused. */
     @Test
     public void ratingSubmitWaitsForTheOrder() throws Exception {
-        login("i24-rate-early");
+        login("rate-early");
         answering("trade/viewOrder", req -> { throw backend.Reply.fail("no"); }, () -> {
             ShopCommentActivity rate = open(ShopCommentActivity.class, new Intent()
                     .putExtra(Constant.DDID, "1").putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
@@ -257,7 +257,7 @@ public class OrderJobsTest extends ShopTestBase {
     /** List, add (city picker preset by the location), set the default, edit, delete. */
     @Test
     public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
-        Store.User me = login("i9-address-a");
+        Store.User me = login("address-a");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -332,7 +332,7 @@ public class OrderJobsTest extends ShopTestBase {
     /** A further page of orders that comes without its list adds nothing. */
     @Test
     public void aFurtherPageWithoutItsListAddsNothing() throws Exception {
-        Store.User buyer = login("i22-orders");
+        Store.User buyer = login("orders");
         for (int i = 0; i < 10; i++) store.addOrder(buyer, 1);
         OrderListActivity bought = open(OrderListActivity.class, new Intent().putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
         RecyclerView all = orders(bought, 0);

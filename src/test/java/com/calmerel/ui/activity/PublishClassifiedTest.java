@@ -85,12 +85,12 @@ public class PublishClassifiedTest extends PublishBase {
 
     @Test
     public void roomForRentWithPicturesAndHousePicker() throws Exception {
-        PublishHouseForRentActivity form = open(menu("i11-rent"), R.id.tv_rental, PublishHouseForRentActivity.class);
+        PublishHouseForRentActivity form = open(menu("rent"), R.id.tv_rental, PublishHouseForRentActivity.class);
         tap(form, R.id.btn_publish);
         assertEquals("图片没有选择，请选择！", toast());
         pictures(2);
         addPictures(form, R.id.recyclerView);
-        type(form, R.id.et_title, "i11 近校两居室");
+        type(form, R.id.et_title, "近校两居室");
         type(form, R.id.et_describe, "南北通透");
         type(form, R.id.et_community, "燕园小区");
         type(form, R.id.et_rent, "3200");
@@ -112,7 +112,7 @@ public class PublishClassifiedTest extends PublishBase {
         await(form::isFinishing);
         assertEquals("发布成功！", toast());
 
-        HouseForRentDetailActivity detail = openFirst(9, "i11 近校两居室", HouseForRentDetailActivity.class);
+        HouseForRentDetailActivity detail = openFirst(9, "近校两居室", HouseForRentDetailActivity.class);
         assertEquals("", text(detail, R.id.tv_decoration));
         List<String> pictures = bannerPictures(detail);
         assertEquals(2, pictures.size());
@@ -121,8 +121,8 @@ public class PublishClassifiedTest extends PublishBase {
 
     @Test
     public void wantToRentWithHousePicker() throws Exception {
-        PublishWantRentHouseActivity form = open(menu("i11-want"), R.id.tv_want_rent_houst, PublishWantRentHouseActivity.class);
-        type(form, R.id.et_title, "i11 求租单间");
+        PublishWantRentHouseActivity form = open(menu("want"), R.id.tv_want_rent_houst, PublishWantRentHouseActivity.class);
+        type(form, R.id.et_title, "发布求租单间");
         tap(form, R.id.btn_publish);
         assertEquals("小区不能为空，请输入！", toast());
         type(form, R.id.et_community, "清华园");
@@ -146,17 +146,17 @@ public class PublishClassifiedTest extends PublishBase {
         await(form::isFinishing);
         assertEquals("发布成功！", toast());
 
-        WantRentHouseDetailsActivity detail = openFirst(9, "i11 求租单间", WantRentHouseDetailsActivity.class);
+        WantRentHouseDetailsActivity detail = openFirst(9, "发布求租单间", WantRentHouseDetailsActivity.class);
         assertEquals("", text(detail, R.id.tv_decoration));
     }
 
     @Test
     public void partTimeJobWithItsThreePickersAndInternship() throws Exception {
-        PubLishClassifySelectActivity menu = menu("i11-work");
+        PubLishClassifySelectActivity menu = menu("work");
         PublishWorkActivity form = open(menu, R.id.tv_part_time_job, PublishWorkActivity.class);
         tap(form, R.id.btn_publish);
         assertEquals("标题不能为空，请输入！", toast());
-        fillWork(form, "i11 家教兼职");
+        fillWork(form, "发布家教兼职");
         tap(form, R.id.btn_publish);
         assertEquals("工作时间不能为空，请选择！", toast());
         tap(form, R.id.cb_saturday);
@@ -171,7 +171,7 @@ public class PublishClassifiedTest extends PublishBase {
         tap(form, R.id.btn_publish);
         await(form::isFinishing);
         assertEquals("发布成功！", toast());
-        WorkDetailsActivity job = openFirst(10, "i11 家教兼职", WorkDetailsActivity.class);
+        WorkDetailsActivity job = openFirst(10, "发布家教兼职", WorkDetailsActivity.class);
         assertEquals("兼职", text(job, R.id.tv_tag_1));
         assertEquals("元/小时", text(job, R.id.tv_price_unit));
         assertEquals("本科", text(job, R.id.tv_education));
@@ -180,10 +180,10 @@ public class PublishClassifiedTest extends PublishBase {
 
         // An internship with the pickers left as they are, working 全周.
         form = open(menu, R.id.tv_practice, PublishWorkActivity.class);
-        fillWork(form, "i11 暑期实习", R.id.cb_all);
+        fillWork(form, "暑期实习", R.id.cb_all);
         tap(form, R.id.btn_publish);
         await(form::isFinishing);
-        job = openFirst(10, "i11 暑期实习", WorkDetailsActivity.class);
+        job = openFirst(10, "暑期实习", WorkDetailsActivity.class);
         assertEquals("实习", text(job, R.id.tv_tag_1));
         assertEquals("元/月", text(job, R.id.tv_price_unit));
         assertEquals("不限", text(job, R.id.tv_education));
@@ -192,10 +192,10 @@ public class PublishClassifiedTest extends PublishBase {
 
     @Test
     public void skillAndCampusLifeWithPicturesFiledUnderTheirColumn() throws Exception {
-        PubLishClassifySelectActivity menu = menu("i11-skill");
+        PubLishClassifySelectActivity menu = menu("skill");
         int[] columns = {11, 12};
         int[] entries = {R.id.tv_skill, R.id.tv_school};
-        String[] titles = {"i11 代拍毕业照", "i11 社团纳新"};
+        String[] titles = {"代拍毕业照", "社团纳新"};
         for (int i = 0; i < 2; i++) {
             PublishSkillActivity form = open(menu, entries[i], PublishSkillActivity.class);
             pictures(2 + i);
@@ -222,15 +222,15 @@ public class PublishClassifiedTest extends PublishBase {
 
     @Test
     public void refusedPostClosesTheLoadingAndKeepsTheInputForAnotherTry() throws Exception {
-        PublishWorkActivity form = open(menu("i11-refused"), R.id.tv_part_time_job, PublishWorkActivity.class);
-        fillWork(form, "i11 校内兼职", R.id.cb_friday);
+        PublishWorkActivity form = open(menu("refused"), R.id.tv_part_time_job, PublishWorkActivity.class);
+        fillWork(form, "校内兼职", R.id.cb_friday);
         String token = MyApplication.getInstance().getTonk();
         MyApplication.getInstance().setTonk(token + "x");   // the session ended meanwhile
         tap(form, R.id.btn_publish);
         await(() -> "发布失败".equals(toast()));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!form.isFinishing());
-        assertEquals("i11 校内兼职", text(form, R.id.et_title));
+        assertEquals("校内兼职", text(form, R.id.et_title));
         MyApplication.getInstance().setTonk(token);
         tap(form, R.id.btn_publish);
         await(form::isFinishing);

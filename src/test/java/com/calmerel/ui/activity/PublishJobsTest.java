@@ -41,7 +41,7 @@ public class PublishJobsTest extends PublishBase {
     @Test
     public void plusCertifiesThenOpensTheSheetAndEveryForm() throws Exception {
         start();
-        login("i11-sheet");
+        login("sheet");
         MainActivity main = main();
 
         // Not certified yet: the Snackbar's 认证 leads to the school list, then certification.
@@ -100,12 +100,12 @@ public class PublishJobsTest extends PublishBase {
 
     @Test
     public void secondHandItemWithPicturesTopsTheHomeListAndOpens() throws Exception {
-        certifiedUser("i11-unused");
+        certifiedUser("unused");
         MainActivity main = main();
         PublishUnusedActivity form = open(openSheet(main), R.id.ll_idle_items, PublishUnusedActivity.class);
         tap(form, R.id.tv_publish);
         assertEquals("宝贝名称不能为空，请输入！", toast());
-        type(form, R.id.et_goods_name, "i11 旧笔记本");
+        type(form, R.id.et_goods_name, "旧笔记本");
         type(form, R.id.et_goods_info, "用了两年，成色好");
         tap(form, R.id.tv_publish);
         assertEquals("图片没有选择，请选择！", toast());
@@ -141,7 +141,7 @@ public class PublishJobsTest extends PublishBase {
 
         // Home's 推荐 list refreshes with it on top; it opens with its two pictures.
         RecommendContentFragment home = (RecommendContentFragment) main.homeFragment.getChildFragmentManager().getFragments().get(0);
-        firstRow(home.mRecyclerView, "i11 旧笔记本").performClick();
+        firstRow(home.mRecyclerView, "旧笔记本").performClick();
         GoodsDetailsActivity detail = next(main, GoodsDetailsActivity.class);
         await(() -> text(detail, R.id.tv_goods_details_title).equals("用了两年，成色好"));
         assertEquals("￥2500", text(detail, R.id.tv_goods_price));
@@ -159,7 +159,7 @@ public class PublishJobsTest extends PublishBase {
 
     @Test
     public void dynamicsWithAndWithoutPicturesTopBothDiscoverLists() throws Exception {
-        certifiedUser("i11-dynamic");
+        certifiedUser("dynamic");
         MainActivity main = main();
         tap(main, R.id.ll_bbs);
         RecyclerView all = main.bbsFragment.fullSchoolDynamic.getView().findViewById(R.id.recyclerview);
@@ -168,22 +168,22 @@ public class PublishJobsTest extends PublishBase {
         tap(form, R.id.tv_publish);
         await(() -> "标题或内容不能为空".equals(toast()));   // the server's answer
         assertTrue(!form.isFinishing());
-        type(form, R.id.et_dynamic_info, "i11 今天图书馆人好多");
+        type(form, R.id.et_dynamic_info, "今天图书馆人好多");
         pictures(2);
         addPictures(form, R.id.recyclerView);
         tap(form, R.id.tv_publish);
         await(form::isFinishing);
         assertEquals("发布成功！", toast());
-        firstRow(all, "i11 今天图书馆人好多");
-        firstRow(mine, "i11 今天图书馆人好多");
+        firstRow(all, "今天图书馆人好多");
+        firstRow(mine, "今天图书馆人好多");
 
         form = open(openSheet(main), R.id.ll_publish_dynamic, PublishDynamicActivity.class);
-        type(form, R.id.et_dynamic_info, "i11 有人一起跑步吗");
+        type(form, R.id.et_dynamic_info, "有人一起跑步吗");
         tap(form, R.id.tv_publish);
         await(form::isFinishing);
-        firstRow(mine, "i11 有人一起跑步吗");
-        firstRow(all, "i11 有人一起跑步吗").performClick();
+        firstRow(mine, "有人一起跑步吗");
+        firstRow(all, "有人一起跑步吗").performClick();
         DynamicDetailsActivity detail = next(main, DynamicDetailsActivity.class);
-        await(() -> text(detail, R.id.tv_content).equals("i11 有人一起跑步吗"));
+        await(() -> text(detail, R.id.tv_content).equals("有人一起跑步吗"));
     }
 }

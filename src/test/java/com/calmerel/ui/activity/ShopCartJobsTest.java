@@ -36,7 +36,7 @@ public class ShopCartJobsTest extends ShopTestBase {
     /** Lines grouped by store, quantities changed, check-out, emptied. */
     @Test
     public void cartGroupsByStoreChangesQuantitiesAndEmpties() throws Exception {
-        Store.User buyer = login("i9-cart-a");
+        Store.User buyer = login("cart-a");
         Store.Post earphones = goods("蓝牙耳机"), powerbank = goods("充电宝 10000mAh"), hoodie = goods("男士连帽卫衣");
         addToCart(buyer, earphones, 1);
         addToCart(buyer, powerbank, 2);
@@ -82,7 +82,7 @@ public class ShopCartJobsTest extends ShopTestBase {
     /** The default address or a picked one, a delivery and a remark per store, submit. */
     @Test
     public void confirmOrderWithPickedAddressDeliveryAndRemarks() throws Exception {
-        Store.User buyer = login("i9-order-a");
+        Store.User buyer = login("order-a");
         addAddress("张三", "13800000001", "海淀路1号楼");
         addAddress("李四", "13800000002", "清华园2号楼");
         Store.Post lamp = goods("护眼台灯"), dress = goods("女士碎花连衣裙");
@@ -154,7 +154,7 @@ public class ShopCartJobsTest extends ShopTestBase {
      */
     @Test
     public void payByAlipayThenBalanceAndRefuseAShortBalance() throws Exception {
-        Store.User buyer = login("i9-pay-a");
+        Store.User buyer = login("pay-a");
         addAddress("王五", "13800000003", "五道口3号楼");
         Store.Post desk = goods("床上折叠书桌");
         ShopDetailsActivity page = open(ShopDetailsActivity.class, new Intent().putExtra(Constant.TYPE_SHOP_HOME, Constant.TYPE_SHOP_HOME)

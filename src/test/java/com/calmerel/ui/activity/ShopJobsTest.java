@@ -40,7 +40,7 @@ public class ShopJobsTest extends ShopTestBase {
     @Test
     public void shopTabListsNewestGoodsUnderTheBannerAndPages() throws Exception {
         // 22 more goods of one store, so the newest list runs to a second page.
-        List<Store.Post> added = storeGoods("i9 收纳盒", "10.00");
+        List<Store.Post> added = storeGoods("收纳盒", "10.00");
         try {
             int total = store.posts(p -> p.storeid != 0).size();
             MainActivity main = open(MainActivity.class, null);
@@ -48,7 +48,7 @@ public class ShopJobsTest extends ShopTestBase {
             Fragment tab = main.tradeFragment.getChildFragmentManager().getFragments().get(0);
             RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
             await(() -> count(list) == 21);
-            assertEquals("i9 收纳盒 21", text(row(list, 0), R.id.tv_goods_title));
+            assertEquals("收纳盒 21", text(row(list, 0), R.id.tv_goods_title));
             assertEquals("￥10.00", text(row(list, 0), R.id.tv_goods_price));
             Banner banner = tab.getView().findViewById(R.id.Banner);
             await(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
@@ -137,7 +137,7 @@ public class ShopJobsTest extends ShopTestBase {
     /** A store's page asks again for a page that failed, and pages again after a refresh. */
     @Test
     public void storePagePagesAgainAfterAFailedPageAndARefresh() throws Exception {
-        List<Store.Post> added = storeGoods("i24 衣架", "5.00");
+        List<Store.Post> added = storeGoods("衣架", "5.00");
         try {
             int total = store.posts(p -> p.storeid == 3).size();
             ShopHomeActivity shop = open(ShopHomeActivity.class, new Intent().putExtra(Constant.STOREID, "3"));
@@ -182,7 +182,7 @@ public class ShopJobsTest extends ShopTestBase {
         page.findViewById(R.id.ll_shopping_cart).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        Store.User buyer = login("i9-detail-a");
+        Store.User buyer = login("detail-a");
         Store.Post lamp = goods("护眼台灯");
         int stock = lamp.pmaxnum;
         ShopDetailsActivity page2 = open(ShopDetailsActivity.class, new Intent()
