@@ -38,17 +38,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bought and sold orders, what each side does with them, and addresses (issue 9, jobs 7-9). */
+/** Bought and sold orders, what each side does with them, and addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest extends ShopTestBase {
 
     /**
-     * Job 7, with shipping and receipt from the lists: the tabs by status on both sides, an
+     * Orders, with shipping and receipt from the lists: the tabs by status on both sides, an
      * order's detail, the courier copied from it.
      */
     @Test
     public void ordersListByStatusOnBothSidesAndShipAndReceive() throws Exception {
-        Store.User buyer = login("i9-orders-a");
+        Store.User buyer = login("orders-a");
         addAddress("赵六", "13800000004", "学院路4号楼");
         int paid = order(buyer, true, goods("充电宝 10000mAh"));
         int unpaid = order(buyer, false, goods("氨基酸洗面奶"));
@@ -126,7 +126,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("SF1234567890", clip.getText().toString());
 
         // The buyer sees it shipped and confirms receipt from the list.
-        login("i9-orders-a");
+        login("orders-a");
         OrderListActivity again = open(OrderListActivity.class, new Intent().putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
         RecyclerView list = orders(again, 0);
         await(() -> count(list) == 3 && text(row(list, 1), R.id.tv_state).equals("待收货"));
@@ -138,12 +138,12 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     /**
-     * Job 8: cancel an unpaid order from its detail; a shipped order is received from its detail
+     * Cancel an unpaid order from its detail; a shipped order is received from its detail
      * and its goods are rated (every goods needs a score and a comment); both sides see it.
      */
     @Test
     public void cancelFromTheDetailThenReceiveAndRateAnOrder() throws Exception {
-        Store.User buyer = login("i9-orders-b");
+        Store.User buyer = login("orders-b");
         addAddress("钱七", "13800000005", "中关村5号楼");
         Store.Post earphones = goods("蓝牙耳机"), keyboard = goods("机械键盘");
         int stock = keyboard.pmaxnum;
@@ -179,7 +179,7 @@ public class OrderJobsTest extends ShopTestBase {
         ship.findViewById(R.id.btn_ok).performClick();
         await(ship::isFinishing);
 
-        login("i9-orders-b");
+        login("orders-b");
         OrderDetaolsActivity received = open(OrderDetaolsActivity.class, new Intent()
                 .putExtra(Constant.DDID, "" + paid).putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
         View r = received.getWindow().getDecorView();
@@ -235,10 +235,10 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("已完成", text(row(orders(sold, 3), 0), R.id.tv_state));
     }
 
-    /** Job 8: the rating screen sends nothing before its order has loaded, or when loading it was refused. */
+    /** The rating screen sends nothing before its order has loaded, or when loading it was refused. */
     @Test
     public void ratingSubmitWaitsForTheOrder() throws Exception {
-        login("i24-rate-early");
+        login("rate-early");
         answering("trade/viewOrder", req -> { throw backend.Reply.fail("no"); }, () -> {
             ShopCommentActivity rate = open(ShopCommentActivity.class, new Intent()
                     .putExtra(Constant.DDID, "1").putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
@@ -254,10 +254,10 @@ public class OrderJobsTest extends ShopTestBase {
         });
     }
 
-    /** Job 9: list, add (city picker preset by the location), set the default, edit, delete. */
+    /** List, add (city picker preset by the location), set the default, edit, delete. */
     @Test
     public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
-        Store.User me = login("i9-address-a");
+        Store.User me = login("address-a");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -332,7 +332,7 @@ public class OrderJobsTest extends ShopTestBase {
     /** A further page of orders that comes without its list adds nothing. */
     @Test
     public void aFurtherPageWithoutItsListAddsNothing() throws Exception {
-        Store.User buyer = login("i22-orders");
+        Store.User buyer = login("orders");
         for (int i = 0; i < 10; i++) store.addOrder(buyer, 1);
         OrderListActivity bought = open(OrderListActivity.class, new Intent().putExtra(Constant.TYPE_ORDER, Constant.TYPE_ORDER));
         RecyclerView all = orders(bought, 0);

@@ -29,14 +29,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The cart, confirming a shop order and paying it (issue 9, jobs 4-6). */
+/** The cart, confirming a shop order and paying it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartJobsTest extends ShopTestBase {
 
-    /** Job 4: lines grouped by store, quantities changed, check-out, emptied. */
+    /** Lines grouped by store, quantities changed, check-out, emptied. */
     @Test
     public void cartGroupsByStoreChangesQuantitiesAndEmpties() throws Exception {
-        Store.User buyer = login("i9-cart-a");
+        Store.User buyer = login("cart-a");
         Store.Post earphones = goods("蓝牙耳机"), powerbank = goods("充电宝 10000mAh"), hoodie = goods("男士连帽卫衣");
         addToCart(buyer, earphones, 1);
         addToCart(buyer, powerbank, 2);
@@ -79,10 +79,10 @@ public class ShopCartJobsTest extends ShopTestBase {
         assertTrue(store.cart(buyer).isEmpty());
     }
 
-    /** Job 5: the default address or a picked one, a delivery and a remark per store, submit. */
+    /** The default address or a picked one, a delivery and a remark per store, submit. */
     @Test
     public void confirmOrderWithPickedAddressDeliveryAndRemarks() throws Exception {
-        Store.User buyer = login("i9-order-a");
+        Store.User buyer = login("order-a");
         addAddress("张三", "13800000001", "海淀路1号楼");
         addAddress("李四", "13800000002", "清华园2号楼");
         Store.Post lamp = goods("护眼台灯"), dress = goods("女士碎花连衣裙");
@@ -149,12 +149,12 @@ public class ShopCartJobsTest extends ShopTestBase {
     }
 
     /**
-     * Job 6: Alipay answers unpaid and the app says so; balance pays and the order screens close;
+     * Alipay answers unpaid and the app says so; balance pays and the order screens close;
      * a balance that is short is refused.
      */
     @Test
     public void payByAlipayThenBalanceAndRefuseAShortBalance() throws Exception {
-        Store.User buyer = login("i9-pay-a");
+        Store.User buyer = login("pay-a");
         addAddress("王五", "13800000003", "五道口3号楼");
         Store.Post desk = goods("床上折叠书桌");
         ShopDetailsActivity page = open(ShopDetailsActivity.class, new Intent().putExtra(Constant.TYPE_SHOP_HOME, Constant.TYPE_SHOP_HOME)

@@ -32,15 +32,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop tab, categories, brand stores and a shop product (issue 9, jobs 1-3). */
+/** Shop tab, categories, brand stores and a shop product. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest extends ShopTestBase {
 
-    /** Job 1: the newest goods under the shop banner, a second page on scroll, a row opens it. */
+    /** The newest goods under the shop banner, a second page on scroll, a row opens it. */
     @Test
     public void shopTabListsNewestGoodsUnderTheBannerAndPages() throws Exception {
         // 22 more goods of one store, so the newest list runs to a second page.
-        List<Store.Post> added = storeGoods("i9 收纳盒", "10.00");
+        List<Store.Post> added = storeGoods("收纳盒", "10.00");
         try {
             int total = store.posts(p -> p.storeid != 0).size();
             MainActivity main = open(MainActivity.class, null);
@@ -48,7 +48,7 @@ public class ShopJobsTest extends ShopTestBase {
             Fragment tab = main.tradeFragment.getChildFragmentManager().getFragments().get(0);
             RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
             await(() -> count(list) == 21);
-            assertEquals("i9 收纳盒 21", text(row(list, 0), R.id.tv_goods_title));
+            assertEquals("收纳盒 21", text(row(list, 0), R.id.tv_goods_title));
             assertEquals("￥10.00", text(row(list, 0), R.id.tv_goods_price));
             Banner banner = tab.getView().findViewById(R.id.Banner);
             await(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
@@ -67,7 +67,7 @@ public class ShopJobsTest extends ShopTestBase {
         }
     }
 
-    /** Job 1: a category from the shop tab; its sort and school filters change what is listed. */
+    /** A category from the shop tab; its sort and school filters change what is listed. */
     @Test
     public void categoryListsItsGoodsSortedAndFilteredBySchool() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class ShopJobsTest extends ShopTestBase {
         await(() -> count(list) == 4);
     }
 
-    /** Job 2: the brand stores, a store's page with its goods; the bus close reaches the page. */
+    /** The brand stores, a store's page with its goods; the bus close reaches the page. */
     @Test
     public void brandStoresOpenAStorePageWithItsGoods() throws Exception {
         MainActivity main = open(MainActivity.class, null);
@@ -134,10 +134,10 @@ public class ShopJobsTest extends ShopTestBase {
         assertTrue(digital.isFinishing());
     }
 
-    /** Job 2: a store's page asks again for a page that failed, and pages again after a refresh. */
+    /** A store's page asks again for a page that failed, and pages again after a refresh. */
     @Test
     public void storePagePagesAgainAfterAFailedPageAndARefresh() throws Exception {
-        List<Store.Post> added = storeGoods("i24 衣架", "5.00");
+        List<Store.Post> added = storeGoods("衣架", "5.00");
         try {
             int total = store.posts(p -> p.storeid == 3).size();
             ShopHomeActivity shop = open(ShopHomeActivity.class, new Intent().putExtra(Constant.STOREID, "3"));
@@ -160,7 +160,7 @@ public class ShopJobsTest extends ShopTestBase {
         }
     }
 
-    /** Job 3: a product's images, details and first review; collect it; add it to the cart. */
+    /** A product's images, details and first review; collect it; add it to the cart. */
     @Test
     public void productShowsDetailsCollectsAndGoesToTheCart() throws Exception {
         Store.Post earphones = goods("蓝牙耳机");
@@ -182,7 +182,7 @@ public class ShopJobsTest extends ShopTestBase {
         page.findViewById(R.id.ll_shopping_cart).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        Store.User buyer = login("i9-detail-a");
+        Store.User buyer = login("detail-a");
         Store.Post lamp = goods("护眼台灯");
         int stock = lamp.pmaxnum;
         ShopDetailsActivity page2 = open(ShopDetailsActivity.class, new Intent()
