@@ -61,7 +61,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
      * loses under the status bar.
      */
     private void steepStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View vStatueBar = findViewById(R.id.status_bar);

@@ -62,7 +62,7 @@ public class SchoolAuthenticationActivity extends AppCompatActivity implements V
 
     private void steepStatusBar() {
         // 设置状态栏全透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // FLAG_TRANSLUCENT_STATUS exists from API 19. The status_bar placeholder is sized to
             // the status bar height so content starts below the now see-through bar.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
