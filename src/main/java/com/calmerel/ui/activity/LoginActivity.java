@@ -30,6 +30,7 @@ import com.calmerel.utils.UiUtils;
 
 import me.shaohui.shareutil.LoginUtil;
 import me.shaohui.shareutil.login.LoginListener;
+import me.shaohui.shareutil.login.LoginPlatform;
 import me.shaohui.shareutil.login.LoginResult;
 import me.shaohui.shareutil.login.result.QQToken;
 import me.shaohui.shareutil.login.result.QQUser;
@@ -97,11 +98,11 @@ public class LoginActivity extends SwipeBackActivity implements UserLoginListene
                 finish();
                 break;
             case R.id.button_qq://qq
-                // Platform codes 1 and 3 must match the cases in loginSuccess.
-                LoginUtil.login(LoginActivity.this, 1, mLoginListener);
+                // Platform codes QQ and WX must match the cases in loginSuccess.
+                LoginUtil.login(LoginActivity.this, LoginPlatform.QQ, mLoginListener);
                 break;
             case R.id.button_wechat://微信
-                LoginUtil.login(LoginActivity.this, 3, mLoginListener);
+                LoginUtil.login(LoginActivity.this, LoginPlatform.WX, mLoginListener);
                 break;
             case R.id.btn_read://阅读
                 // This browses without logging in. NEW_USER makes LocSchoolActivity open
@@ -119,15 +120,15 @@ public class LoginActivity extends SwipeBackActivity implements UserLoginListene
     private LoginListener mLoginListener = new LoginListener() {
         @Override
         public void loginSuccess(LoginResult result) {
-            // Any platform code other than 1 or 3 is ignored. The tokens are read but not sent;
+            // Any platform code other than QQ or WX is ignored. The tokens are read but not sent;
             // only the openid and profile go to the server.
             switch (result.getPlatform()) {
-                case 1://qq登录信息
+                case LoginPlatform.QQ://qq登录信息
                     QQUser qqUser = (QQUser) result.getUserInfo();
                     QQToken qqToken = (QQToken) result.getToken();
                     LoginPressenter.getInstance().thirdPartyLogin(LoginActivity.this, qqUser.getOpenId(),qqUser.getHeadImageUrlLarge(), qqUser.getNickname(), qqUser.getSex()+"", "qq");
                     break;
-                case 3://微信登录信息
+                case LoginPlatform.WX://微信登录信息
                     WxUser wxUser = (WxUser) result.getUserInfo();
                     WxToken wxToken = (WxToken) result.getToken();
                     LoginPressenter.getInstance().thirdPartyLogin(LoginActivity.this, wxUser.getOpenId(),wxUser.getHeadImageUrlLarge(),wxUser.getNickname(), wxUser.getSex()+"", "wechat");
