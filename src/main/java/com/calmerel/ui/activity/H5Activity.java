@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.calmerel.grwd.R;
 import com.calmerel.ui.widget.SharePopuWindow;
+import com.calmerel.utils.Constant;
 import com.calmerel.utils.JsUtils;
 import com.calmerel.utils.UiUtils;
 
@@ -43,7 +44,7 @@ public class H5Activity extends SwipeBackActivity {
                     Log.d("ShopHomeActivity", "22222222");
                     SharePopuWindow.Builder()
                             .builderPopuWindow(H5Activity.this)
-                            .setShareType(2)
+                            .setShareType(Constant.SHARE_IMAGE_URL)
                             .setThumbUrlOrPath(msg.obj.toString())
                             .showPopuWindow(mWebview);
                     break;
