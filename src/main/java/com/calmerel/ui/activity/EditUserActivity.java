@@ -218,7 +218,7 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
         config.setEnableQualityCompress(true);
         // Only one image can be picked, which is why onSelectSuccess reads only the first item.
         config.setMaxSelectNum(1);
-        config.setSelectMode(2);
+        config.setSelectMode(FunctionConfig.MODE_SINGLE);
         config.setShowCamera(true);
         config.setEnablePreview(true);
         config.setEnableCrop(true);

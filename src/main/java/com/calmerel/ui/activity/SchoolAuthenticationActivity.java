@@ -143,7 +143,7 @@ public class SchoolAuthenticationActivity extends AppCompatActivity implements V
         // Only one image can be picked, so onSelectSuccess and the upload callback read index 0
         // only.
         config.setMaxSelectNum(1);//最大图片选择数量
-        config.setSelectMode(2);//1多选 2单选
+        config.setSelectMode(FunctionConfig.MODE_SINGLE);//1多选 2单选
         config.setShowCamera(true);//是否显示拍照按钮
         config.setEnablePreview(true);//是否打开预览选项
         config.setEnableCrop(false);//是否打开剪切选项

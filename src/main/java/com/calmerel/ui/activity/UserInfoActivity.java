@@ -197,7 +197,7 @@ public class UserInfoActivity extends SwipeBackActivity implements UserInfoListe
         config.setEnablePixelCompress(true);
         config.setEnableQualityCompress(true);
         config.setMaxSelectNum(1);
-        config.setSelectMode(2);
+        config.setSelectMode(FunctionConfig.MODE_SINGLE);
         config.setShowCamera(true);
         config.setEnablePreview(true);
         config.setEnableCrop(true);
