@@ -212,13 +212,13 @@ public class LocSchoolActivity extends SwipeBackActivity implements SchoolListLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                isStartActivity();
+                leave();
                 break;
             case R.id.tv_skip:
-                isStartActivity();
+                leave();
                 break;
             case R.id.ll_no_certification:
-                isStartActivity();
+                leave();
                 break;
 
         }
@@ -228,7 +228,7 @@ public class LocSchoolActivity extends SwipeBackActivity implements SchoolListLi
      * Every exit path ends here. MainActivity is opened only when the screen was started with the
      * NEW_USER extra, as LoginActivity's read button does. The screen always finishes.
      */
-    public void isStartActivity()
+    public void leave()
     {
         if (!TextUtils.isEmpty(getIntent().getStringExtra(Constant.NEW_USER)))
         {
@@ -281,7 +281,7 @@ public class LocSchoolActivity extends SwipeBackActivity implements SchoolListLi
 
     @Override
     public void onSelectSchoolData(UpdataUserInfoBean data) {
-        isStartActivity();
+        leave();
     }
 
     /**
@@ -328,14 +328,14 @@ public class LocSchoolActivity extends SwipeBackActivity implements SchoolListLi
         if (MyApplication.getInstance().isLogin()) {
             //判断是否需要实名认证
             if (TextUtils.isEmpty(getIntent().getStringExtra(Constant.SCHOOL_AUTHENTICATION))) {
-                isStartActivity();
+                leave();
             } else {
                 startActivityForResult(new Intent(LocSchoolActivity.this, SchoolAuthenticationActivity.class)
                         .putExtra(Constant.MY_SCHOOL, mySchool)
                         .putExtra(Constant.MY_SCHOOL_ID, schoolId),0);
             }
         } else {
-            isStartActivity();
+            leave();
         }
     }
 

@@ -136,18 +136,18 @@ public class SchoolSearchFragment extends BaseFragment {
                             .commit();
                     ((LocSchoolActivity)getActivity()).setResult(100);
                     // A logged-in user goes to authentication only when the host intent carries
-                    // SCHOOL_AUTHENTICATION. In every other case the host's isStartActivity
+                    // SCHOOL_AUTHENTICATION. In every other case the host's leave()
                     // decides what happens next.
                     if (MyApplication.getInstance().isLogin()) {
                         if (TextUtils.isEmpty(((LocSchoolActivity)getActivity()).getIntent().getStringExtra(Constant.SCHOOL_AUTHENTICATION))){
-                            ((LocSchoolActivity)getActivity()).isStartActivity();
+                            ((LocSchoolActivity)getActivity()).leave();
                         }else {
                             startActivityForResult(new Intent(getActivity(), SchoolAuthenticationActivity.class)
                                     .putExtra(Constant.MY_SCHOOL, items.get(position).getSchoolname())
                                     .putExtra(Constant.MY_SCHOOL_ID, items.get(position).getSchoolid()), 0);
                         }
                     }else {
-                        ((LocSchoolActivity) getActivity()).isStartActivity();
+                        ((LocSchoolActivity) getActivity()).leave();
                     }
                 }
             });
