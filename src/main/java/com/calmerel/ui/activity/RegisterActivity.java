@@ -113,8 +113,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
 
                 break;
             case R.id.tv_login:
-                Intent intent=new Intent(this, LoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, LoginActivity.class));
                 break;
             default:
                 break;
@@ -177,8 +176,8 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
         boolean tag = true;
         // Each letter or digit of the name before @ may follow one of - | . (never two in a row),
         // read in one pass: a name like "a.b-c" passes, and a long one with no @ fails at once.
-        final String pattern1 = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
-        final Pattern pattern = Pattern.compile(pattern1);
+        final String regex = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        final Pattern pattern = Pattern.compile(regex);
         final Matcher mat = pattern.matcher(email);
         if (!mat.find()) {
             tag = false;
