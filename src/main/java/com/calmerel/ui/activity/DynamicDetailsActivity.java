@@ -2,6 +2,7 @@ package com.calmerel.ui.activity;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -317,8 +318,7 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
 
         // This transparent background replaces the BitmapDrawable set on first build. A non-null
         // background is what lets outside touches dismiss the window on older Android versions.
-        ColorDrawable cd = new ColorDrawable(0x0000);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Dims the whole activity to 40% while the popup shows. The dismiss listener below sets it
         // back to fully opaque.
@@ -416,7 +416,7 @@ public class DynamicDetailsActivity extends SwipeBackActivity implements View.On
             for (int i = 0; i < mData.getDiggData().size(); i++) {
                 sbBuilder.append(mData.getDiggData().get(i).getUsername() + "、");
             }
-            String likeUsers = sbBuilder.substring(0, sbBuilder.lastIndexOf("、")).toString();
+            String likeUsers = sbBuilder.substring(0, sbBuilder.lastIndexOf("、"));
 
             // ClickableSpans only receive taps when the TextView has a LinkMovementMethod.
             tvLikes.setMovementMethod(LinkMovementMethod.getInstance());

@@ -1,6 +1,7 @@
 package com.calmerel.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -273,8 +274,7 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
         // already showing.
         if (!popupWindow.isShowing()) {
             //设置PopupWindow弹出窗体可点击，如果点击区域不在PopupWindow内，弹出框关闭；
-            ColorDrawable cd = new ColorDrawable(0x000000);
-            popupWindow.setBackgroundDrawable(cd);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WindowManager.LayoutParams params = this.getWindow().getAttributes();
             // Dims the activity to 40%. The dismiss listener below is the only place that restores

@@ -1,5 +1,6 @@
 package com.calmerel.ui.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -145,8 +146,7 @@ public class UserInfoActivity extends SwipeBackActivity implements UserInfoListe
 
     public void showPopuWindow() {
         if (!popupWindow.isShowing()) {
-            ColorDrawable cd = new ColorDrawable(0);
-            popupWindow.setBackgroundDrawable(cd);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.alpha = 0.4f;
             getWindow().setAttributes(params);
