@@ -1,6 +1,7 @@
 package com.calmerel.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -74,7 +75,7 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void steepStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.
                     FLAG_TRANSLUCENT_STATUS);
@@ -218,7 +219,7 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
         config.setEnableQualityCompress(true);
         // Only one image can be picked, which is why onSelectSuccess reads only the first item.
         config.setMaxSelectNum(1);
-        config.setSelectMode(2);
+        config.setSelectMode(FunctionConfig.MODE_SINGLE);
         config.setShowCamera(true);
         config.setEnablePreview(true);
         config.setEnableCrop(true);
@@ -273,8 +274,7 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
         // already showing.
         if (!popupWindow.isShowing()) {
             //设置PopupWindow弹出窗体可点击，如果点击区域不在PopupWindow内，弹出框关闭；
-            ColorDrawable cd = new ColorDrawable(0x000000);
-            popupWindow.setBackgroundDrawable(cd);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WindowManager.LayoutParams params = this.getWindow().getAttributes();
             // Dims the activity to 40%. The dismiss listener below is the only place that restores
