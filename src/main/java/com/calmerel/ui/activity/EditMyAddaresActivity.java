@@ -66,7 +66,7 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
     }
 
     private void steepStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.
                     FLAG_TRANSLUCENT_STATUS);

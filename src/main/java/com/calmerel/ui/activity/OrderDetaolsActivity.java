@@ -85,7 +85,7 @@ public class OrderDetaolsActivity extends SwipeBackActivity implements SubmitOrd
         // FLAG_TRANSLUCENT_STATUS needs API 19. The status_bar view is then resized to the status
         // bar height so content starts below the translucent bar. Below 19 the view keeps its
         // layout size.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View vStatueBar= findViewById(R.id.status_bar);
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.getStatusHeight(this));

@@ -36,8 +36,7 @@ public class PublishActivity extends SwipeBackActivity implements View.OnClickLi
     }
 
     private void steepStatusBar() {
-        // 19 is the numeric value of KITKAT, so this is the same check as in the other screens.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View vStatueBar = findViewById(R.id.status_bar);

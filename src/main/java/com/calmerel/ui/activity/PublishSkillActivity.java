@@ -82,7 +82,7 @@ public class PublishSkillActivity extends SwipeBackActivity implements View.OnCl
     private void steepStatusBar() {
         // On API 19 and up the status bar turns translucent, so the status_bar view is sized to
         // the bar height to keep content below it. Below 19 the view keeps its layout height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 获取自定义状态栏View

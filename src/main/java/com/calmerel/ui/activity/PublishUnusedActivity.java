@@ -98,7 +98,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
      * 设置沉浸式
      */
     private void steepStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 获取自定义状态栏View

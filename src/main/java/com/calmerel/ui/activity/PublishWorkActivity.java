@@ -112,7 +112,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
     }
 
     private void steepStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View vStatueBar = findViewById(R.id.status_bar);

@@ -48,7 +48,7 @@ public class SendOutGoodsActivity extends SwipeBackActivity implements SendOutGo
 
     private void steepStatusBar() {
         // 设置状态栏全透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View vStatueBar = findViewById(R.id.status_bar);
             vStatueBar.setLayoutParams(new LinearLayout.LayoutParams(

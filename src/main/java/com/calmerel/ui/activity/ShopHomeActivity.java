@@ -217,7 +217,7 @@ public class ShopHomeActivity extends SwipeBackActivity implements ShopHomeListe
     private void steepStatusBar(){
         // From SDK 19 the status bar can be made translucent. The status_bar view is sized to its
         // height so the page content starts below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View vStatueBar = findViewById(R.id.status_bar);
             vStatueBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.getStatusHeight(this)));

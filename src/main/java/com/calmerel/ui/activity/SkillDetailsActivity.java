@@ -83,7 +83,7 @@ public class SkillDetailsActivity extends SwipeBackActivity implements View.OnCl
 
     private void steepStatusBar()
     {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The status_bar spacer is sized to the status bar height so content does not sit
