@@ -501,9 +501,8 @@ public class ClassifyInfoActivity extends SwipeBackActivity implements View.OnCl
 
     public void newRankPopuWindow(){
         View contentView= LayoutInflater.from(this).inflate(R.layout.popuwindow_rank, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The last argument makes the window
-        // focusable, so it takes touch and back-key focus.
-        popupWindowClassify =new PopupWindow(contentView, -1, -2,true);
+        // The last argument makes the window focusable, so it takes touch and back-key focus.
+        popupWindowClassify =new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
         tvMobileDigital=(TextView) contentView.findViewById(R.id.tv_mobile_digital);
         tvMobileDigital.setOnClickListener(this);
         tvComputer=(TextView) contentView.findViewById(R.id.tv_computer);
@@ -549,7 +548,7 @@ public class ClassifyInfoActivity extends SwipeBackActivity implements View.OnCl
         viewSyn=contentView.findViewById(R.id.view_syn);
         viewSyn.setOnClickListener(this);
         // Same window setup as the category popup.
-        popupWindowSynthesize =new PopupWindow(contentView, -1, -2,true);
+        popupWindowSynthesize =new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
 
         popupWindowSynthesize.setContentView(contentView);
         popupWindowSynthesize.setTouchable(true);
@@ -570,7 +569,7 @@ public class ClassifyInfoActivity extends SwipeBackActivity implements View.OnCl
         viewSchool=(View) contentView.findViewById(R.id.view_school);
         viewSchool.setOnClickListener(this);
         // Same window setup as the category popup.
-        popupWindowSchool =new PopupWindow(contentView, -1, -2,true);
+        popupWindowSchool =new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
 
         popupWindowSchool.setContentView(contentView);
         popupWindowSchool.setTouchable(true);

@@ -285,7 +285,7 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
     public void onReceiveLocationSuccess(BDLocation bdLocation) {
         // Only location type 161 presets the picker. The text fields stay unchanged, so the user
         // still has to confirm a region.
-        if (bdLocation.getLocType() == 161) {
+        if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
             cityPicker.
                     province(bdLocation.getProvince()).
                     city(bdLocation.getCity()).
