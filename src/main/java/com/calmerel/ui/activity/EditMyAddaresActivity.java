@@ -192,7 +192,7 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
      * addressid decides the call: empty or null adds a new address, anything else updates that id.
      */
     private void save() {
-        if (isNull()) {
+        if (isInputValid()) {
             String addressName = etAddresName.getText().toString();
             String name = etName.getText().toString();
             String phone = etPhone.getText().toString();
@@ -217,7 +217,7 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
      * Returns true only when every check passes. Otherwise it toasts the first failing field and
      * returns false. Checks run in screen order.
      */
-    private boolean isNull() {
+    private boolean isInputValid() {
         if (TextUtils.isEmpty(etAddresName.getText())) {
             Toast.makeText(this, "地址昵称不能为空，请输入！", Toast.LENGTH_SHORT).show();
             return false;

@@ -250,9 +250,9 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
                 showDecorationPopupWindow();
                 break;
             case R.id.btn_publish:
-                // textIsNull returns true when every required field is filled, so the upload
+                // isInputValid returns true when every required field is filled, so the upload
                 // starts only on valid input.
-                if (textIsNull()) {
+                if (isInputValid()) {
                     postIMage();
                     // The loading dialog is closed in onUnusedInfoSucceed or onFailure.
                     DialogLoading.Builder().builder(this).show();
@@ -399,7 +399,7 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
         map.put("quarters", mEtCommunity.getText().toString());
         map.put("source", getSource());
         map.put("configure", getConfiguration());
-        // Null until a decoration option is picked (textIsNull does not check it), so it goes
+        // Null until a decoration option is picked (isInputValid does not check it), so it goes
         // out as "" then: a null value stops the request before it is sent.
         map.put("Renovation", decoration == null ? "" : decoration);
         // The first uploaded URL is also the title picture. An empty urlList throws here.
@@ -427,7 +427,7 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
     }
 
     //判断 相应的 信息是否填写
-    private boolean textIsNull() {
+    private boolean isInputValid() {
         boolean isFilled = false;
         // Fields are checked in screen order, and only the first missing one is reported.
         // Decoration and source are not checked.

@@ -140,7 +140,7 @@ public class PublishSkillActivity extends SwipeBackActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_publish:
-                if(textIsNull()){
+                if(isInputValid()){
                     // The upload starts before the dialog shows. The dialog is closed in
                     // onUnusedInfoSucceed or onFailure.
                     postIMage();
@@ -156,7 +156,7 @@ public class PublishSkillActivity extends SwipeBackActivity implements View.OnCl
      * non-empty; the contact fields are optional. The first missing item shows its toast and stops
      * the check.
      */
-    private boolean textIsNull() {
+    private boolean isInputValid() {
         boolean canPublish=false;
         if(selectMedia==null || selectMedia.size()==0){
             Toast.makeText(this, "图片没有选择，请选择！", Toast.LENGTH_SHORT).show();

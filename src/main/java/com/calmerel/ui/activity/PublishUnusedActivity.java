@@ -78,7 +78,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
     private PopupWindow popupWindow;
     /**
      * Null until a category is picked. The four popup options set it to "5", "6", "7" or "8", and
-     * isNull blocks publishing while it is empty.
+     * isInputValid blocks publishing while it is empty.
      */
     private String classid;
 
@@ -160,8 +160,8 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
         map.put("type", formRequsetBody("1"));
         map.put("loginuid", formRequsetBody(application.getUserid()));//id
         map.put("filepass", formRequsetBody("" + new Date().getTime()));
-        // The upload carries the chosen category. postIMage only runs after isNull has confirmed
-        // that classid is set.
+        // The upload carries the chosen category. postIMage only runs after isInputValid has
+        // confirmed that classid is set.
         map.put("classid", formRequsetBody( classid));
         PublishUnusedPresenter.getInstance().postUnusedTextImage(map, selectMedia,PublishUnusedActivity.this);
     }
@@ -218,7 +218,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
     }
 
     /**
-     * Returns the trimmed text, or "" when it is blank, e.g. " 12.5 " becomes "12.5". isNull
+     * Returns the trimmed text, or "" when it is blank, e.g. " 12.5 " becomes "12.5". isInputValid
      * checks this same text, so a field of only spaces is refused.
      */
     private String isTextNull(EditText et){
@@ -304,7 +304,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
             case R.id.tv_publish:
                 // Returns true only when every field passes. The upload starts before the dialog
                 // shows, and the dialog is closed in onUnusedInfoSucceed or onFailure.
-                if(isNull()){
+                if(isInputValid()){
                     postIMage();
                     DialogLoading.Builder().builder(this).show();
                 }
@@ -344,8 +344,8 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
      * category, original price, price, postage. The first failure shows its toast and ends the
      * check.
      */
-    private boolean isNull() {
-        boolean isNull = false;
+    private boolean isInputValid() {
+        boolean valid = false;
         if (TextUtils.isEmpty(isTextNull(etGoodsName))) {
             Toast.makeText(this, "宝贝名称不能为空，请输入！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(isTextNull(etGoodsInfo))) {
@@ -361,9 +361,9 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
         } else if (TextUtils.isEmpty(isTextNull(etPostage))) {
             Toast.makeText(this, "邮费不能为空，请选择！", Toast.LENGTH_SHORT).show();
         } else {
-            isNull = true;
+            valid = true;
         }
-        return isNull;
+        return valid;
     }
 
     /**

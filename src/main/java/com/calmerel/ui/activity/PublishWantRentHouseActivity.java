@@ -202,7 +202,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
             case R.id.btn_publish:
                 // The loading dialog shown here is closed only in onUnusedInfoSucceed or
                 // onFailure.
-                if (textIsNull()){
+                if (isInputValid()){
                    piblish();
                     DialogLoading.Builder().builder(this).show();
                 }
@@ -363,7 +363,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
      * the first empty one gets a toast. The description is optional and is not checked. The
      * facility check reuses getConfiguration, so at least one box must be ticked.
      */
-    private boolean textIsNull() {
+    private boolean isInputValid() {
         boolean valid = false;
         if (TextUtils.isEmpty(mEtTitle.getText())){
             Toast.makeText(this, "标题不能为空，请输入！", Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
     /**
      * Joins the labels of the checked facility boxes in a fixed order, each followed by a comma,
      * then drops the final comma. For example, two checked boxes with labels A and B give "A,B,"
-     * and then "A,B". With nothing checked it returns "", which textIsNull treats as a missing
+     * and then "A,B". With nothing checked it returns "", which isInputValid treats as a missing
      * field.
      */
     private String getConfiguration() {

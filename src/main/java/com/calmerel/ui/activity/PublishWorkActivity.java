@@ -176,10 +176,10 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btn_publish:
-                // textIsNull returns true only when every required field is filled. Only then is
+                // isInputValid returns true only when every required field is filled. Only then is
                 // the request sent and the loading dialog shown; onUnusedInfoSucceed or onFailure
                 // closes the dialog.
-                if (textIsNull()) {
+                if (isInputValid()) {
                     piblish();
                     DialogLoading.Builder().builder(this).show();
                 }
@@ -380,7 +380,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
     /**
      * 判断输入内容是否为空
      */
-    private boolean textIsNull() {
+    private boolean isInputValid() {
         // Fields are checked in on-screen order, and only the first empty one gets a toast. Each
         // field is tested for emptiness only; content is not checked.
         boolean result = false;
@@ -411,7 +411,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
     private String getConfiguration() {
         // Days are appended in fixed Monday-to-Sunday order, each followed by a comma, so Monday
         // and Friday give "<Mon>,<Fri>,". The trailing comma is kept. The result is empty when no
-        // day is checked, which textIsNull rejects.
+        // day is checked, which isInputValid rejects.
         String configuration = "";
         if (mCbMonday.isChecked()) {
             configuration = configuration + mCbMonday.getText() + ",";

@@ -87,8 +87,8 @@ public class SendOutGoodsActivity extends SwipeBackActivity implements SendOutGo
                 finish();
                 break;
             case R.id.btn_ok:
-                // Ships only after isNul confirms both fields are filled.
-                if (isNul()){
+                // Ships only after isInputValid confirms both fields are filled.
+                if (isInputValid()){
                     SendOutGoodsModel.getInstance().sendOutGoods(getIntent().getStringExtra(Constant.DDID),mEtExpressName.getText().toString(),mEtExpressNumber.getText().toString(), this);
                 }
 
@@ -100,7 +100,7 @@ public class SendOutGoodsActivity extends SwipeBackActivity implements SendOutGo
      * Returns true only when both the courier name and the number are non-empty. Otherwise it
      * toasts for the first empty field.
      */
-    private boolean isNul() {
+    private boolean isInputValid() {
         boolean currentResult = false;
         if (TextUtils.isEmpty(mEtExpressName.getText())){
             Toast.makeText(this,"快递公司名称不能为空，请输入！",Toast.LENGTH_SHORT).show();

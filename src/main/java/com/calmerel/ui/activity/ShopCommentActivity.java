@@ -99,7 +99,7 @@ public class ShopCommentActivity extends SwipeBackActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btn_submit:
-                if (isNull()) submitComment();
+                if (isInputValid()) submitComment();
                 break;
         }
     }
@@ -131,7 +131,7 @@ public class ShopCommentActivity extends SwipeBackActivity implements View.OnCli
      * the check, with ratings checked before comments. Before the order has loaded nothing is
      * sent.
      */
-    private boolean isNull() {
+    private boolean isInputValid() {
         if (mData != null && ratings.size() >= mData.getResult().getProduct().size()) {
             for (int i = 0; i < ratings.size(); i++) {
                 if (TextUtils.isEmpty(ratings.get(i).getPf())) {
