@@ -190,9 +190,9 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
         //分类id
         map.put("classid",""+classid);
         //正文
-        map.put("smalltext",isTextNull(etGoodsInfo));
+        map.put("smalltext",trimmedText(etGoodsInfo));
         //原价
-        map.put("tprice",isTextNull(etOriginalPrice));
+        map.put("tprice",trimmedText(etOriginalPrice));
         //列表图片
         map.put("titlepic",urlList.get(0));
         map.put("logintoken", application.getTonk());
@@ -203,11 +203,11 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
         // upload.
         map.put("filepass", "" + new Date().getTime());
         //商品名字
-        map.put("title",isTextNull(etGoodsName));
+        map.put("title",trimmedText(etGoodsName));
         //现价
-        map.put("price",isTextNull(etPrice));
+        map.put("price",trimmedText(etPrice));
         //邮费
-        map.put("freight",isTextNull(etPostage));
+        map.put("freight",trimmedText(etPostage));
         PublishUnusedPresenter.getInstance().postUnusedInfo(map,PublishUnusedActivity.this);
     }
 
@@ -221,7 +221,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
      * Returns the trimmed text, or "" when it is blank, e.g. " 12.5 " becomes "12.5". isInputValid
      * checks this same text, so a field of only spaces is refused.
      */
-    private String isTextNull(EditText et){
+    private String trimmedText(EditText et){
         return TextUtils.isEmpty(et.getText().toString().trim())? "" :et.getText().toString().trim();
     }
 
@@ -346,19 +346,19 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
      */
     private boolean isInputValid() {
         boolean valid = false;
-        if (TextUtils.isEmpty(isTextNull(etGoodsName))) {
+        if (TextUtils.isEmpty(trimmedText(etGoodsName))) {
             Toast.makeText(this, "宝贝名称不能为空，请输入！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(isTextNull(etGoodsInfo))) {
+        } else if (TextUtils.isEmpty(trimmedText(etGoodsInfo))) {
             Toast.makeText(this, "宝贝描述不能为空，请输入！", Toast.LENGTH_SHORT).show();
         } else if (selectMedia.size() == 0) {
             Toast.makeText(this, "图片没有选择，请选择！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(classid)) {
             Toast.makeText(this, "发布栏目不能为空，请选择！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(isTextNull(etOriginalPrice))) {
+        } else if (TextUtils.isEmpty(trimmedText(etOriginalPrice))) {
             Toast.makeText(this, "原价不能为空，请选择！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(isTextNull(etPrice))) {
+        } else if (TextUtils.isEmpty(trimmedText(etPrice))) {
             Toast.makeText(this, "现价不能为空，请选择！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(isTextNull(etPostage))) {
+        } else if (TextUtils.isEmpty(trimmedText(etPostage))) {
             Toast.makeText(this, "邮费不能为空，请选择！", Toast.LENGTH_SHORT).show();
         } else {
             valid = true;
