@@ -630,9 +630,9 @@ public class ClassifyInfoActivity extends SwipeBackActivity implements View.OnCl
     private Drawable tvDrawable(int resourcesId){
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are set
         // to the drawable's minimum size before it is returned.
-        Drawable dwMobileDigital = getResources().getDrawable(resourcesId);
-        dwMobileDigital.setBounds(0, 0, dwMobileDigital.getMinimumWidth(), dwMobileDigital.getMinimumHeight());
-        return dwMobileDigital;
+        Drawable drawable = getResources().getDrawable(resourcesId);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        return drawable;
     }
     @Override
     public void onBackPressed() {

@@ -45,7 +45,7 @@ public class IndentActivity extends SwipeBackActivity implements View.OnClickLis
     private MyApplication application;
     private LinearLayout llAddress;
     private View vStatueBar;
-    private TextView textView3;
+    private TextView tvTitle;
     private ImageView ivGoodsBack;
 
     @Override
@@ -72,7 +72,7 @@ public class IndentActivity extends SwipeBackActivity implements View.OnClickLis
     public void initView() {
         ivGoodsBack = (ImageView) findViewById(R.id.iv_goods_back);
         ivGoodsBack.setOnClickListener(this);
-        textView3 = (TextView) findViewById(R.id.textView3);
+        tvTitle = (TextView) findViewById(R.id.textView3);
         ivGoodsImg = (ImageView) findViewById(R.id.iv_goods_img);
         tvGoodsTitle = (TextView) findViewById(R.id.tv_goods_title);
         tvShipAddress = (TextView) findViewById(R.id.tv_ship_address);

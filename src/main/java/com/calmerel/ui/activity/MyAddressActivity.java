@@ -39,7 +39,7 @@ public class MyAddressActivity extends SwipeBackActivity implements MyAddressLis
     private ImageView ivBack;
     private RecyclerView mRecyclerView;
     private MyAddressAdapter mAdapter;
-    private TextView tvEdit;
+    private TextView tvAdd;
     /**
      * Filled only by onMyAddressList, together with the adapter, so a row position from the
      * adapter indexes the same entry in getResult().
@@ -75,8 +75,8 @@ public class MyAddressActivity extends SwipeBackActivity implements MyAddressLis
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        tvEdit = (TextView) findViewById(R.id.tv_add);
-        tvEdit.setOnClickListener(this);
+        tvAdd = (TextView) findViewById(R.id.tv_add);
+        tvAdd.setOnClickListener(this);
 
         mRecyclerView = (RecyclerView) findViewById(com.lzy.ninegrid.R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

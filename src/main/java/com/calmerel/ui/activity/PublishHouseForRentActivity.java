@@ -587,7 +587,7 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
                                   String[] houstOne, String[] houstTwo, String[] houstThree) {
         // All three wheels wrap around and show 5 items each. When showThirdly is false, the third
         // array may be null.
-        HousePicker cityPicker = new HousePicker.Builder(this)
+        HousePicker picker = new HousePicker.Builder(this)
                 .titleTextColor("#000000")
                 .backgroundPop(0xa0000000)
                 .title(title)
@@ -606,8 +606,8 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
                 .visibleItemsCount(5)
                 .itemPadding(15)
                 .build();
-        cityPicker.setOnCityItemClickListener(this);
-        cityPicker.show();
+        picker.setOnCityItemClickListener(this);
+        picker.show();
     }
 
     @Override

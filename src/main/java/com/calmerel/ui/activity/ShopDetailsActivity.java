@@ -122,15 +122,15 @@ public class ShopDetailsActivity extends SwipeBackActivity implements ShopDetail
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//透明状态栏
             vStatueBar = findViewById(R.id.status_bar);
             vTopBg = findViewById(R.id.view_top_bg);
-            int statue = UiUtils.getStatusHeight(this);
+            int statusHeight = UiUtils.getStatusHeight(this);
             // It starts invisible, and onScrollChanged raises its alpha as the page scrolls.
             vTopBg.setAlpha(0);//初始 透明
             // The spacer takes the exact status bar height, because the window is translucent and
             // content would otherwise draw under the status bar.
-            vStatueBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statue));
+            vStatueBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusHeight));
             // The top background covers the status bar plus the 45dp title bar. For example, a
             // 72px status bar at 3x density gives 72 + 135 = 207px.
-            vTopBg.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statue + UiUtils.dip2px(this, 45)));
+            vTopBg.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, statusHeight + UiUtils.dip2px(this, 45)));
         }
     }
 

@@ -513,10 +513,10 @@ public class TradeClassifyActivity extends SwipeBackActivity implements SwipeRef
      * @return
      */
     private Drawable tvDrawable(int resourcesId) {
-        Drawable dwMobileDigital = getResources().getDrawable(resourcesId);
+        Drawable drawable = getResources().getDrawable(resourcesId);
         // 这一步必须要做,否则不会显示.
-        dwMobileDigital.setBounds(0, 0, dwMobileDigital.getMinimumWidth(), dwMobileDigital.getMinimumHeight());
-        return dwMobileDigital;
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        return drawable;
     }
 
     @Override
