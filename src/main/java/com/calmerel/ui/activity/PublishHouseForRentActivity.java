@@ -123,8 +123,8 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
         // Must run after setContentView, since it looks up the status_bar view in the inflated
         // layout.
         steepStatusBar();
-        // Must run before any picker opens, because houstIsNull and follIsNull read the option
-        // arrays it fills.
+        // Must run before any picker opens, because showHouseTypePicker and showFloorPicker read
+        // the option arrays it fills.
         initSelectData();
         // Must precede initPicSelect, which uses mRecyclerView found here.
         initView();
@@ -238,12 +238,12 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
                 selectType = 1;
                 // The keyboard is hidden first so it does not stay open over the picker or popup.
                 clossInputMethod();
-                houstIsNull();
+                showHouseTypePicker();
                 break;
             case R.id.ll_floor:
                 selectType = 2;
                 clossInputMethod();
-                follIsNull();
+                showFloorPicker();
                 break;
             case R.id.ll_decoration:
                 clossInputMethod();
@@ -522,7 +522,7 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
     /**
      * 户型判断
      */
-    private void houstIsNull() {
+    private void showHouseTypePicker() {
         // The defaults "1室", "0厅", "0卫" are the first entries of the room, hall and toilet arrays.
         if (TextUtils.isEmpty(mTvHouseType.getText())) {
             showSelectDialog("户型", true, "1室", "0厅", "0卫",
@@ -540,7 +540,7 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
     /**
      * 楼层判断
      */
-    private void follIsNull() {
+    private void showFloorPicker() {
         if (TextUtils.isEmpty(mTvFloor.getText())) {
             // The defaults "第1层" and "共1层" exist in the floor and total-floor arrays. The empty
             // third value goes with a hidden third column.
@@ -650,8 +650,8 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
     @Override
     public void onSelected(String... citySelected) {
         if (selectType == 1) {
-            // Values are joined with single spaces so that houstIsNull and follIsNull can split
-            // them back apart.
+            // Values are joined with single spaces so that showHouseTypePicker and
+            // showFloorPicker can split them back apart.
             mTvHouseType.setText(citySelected[0] + " " + citySelected[1] + " " + citySelected[2]);
         } else {
             mTvFloor.setText(citySelected[0] + " " + citySelected[1]);

@@ -192,7 +192,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
             case R.id.ll_houst_type:
                 // Hides the soft keyboard before the house-type picker opens.
                 clossInputMethod();
-                houstIsNull();
+                showHouseTypePicker();
                 break;
 
             case R.id.ll_decoration:
@@ -448,7 +448,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
      * spaces. The split relies on that format to get three parts. An empty label opens the picker
      * on the first room entry and the zero hall and toilet entries.
      */
-    private void houstIsNull() {
+    private void showHouseTypePicker() {
         if (TextUtils.isEmpty(mTvHouseType.getText())){
             showSelectDialog("户型",true,"1室","0厅","0卫",selectData.getRoom(),selectData.getHall(),selectData.getToilet());
         } else {
