@@ -95,7 +95,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
         initData();
         // This runs after initView and before any click can reach onClick, which needs
         // mPopupAdapter and mTvTitle, and the show step anchors on mLlEducation.
-        initDecorationPopupWindow();
+        initPickerPopupWindow();
     }
 
     private void initData() {
@@ -189,24 +189,24 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
                 clossInputMethod();
                 mPopupAdapter.setData(getSalaryData());
                 mTvTitle.setText("结算方式");
-                showDecorationPopupWindow();
+                showPickerPopupWindow();
                 break;
             case R.id.ll_education:
                 popupType = 2;
                 clossInputMethod();
                 mPopupAdapter.setData(getEducationData());
                 mTvTitle.setText("学历要求");
-                showDecorationPopupWindow();
+                showPickerPopupWindow();
                 break;
             case R.id.ll_experience:
                 popupType = 3;
                 clossInputMethod();
                 mPopupAdapter.setData(getExperienceData());
                 mTvTitle.setText("工作经验");
-                showDecorationPopupWindow();
+                showPickerPopupWindow();
                 break;
             case R.id.tv_cancel:
-                dismissDecorationPopupWindow();
+                dismissPickerPopupWindow();
                 break;
             default:
                 break;
@@ -235,7 +235,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
     public void onItemClick(View view, int position) {
         // The clicked row is cast to TextView, so the adapter's item views must be TextViews. Its
         // text is copied verbatim into the field for the open picker.
-        dismissDecorationPopupWindow();
+        dismissPickerPopupWindow();
         switch (popupType) {
             case 1:
                 mTvSalary.setText(((TextView) view).getText().toString());
@@ -253,9 +253,9 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
     }
 
     /**
-     * 初始化装饰项弹窗
+     * 初始化选项弹窗
      */
-    private void initDecorationPopupWindow() {
+    private void initPickerPopupWindow() {
         // 加载popupWindow布局文件
         View view = LayoutInflater.from(this).inflate(R.layout.item_popup_window_education, null);
         // 加载控件
@@ -278,7 +278,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
     /**
      * 显示弹框
      */
-    private void showDecorationPopupWindow() {
+    private void showPickerPopupWindow() {
         if (popupWindow != null) {
             popupWindow.showAtLocation(mLlEducation, Gravity.BOTTOM, 0, 0);
             // 0x000000 has alpha 0, so this background is fully transparent. The dim effect comes
@@ -307,7 +307,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
     /**
      * 关闭弹窗
      */
-    private void dismissDecorationPopupWindow() {
+    private void dismissPickerPopupWindow() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -365,7 +365,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
         map.put("money", mEtSalary.getText().toString());
         map.put("Settlement", mTvSalary.getText().toString());
         map.put("address", mEtWorkAddress.getText().toString());
-        map.put("worktime", getConfiguration());
+        map.put("worktime", getWorkTime());
         // When nothing was picked, the hint text is sent, so the hint acts as the default value.
         // The experience field follows the same rule.
         map.put("Education", TextUtils.isEmpty(mTvEducation.getText()) ? mTvEducation.getHint().toString() : mTvEducation.getText().toString());
@@ -392,7 +392,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
             Toast.makeText(this, "薪资不能为空，请输入！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(mEtWorkAddress.getText())) {
             Toast.makeText(this, "工作地点不能为空，请输入！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(getConfiguration())) {
+        } else if (TextUtils.isEmpty(getWorkTime())) {
             Toast.makeText(this, "工作时间不能为空，请选择！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(mEtDescribe.getText())) {
             Toast.makeText(this, "描述不能为空，请输入！", Toast.LENGTH_SHORT).show();
@@ -408,7 +408,7 @@ public class PublishWorkActivity extends SwipeBackActivity implements View.OnCli
     /**
      * 获取选中的工作时间，以逗号分隔
      */
-    private String getConfiguration() {
+    private String getWorkTime() {
         // Days are appended in fixed Monday-to-Sunday order, each followed by a comma, so Monday
         // and Friday give "<Mon>,<Fri>,". The trailing comma is kept. The result is empty when no
         // day is checked, which isInputValid rejects.
