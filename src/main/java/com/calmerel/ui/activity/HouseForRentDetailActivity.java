@@ -212,8 +212,7 @@ public class HouseForRentDetailActivity extends SwipeBackActivity implements Vie
             requestPermissions();
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + phoneNumber);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + phoneNumber));
             startActivity(intent);
         }
     }

@@ -528,10 +528,9 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
             showSelectDialog("户型", true, "1室", "0厅", "0卫",
                     selectData.getRoom(), selectData.getHall(), selectData.getToilet());
         } else {
-            String houst = mTvHouseType.getText().toString();
             // Depends on the text having the format that onSelected writes: three parts separated
             // by single spaces. Text with fewer parts throws here.
-            String[] strings = houst.split(" ");
+            String[] strings = mTvHouseType.getText().toString().split(" ");
             showSelectDialog("户型", true, strings[0], strings[1], strings[2],
                     selectData.getRoom(), selectData.getHall(), selectData.getToilet());
         }
@@ -547,9 +546,8 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
             showSelectDialog("楼层", false, "第1层", "共1层", "",
                     selectData.getFloor(), selectData.getAllFloor(), null);
         } else {
-            String houst = mTvFloor.getText().toString();
             // Expects the two-part, space-separated text written by onSelected.
-            String[] strings = houst.split(" ");
+            String[] strings = mTvFloor.getText().toString().split(" ");
             showSelectDialog("楼层", false, strings[0], strings[1], "",
                     selectData.getFloor(), selectData.getAllFloor(), null);
         }

@@ -254,8 +254,7 @@ public class PublishSkillActivity extends SwipeBackActivity implements View.OnCl
     }
     //用来格式化请求体的方法
     public RequestBody formRequsetBody(String content) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), content);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), content);
     }
 
     /**

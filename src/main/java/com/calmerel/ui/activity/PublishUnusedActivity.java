@@ -213,8 +213,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
 
     //用来格式化请求体的方法
     public RequestBody formRequsetBody(String content) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), content);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), content);
     }
 
     /**

@@ -192,8 +192,7 @@ public class SkillDetailsActivity extends SwipeBackActivity implements View.OnCl
             requestPermissions();
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + phoneNumber);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + phoneNumber));
             startActivity(intent);
         }
     }

@@ -214,8 +214,7 @@ public class WorkDetailsActivity extends SwipeBackActivity implements View.OnCli
             Intent intent = new Intent(Intent.ACTION_CALL);
             // ACTION_CALL dials straight away, which is why the runtime permission check above is
             // needed.
-            Uri data = Uri.parse("tel:" + phoneNumber);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + phoneNumber));
             startActivity(intent);
         }
     }
