@@ -200,15 +200,15 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
             String address = etAddress.getText().toString().trim();
             // The region is sent as province, city and district, each followed by one space, e.g.
             // "北京市 北京市 昌平区 ".
-            StringBuilder signbuild = new StringBuilder();
-            signbuild.append(tvProvince.getText().toString().trim() + " ")
+            StringBuilder region = new StringBuilder();
+            region.append(tvProvince.getText().toString().trim() + " ")
                     .append(tvCity.getText().toString().trim() + " ")
                     .append(tvDistrict.getText().toString().trim() + " ");
             if (TextUtils.isEmpty(addressid)) {
-                MyAddressPresenter.getInstance().addMyAddress(this, addressName, name, phone, signbuild.toString(), address, postcode, isDefault);
+                MyAddressPresenter.getInstance().addMyAddress(this, addressName, name, phone, region.toString(), address, postcode, isDefault);
 
             } else {
-                MyAddressPresenter.getInstance().updataMyAddress(this, addressid, signbuild.toString(), addressName, name, phone, address, postcode, isDefault);
+                MyAddressPresenter.getInstance().updataMyAddress(this, addressid, region.toString(), addressName, name, phone, address, postcode, isDefault);
             }
         }
     }

@@ -218,9 +218,9 @@ public class HouseForRentDetailActivity extends SwipeBackActivity implements Vie
     }
 
     @Override
-    public void OnBannerClick(int i) {
+    public void OnBannerClick(int position) {
         startActivityForResult(new Intent(HouseForRentDetailActivity.this, ShowImgActivity.class).
-                putExtra(Constant.INDEX, i).
+                putExtra(Constant.INDEX, position).
                 putStringArrayListExtra("imgs", images), 0);
         overridePendingTransition(R.anim.show_img_start, 0);
     }

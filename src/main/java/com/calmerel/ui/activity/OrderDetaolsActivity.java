@@ -207,13 +207,11 @@ public class OrderDetaolsActivity extends SwipeBackActivity implements SubmitOrd
     public boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.tv_express_name:
-                ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(mTvExpressName.getText());
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(mTvExpressName.getText());
                 Toast.makeText(this, "复制物流公司成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_express_number:
-                ClipboardManager cm1 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cm1.setText(mTvExpressNumber.getText());
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(mTvExpressNumber.getText());
                 Toast.makeText(this, "复制物流单号成功", Toast.LENGTH_SHORT).show();
                 break;
 

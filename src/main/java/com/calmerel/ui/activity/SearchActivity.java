@@ -95,13 +95,13 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
      * equals throws.
      */
     public int getViewType() {
-        int currentResult = 1;
+        int viewType = 1;
         if (getIntent().getStringExtra(Constant.TB_NAME).equals("info")) {
-            currentResult = 1;
+            viewType = 1;
         } else {
-            currentResult = 2;
+            viewType = 2;
         }
-        return currentResult;
+        return viewType;
     }
 
     @Override

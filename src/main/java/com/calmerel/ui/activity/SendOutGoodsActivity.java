@@ -101,15 +101,15 @@ public class SendOutGoodsActivity extends SwipeBackActivity implements SendOutGo
      * toasts for the first empty field.
      */
     private boolean isInputValid() {
-        boolean currentResult = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(mEtExpressName.getText())){
             Toast.makeText(this,"快递公司名称不能为空，请输入！",Toast.LENGTH_SHORT).show();
         }else if (TextUtils.isEmpty(mEtExpressNumber.getText())){
             Toast.makeText(this,"快递单号不能为空，请输入！",Toast.LENGTH_SHORT).show();
         }else {
-            currentResult = true;
+            valid = true;
         }
-        return currentResult;
+        return valid;
     }
 
     @Override
