@@ -72,8 +72,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         mAdapter.setOnItemClickListener(this);
         mRecyclerview.setAdapter(mAdapter);
         // Calls onLoadMore when the list is scrolled toward its end.
-        EndlessRecyclerOnScrollListener listener = new EndlessRecyclerOnScrollListener(this);
-        mRecyclerview.addOnScrollListener(listener);
+        mRecyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
 
     }
 

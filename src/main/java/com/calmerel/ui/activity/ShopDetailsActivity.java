@@ -382,7 +382,7 @@ public class ShopDetailsActivity extends SwipeBackActivity implements ShopDetail
             list.add(mData.getResult().getContent().getAllphoto().get(i).getUrl());
         }
         startActivityForResult(new Intent(ShopDetailsActivity.this, ShowImgActivity.class)
-                .putExtra(Constant.INDEX, position).putExtra(Constant.INDEX, position).putStringArrayListExtra("imgs", list), 0);
+                .putExtra(Constant.INDEX, position).putStringArrayListExtra("imgs", list), 0);
         overridePendingTransition(R.anim.show_img_start, 0);
     }
 
