@@ -66,7 +66,7 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
     }
 
     private void steepStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.
                     FLAG_TRANSLUCENT_STATUS);
@@ -192,7 +192,7 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
      * addressid decides the call: empty or null adds a new address, anything else updates that id.
      */
     private void save() {
-        if (isNull()) {
+        if (isInputValid()) {
             String addressName = etAddresName.getText().toString();
             String name = etName.getText().toString();
             String phone = etPhone.getText().toString();
@@ -200,15 +200,15 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
             String address = etAddress.getText().toString().trim();
             // The region is sent as province, city and district, each followed by one space, e.g.
             // "北京市 北京市 昌平区 ".
-            StringBuilder signbuild = new StringBuilder();
-            signbuild.append(tvProvince.getText().toString().trim() + " ")
+            StringBuilder region = new StringBuilder();
+            region.append(tvProvince.getText().toString().trim() + " ")
                     .append(tvCity.getText().toString().trim() + " ")
                     .append(tvDistrict.getText().toString().trim() + " ");
             if (TextUtils.isEmpty(addressid)) {
-                MyAddressPresenter.getInstance().addMyAddress(this, addressName, name, phone, signbuild.toString(), address, postcode, isDefault);
+                MyAddressPresenter.getInstance().addMyAddress(this, addressName, name, phone, region.toString(), address, postcode, isDefault);
 
             } else {
-                MyAddressPresenter.getInstance().updataMyAddress(this, addressid, signbuild.toString(), addressName, name, phone, address, postcode, isDefault);
+                MyAddressPresenter.getInstance().updataMyAddress(this, addressid, region.toString(), addressName, name, phone, address, postcode, isDefault);
             }
         }
     }
@@ -217,7 +217,7 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
      * Returns true only when every check passes. Otherwise it toasts the first failing field and
      * returns false. Checks run in screen order.
      */
-    private boolean isNull() {
+    private boolean isInputValid() {
         if (TextUtils.isEmpty(etAddresName.getText())) {
             Toast.makeText(this, "地址昵称不能为空，请输入！", Toast.LENGTH_SHORT).show();
             return false;
@@ -285,7 +285,7 @@ public class EditMyAddaresActivity extends SwipeBackActivity implements View.OnC
     public void onReceiveLocationSuccess(BDLocation bdLocation) {
         // Only location type 161 presets the picker. The text fields stay unchanged, so the user
         // still has to confirm a region.
-        if (bdLocation.getLocType() == 161) {
+        if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
             cityPicker.
                     province(bdLocation.getProvince()).
                     city(bdLocation.getCity()).

@@ -212,16 +212,15 @@ public class HouseForRentDetailActivity extends SwipeBackActivity implements Vie
             requestPermissions();
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + phoneNumber);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + phoneNumber));
             startActivity(intent);
         }
     }
 
     @Override
-    public void OnBannerClick(int i) {
+    public void OnBannerClick(int position) {
         startActivityForResult(new Intent(HouseForRentDetailActivity.this, ShowImgActivity.class).
-                putExtra(Constant.INDEX, i).
+                putExtra(Constant.INDEX, position).
                 putStringArrayListExtra("imgs", images), 0);
         overridePendingTransition(R.anim.show_img_start, 0);
     }

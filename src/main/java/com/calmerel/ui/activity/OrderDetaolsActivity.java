@@ -85,7 +85,7 @@ public class OrderDetaolsActivity extends SwipeBackActivity implements SubmitOrd
         // FLAG_TRANSLUCENT_STATUS needs API 19. The status_bar view is then resized to the status
         // bar height so content starts below the translucent bar. Below 19 the view keeps its
         // layout size.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View vStatueBar= findViewById(R.id.status_bar);
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.getStatusHeight(this));
@@ -207,13 +207,11 @@ public class OrderDetaolsActivity extends SwipeBackActivity implements SubmitOrd
     public boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.tv_express_name:
-                ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(mTvExpressName.getText());
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(mTvExpressName.getText());
                 Toast.makeText(this, "复制物流公司成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_express_number:
-                ClipboardManager cm1 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cm1.setText(mTvExpressNumber.getText());
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(mTvExpressNumber.getText());
                 Toast.makeText(this, "复制物流单号成功", Toast.LENGTH_SHORT).show();
                 break;
 

@@ -123,8 +123,8 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
         // Must run after setContentView, since it looks up the status_bar view in the inflated
         // layout.
         steepStatusBar();
-        // Must run before any picker opens, because houstIsNull and follIsNull read the option
-        // arrays it fills.
+        // Must run before any picker opens, because showHouseTypePicker and showFloorPicker read
+        // the option arrays it fills.
         initSelectData();
         // Must precede initPicSelect, which uses mRecyclerView found here.
         initView();
@@ -238,21 +238,21 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
                 selectType = 1;
                 // The keyboard is hidden first so it does not stay open over the picker or popup.
                 clossInputMethod();
-                houstIsNull();
+                showHouseTypePicker();
                 break;
             case R.id.ll_floor:
                 selectType = 2;
                 clossInputMethod();
-                follIsNull();
+                showFloorPicker();
                 break;
             case R.id.ll_decoration:
                 clossInputMethod();
                 showDecorationPopupWindow();
                 break;
             case R.id.btn_publish:
-                // textIsNull returns true when every required field is filled, so the upload
+                // isInputValid returns true when every required field is filled, so the upload
                 // starts only on valid input.
-                if (textIsNull()) {
+                if (isInputValid()) {
                     postIMage();
                     // The loading dialog is closed in onUnusedInfoSucceed or onFailure.
                     DialogLoading.Builder().builder(this).show();
@@ -399,7 +399,7 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
         map.put("quarters", mEtCommunity.getText().toString());
         map.put("source", getSource());
         map.put("configure", getConfiguration());
-        // Null until a decoration option is picked (textIsNull does not check it), so it goes
+        // Null until a decoration option is picked (isInputValid does not check it), so it goes
         // out as "" then: a null value stops the request before it is sent.
         map.put("Renovation", decoration == null ? "" : decoration);
         // The first uploaded URL is also the title picture. An empty urlList throws here.
@@ -427,7 +427,7 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
     }
 
     //判断 相应的 信息是否填写
-    private boolean textIsNull() {
+    private boolean isInputValid() {
         boolean isFilled = false;
         // Fields are checked in screen order, and only the first missing one is reported.
         // Decoration and source are not checked.
@@ -522,16 +522,15 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
     /**
      * 户型判断
      */
-    private void houstIsNull() {
+    private void showHouseTypePicker() {
         // The defaults "1室", "0厅", "0卫" are the first entries of the room, hall and toilet arrays.
         if (TextUtils.isEmpty(mTvHouseType.getText())) {
             showSelectDialog("户型", true, "1室", "0厅", "0卫",
                     selectData.getRoom(), selectData.getHall(), selectData.getToilet());
         } else {
-            String houst = mTvHouseType.getText().toString();
             // Depends on the text having the format that onSelected writes: three parts separated
             // by single spaces. Text with fewer parts throws here.
-            String[] strings = houst.split(" ");
+            String[] strings = mTvHouseType.getText().toString().split(" ");
             showSelectDialog("户型", true, strings[0], strings[1], strings[2],
                     selectData.getRoom(), selectData.getHall(), selectData.getToilet());
         }
@@ -540,16 +539,15 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
     /**
      * 楼层判断
      */
-    private void follIsNull() {
+    private void showFloorPicker() {
         if (TextUtils.isEmpty(mTvFloor.getText())) {
             // The defaults "第1层" and "共1层" exist in the floor and total-floor arrays. The empty
             // third value goes with a hidden third column.
             showSelectDialog("楼层", false, "第1层", "共1层", "",
                     selectData.getFloor(), selectData.getAllFloor(), null);
         } else {
-            String houst = mTvFloor.getText().toString();
             // Expects the two-part, space-separated text written by onSelected.
-            String[] strings = houst.split(" ");
+            String[] strings = mTvFloor.getText().toString().split(" ");
             showSelectDialog("楼层", false, strings[0], strings[1], "",
                     selectData.getFloor(), selectData.getAllFloor(), null);
         }
@@ -587,7 +585,7 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
                                   String[] houstOne, String[] houstTwo, String[] houstThree) {
         // All three wheels wrap around and show 5 items each. When showThirdly is false, the third
         // array may be null.
-        HousePicker cityPicker = new HousePicker.Builder(this)
+        HousePicker picker = new HousePicker.Builder(this)
                 .titleTextColor("#000000")
                 .backgroundPop(0xa0000000)
                 .title(title)
@@ -606,8 +604,8 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
                 .visibleItemsCount(5)
                 .itemPadding(15)
                 .build();
-        cityPicker.setOnCityItemClickListener(this);
-        cityPicker.show();
+        picker.setOnCityItemClickListener(this);
+        picker.show();
     }
 
     @Override
@@ -650,8 +648,8 @@ public class PublishHouseForRentActivity extends SwipeBackActivity implements Vi
     @Override
     public void onSelected(String... citySelected) {
         if (selectType == 1) {
-            // Values are joined with single spaces so that houstIsNull and follIsNull can split
-            // them back apart.
+            // Values are joined with single spaces so that showHouseTypePicker and
+            // showFloorPicker can split them back apart.
             mTvHouseType.setText(citySelected[0] + " " + citySelected[1] + " " + citySelected[2]);
         } else {
             mTvFloor.setText(citySelected[0] + " " + citySelected[1]);

@@ -82,7 +82,7 @@ public class PublishSkillActivity extends SwipeBackActivity implements View.OnCl
     private void steepStatusBar() {
         // On API 19 and up the status bar turns translucent, so the status_bar view is sized to
         // the bar height to keep content below it. Below 19 the view keeps its layout height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 获取自定义状态栏View
@@ -140,7 +140,7 @@ public class PublishSkillActivity extends SwipeBackActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_publish:
-                if(textIsNull()){
+                if(isInputValid()){
                     // The upload starts before the dialog shows. The dialog is closed in
                     // onUnusedInfoSucceed or onFailure.
                     postIMage();
@@ -156,7 +156,7 @@ public class PublishSkillActivity extends SwipeBackActivity implements View.OnCl
      * non-empty; the contact fields are optional. The first missing item shows its toast and stops
      * the check.
      */
-    private boolean textIsNull() {
+    private boolean isInputValid() {
         boolean canPublish=false;
         if(selectMedia==null || selectMedia.size()==0){
             Toast.makeText(this, "图片没有选择，请选择！", Toast.LENGTH_SHORT).show();
@@ -254,8 +254,7 @@ public class PublishSkillActivity extends SwipeBackActivity implements View.OnCl
     }
     //用来格式化请求体的方法
     public RequestBody formRequsetBody(String content) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), content);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), content);
     }
 
     /**

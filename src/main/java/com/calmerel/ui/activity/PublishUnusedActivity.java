@@ -78,7 +78,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
     private PopupWindow popupWindow;
     /**
      * Null until a category is picked. The four popup options set it to "5", "6", "7" or "8", and
-     * isNull blocks publishing while it is empty.
+     * isInputValid blocks publishing while it is empty.
      */
     private String classid;
 
@@ -98,7 +98,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
      * 设置沉浸式
      */
     private void steepStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 获取自定义状态栏View
@@ -160,8 +160,8 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
         map.put("type", formRequsetBody("1"));
         map.put("loginuid", formRequsetBody(application.getUserid()));//id
         map.put("filepass", formRequsetBody("" + new Date().getTime()));
-        // The upload carries the chosen category. postIMage only runs after isNull has confirmed
-        // that classid is set.
+        // The upload carries the chosen category. postIMage only runs after isInputValid has
+        // confirmed that classid is set.
         map.put("classid", formRequsetBody( classid));
         PublishUnusedPresenter.getInstance().postUnusedTextImage(map, selectMedia,PublishUnusedActivity.this);
     }
@@ -190,9 +190,9 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
         //分类id
         map.put("classid",""+classid);
         //正文
-        map.put("smalltext",isTextNull(etGoodsInfo));
+        map.put("smalltext",trimmedText(etGoodsInfo));
         //原价
-        map.put("tprice",isTextNull(etOriginalPrice));
+        map.put("tprice",trimmedText(etOriginalPrice));
         //列表图片
         map.put("titlepic",urlList.get(0));
         map.put("logintoken", application.getTonk());
@@ -203,25 +203,24 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
         // upload.
         map.put("filepass", "" + new Date().getTime());
         //商品名字
-        map.put("title",isTextNull(etGoodsName));
+        map.put("title",trimmedText(etGoodsName));
         //现价
-        map.put("price",isTextNull(etPrice));
+        map.put("price",trimmedText(etPrice));
         //邮费
-        map.put("freight",isTextNull(etPostage));
+        map.put("freight",trimmedText(etPostage));
         PublishUnusedPresenter.getInstance().postUnusedInfo(map,PublishUnusedActivity.this);
     }
 
     //用来格式化请求体的方法
     public RequestBody formRequsetBody(String content) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), content);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), content);
     }
 
     /**
-     * Returns the trimmed text, or "" when it is blank, e.g. " 12.5 " becomes "12.5". isNull
+     * Returns the trimmed text, or "" when it is blank, e.g. " 12.5 " becomes "12.5". isInputValid
      * checks this same text, so a field of only spaces is refused.
      */
-    private String isTextNull(EditText et){
+    private String trimmedText(EditText et){
         return TextUtils.isEmpty(et.getText().toString().trim())? "" :et.getText().toString().trim();
     }
 
@@ -304,7 +303,7 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
             case R.id.tv_publish:
                 // Returns true only when every field passes. The upload starts before the dialog
                 // shows, and the dialog is closed in onUnusedInfoSucceed or onFailure.
-                if(isNull()){
+                if(isInputValid()){
                     postIMage();
                     DialogLoading.Builder().builder(this).show();
                 }
@@ -344,26 +343,26 @@ public class PublishUnusedActivity extends SwipeBackActivity implements GridImag
      * category, original price, price, postage. The first failure shows its toast and ends the
      * check.
      */
-    private boolean isNull() {
-        boolean isNull = false;
-        if (TextUtils.isEmpty(isTextNull(etGoodsName))) {
+    private boolean isInputValid() {
+        boolean valid = false;
+        if (TextUtils.isEmpty(trimmedText(etGoodsName))) {
             Toast.makeText(this, "宝贝名称不能为空，请输入！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(isTextNull(etGoodsInfo))) {
+        } else if (TextUtils.isEmpty(trimmedText(etGoodsInfo))) {
             Toast.makeText(this, "宝贝描述不能为空，请输入！", Toast.LENGTH_SHORT).show();
         } else if (selectMedia.size() == 0) {
             Toast.makeText(this, "图片没有选择，请选择！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(classid)) {
             Toast.makeText(this, "发布栏目不能为空，请选择！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(isTextNull(etOriginalPrice))) {
+        } else if (TextUtils.isEmpty(trimmedText(etOriginalPrice))) {
             Toast.makeText(this, "原价不能为空，请选择！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(isTextNull(etPrice))) {
+        } else if (TextUtils.isEmpty(trimmedText(etPrice))) {
             Toast.makeText(this, "现价不能为空，请选择！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(isTextNull(etPostage))) {
+        } else if (TextUtils.isEmpty(trimmedText(etPostage))) {
             Toast.makeText(this, "邮费不能为空，请选择！", Toast.LENGTH_SHORT).show();
         } else {
-            isNull = true;
+            valid = true;
         }
-        return isNull;
+        return valid;
     }
 
     /**

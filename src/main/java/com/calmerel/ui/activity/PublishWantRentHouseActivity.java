@@ -192,7 +192,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
             case R.id.ll_houst_type:
                 // Hides the soft keyboard before the house-type picker opens.
                 clossInputMethod();
-                houstIsNull();
+                showHouseTypePicker();
                 break;
 
             case R.id.ll_decoration:
@@ -202,7 +202,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
             case R.id.btn_publish:
                 // The loading dialog shown here is closed only in onUnusedInfoSucceed or
                 // onFailure.
-                if (textIsNull()){
+                if (isInputValid()){
                    piblish();
                     DialogLoading.Builder().builder(this).show();
                 }
@@ -363,7 +363,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
      * the first empty one gets a toast. The description is optional and is not checked. The
      * facility check reuses getConfiguration, so at least one box must be ticked.
      */
-    private boolean textIsNull() {
+    private boolean isInputValid() {
         boolean valid = false;
         if (TextUtils.isEmpty(mEtTitle.getText())){
             Toast.makeText(this, "标题不能为空，请输入！", Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
     /**
      * Joins the labels of the checked facility boxes in a fixed order, each followed by a comma,
      * then drops the final comma. For example, two checked boxes with labels A and B give "A,B,"
-     * and then "A,B". With nothing checked it returns "", which textIsNull treats as a missing
+     * and then "A,B". With nothing checked it returns "", which isInputValid treats as a missing
      * field.
      */
     private String getConfiguration() {
@@ -448,7 +448,7 @@ public class PublishWantRentHouseActivity extends SwipeBackActivity implements V
      * spaces. The split relies on that format to get three parts. An empty label opens the picker
      * on the first room entry and the zero hall and toilet entries.
      */
-    private void houstIsNull() {
+    private void showHouseTypePicker() {
         if (TextUtils.isEmpty(mTvHouseType.getText())){
             showSelectDialog("户型",true,"1室","0厅","0卫",selectData.getRoom(),selectData.getHall(),selectData.getToilet());
         } else {

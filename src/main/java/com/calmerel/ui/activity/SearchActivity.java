@@ -72,8 +72,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         mAdapter.setOnItemClickListener(this);
         mRecyclerview.setAdapter(mAdapter);
         // Calls onLoadMore when the list is scrolled toward its end.
-        EndlessRecyclerOnScrollListener listener = new EndlessRecyclerOnScrollListener(this);
-        mRecyclerview.addOnScrollListener(listener);
+        mRecyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
 
     }
 
@@ -95,13 +94,13 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
      * equals throws.
      */
     public int getViewType() {
-        int currentResult = 1;
+        int viewType = 1;
         if (getIntent().getStringExtra(Constant.TB_NAME).equals("info")) {
-            currentResult = 1;
+            viewType = 1;
         } else {
-            currentResult = 2;
+            viewType = 2;
         }
-        return currentResult;
+        return viewType;
     }
 
     @Override

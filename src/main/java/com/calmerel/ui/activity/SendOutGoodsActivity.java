@@ -48,7 +48,7 @@ public class SendOutGoodsActivity extends SwipeBackActivity implements SendOutGo
 
     private void steepStatusBar() {
         // 设置状态栏全透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View vStatueBar = findViewById(R.id.status_bar);
             vStatueBar.setLayoutParams(new LinearLayout.LayoutParams(
@@ -87,8 +87,8 @@ public class SendOutGoodsActivity extends SwipeBackActivity implements SendOutGo
                 finish();
                 break;
             case R.id.btn_ok:
-                // Ships only after isNul confirms both fields are filled.
-                if (isNul()){
+                // Ships only after isInputValid confirms both fields are filled.
+                if (isInputValid()){
                     SendOutGoodsModel.getInstance().sendOutGoods(getIntent().getStringExtra(Constant.DDID),mEtExpressName.getText().toString(),mEtExpressNumber.getText().toString(), this);
                 }
 
@@ -100,16 +100,16 @@ public class SendOutGoodsActivity extends SwipeBackActivity implements SendOutGo
      * Returns true only when both the courier name and the number are non-empty. Otherwise it
      * toasts for the first empty field.
      */
-    private boolean isNul() {
-        boolean currentResult = false;
+    private boolean isInputValid() {
+        boolean valid = false;
         if (TextUtils.isEmpty(mEtExpressName.getText())){
             Toast.makeText(this,"快递公司名称不能为空，请输入！",Toast.LENGTH_SHORT).show();
         }else if (TextUtils.isEmpty(mEtExpressNumber.getText())){
             Toast.makeText(this,"快递单号不能为空，请输入！",Toast.LENGTH_SHORT).show();
         }else {
-            currentResult = true;
+            valid = true;
         }
-        return currentResult;
+        return valid;
     }
 
     @Override
