@@ -100,9 +100,9 @@ public class SchoolAuthenticationActivity extends AppCompatActivity implements V
                 openPhotoAlbum();
                 break;
             case R.id.btn_submit_audit:
-                // Uploading starts only when isNull returns true, meaning both a name and an image
+                // Uploading starts only when isInputValid returns true, meaning both a name and an image
                 // are present.
-                if (isNull())
+                if (isInputValid())
                     postIMage();
                 break;
         }
@@ -112,20 +112,20 @@ public class SchoolAuthenticationActivity extends AppCompatActivity implements V
      * Returns true only when the name is non-empty and an image has been picked. Otherwise it
      * toasts for the first missing item and returns false.
      */
-    private boolean isNull() {
-        boolean currentResult = false;
+    private boolean isInputValid() {
+        boolean valid = false;
         if (TextUtils.isEmpty(mEtName.getText())) {
             Toast.makeText(this, "姓名不能为空,请输入！", Toast.LENGTH_SHORT).show();
         } else if (imgList == null) {
             Toast.makeText(this, "认证证件图片没有选择，请选择！", Toast.LENGTH_SHORT).show();
         } else {
-            currentResult = true;
+            valid = true;
         }
-        return currentResult;
+        return valid;
     }
 
     /**
-     * Null until the first onSelectSuccess, which is what isNull checks for.
+     * Null until the first onSelectSuccess, which is what isInputValid checks for.
      */
     private List<LocalMedia> imgList;
 

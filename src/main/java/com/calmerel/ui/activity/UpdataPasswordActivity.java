@@ -67,7 +67,7 @@ public class UpdataPasswordActivity extends SwipeBackActivity implements UserInf
     }
 
     private void updataPassword() {
-        if (isNull()){
+        if (isInputValid()){
             Map<String,String> map = new HashMap<>();
             map.put("systemType","android");
             map.put("api","user/changePassword");
@@ -80,8 +80,8 @@ public class UpdataPasswordActivity extends SwipeBackActivity implements UserInf
             UserInfoPresenter.getInstance().upPassword(map,this);
         }
     }
-    public boolean isNull(){
-        boolean NotNull = false;
+    public boolean isInputValid(){
+        boolean valid = false;
         if (TextUtils.isEmpty(etOldPassword.getText().toString().trim())){
             Toast.makeText(this,"原密码不能为空！",Toast.LENGTH_SHORT).show();
         }else if (TextUtils.isEmpty(etPassword.getText().toString().trim())){
@@ -93,9 +93,9 @@ public class UpdataPasswordActivity extends SwipeBackActivity implements UserInf
         }else if (TextUtils.isEmpty(etEmail.getText().toString().trim())){
             Toast.makeText(this,"邮箱不能为空！",Toast.LENGTH_SHORT).show();
         }else {
-            NotNull = true;
+            valid = true;
         }
-        return NotNull;
+        return valid;
     }
 
     @Override
