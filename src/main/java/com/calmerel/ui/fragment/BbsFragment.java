@@ -39,8 +39,7 @@ public class BbsFragment extends BaseFragment implements ViewPager.OnPageChangeL
     }
 
     public static BbsFragment newInstance() {
-        BbsFragment fragment = new BbsFragment();
-        return fragment;
+        return new BbsFragment();
     }
 
     @Override

@@ -71,8 +71,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     /**
@@ -117,8 +116,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initRollImgData() {
-        HomePresenter presenter = new HomePresenter();
-        presenter.LoadRollImgData("home/slide", this);
+        new HomePresenter().LoadRollImgData("home/slide", this);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class NewTradeFragment extends BaseFragment implements View.OnClickListen
     private SwipeRefreshLayout mRefreshLayout;
 
     public static NewTradeFragment newInstance() {
-        NewTradeFragment fragment = new NewTradeFragment();
-        return fragment;
+        return new NewTradeFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class TradeFragment extends BaseFragment {
     private List<Integer> tabImage;
 
     public static TradeFragment newInstance() {
-        TradeFragment fragment = new TradeFragment();
-        return fragment;
+        return new TradeFragment();
     }
 
     @Override

@@ -53,8 +53,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Refr
     private MyApplication application;
 
     public static UserFragment newInstance() {
-        UserFragment fragment = new UserFragment();
-        return fragment;
+        return new UserFragment();
     }
 
     @Nullable
