@@ -134,12 +134,12 @@ public class SchoolSearchFragment extends BaseFragment {
                             .putString(Constant.MY_SCHOOL_ID,items.get(position).getSchoolid())
                             .putString(Constant.MY_SCHOOL,items.get(position).getSchoolname())
                             .commit();
-                    ((LocSchoolActivity)getActivity()).setResult(100);
+                    getActivity().setResult(100);
                     // A logged-in user goes to authentication only when the host intent carries
                     // SCHOOL_AUTHENTICATION. In every other case the host's isStartActivity
                     // decides what happens next.
                     if (MyApplication.getInstance().isLogin()) {
-                        if (TextUtils.isEmpty(((LocSchoolActivity)getActivity()).getIntent().getStringExtra(Constant.SCHOOL_AUTHENTICATION))){
+                        if (TextUtils.isEmpty(getActivity().getIntent().getStringExtra(Constant.SCHOOL_AUTHENTICATION))){
                             ((LocSchoolActivity)getActivity()).isStartActivity();
                         }else {
                             startActivityForResult(new Intent(getActivity(), SchoolAuthenticationActivity.class)
