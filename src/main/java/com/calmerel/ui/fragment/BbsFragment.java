@@ -48,10 +48,10 @@ public class BbsFragment extends BaseFragment implements ViewPager.OnPageChangeL
     }
 
     @Override
-    protected void initView(View temView) {
-        steepStatusBar(temView);
-        mTablayout =  temView.findViewById(R.id.tablayout);
-        mViewPager =  temView.findViewById(R.id.viewPager);
+    protected void initView(View view) {
+        steepStatusBar(view);
+        mTablayout =  view.findViewById(R.id.tablayout);
+        mViewPager =  view.findViewById(R.id.viewPager);
         mViewPager.addOnPageChangeListener(this);
         initTab();
 

@@ -19,7 +19,7 @@ public class ContactsFragment extends BaseFragment{
     }
 
     @Override
-    protected void initView(View temView) {
+    protected void initView(View view) {
 
     }
 

@@ -71,18 +71,18 @@ public class DynamicFragment extends BaseFragment implements DynamicListener,
     }
 
     @Override
-    protected void initView(View temView) {
+    protected void initView(View view) {
         application = (MyApplication) getActivity().getApplication();
         // Without setData the list shows all schools.
         schoolId = getArguments().getString(Constant.MY_SCHOOL_ID, "");
-        mRefreshLayout = temView.findViewById(R.id.refreshLayout);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
         mRefreshLayout.setColorSchemeColors(this.getResources().getColor(R.color.mainGreen));//设置进度圈的颜色
         mRefreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         mAdapter = new DynamicListAdapter(getActivity(),application.getUserid(),application.getTonk());
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnShieldDynamicListener(this);
-        recyclerview = temView.findViewById(R.id.recyclerview);
+        recyclerview = view.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.setAdapter(mAdapter);
         recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));

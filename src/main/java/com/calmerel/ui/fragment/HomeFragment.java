@@ -77,13 +77,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 顶部栏初始透明，并为状态栏留出高度
      *
-     * @param containerId
+     * @param view
      */
-    private void steepStatusBar(View containerId) {
+    private void steepStatusBar(View view) {
         // The top bar starts fully transparent. onScrollChanged raises its alpha later.
-        ll_top = (LinearLayout) containerId.findViewById(R.id.ll_top);
+        ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
         ll_top.setAlpha(0);
-        vStatueBar = containerId.findViewById(R.id.status_bar);
+        vStatueBar = view.findViewById(R.id.status_bar);
         vStatueBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.getStatusHeight(getActivity())));
         // Bar height is the status bar height plus 50dp, so the bar's content sits below the
         // status bar. Example: 24dp + 50dp = 74dp.
