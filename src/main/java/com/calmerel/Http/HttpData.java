@@ -71,8 +71,7 @@ public class HttpData {
      * a caller can use the instance for one request and drop it.
      */
     public static HttpData getInstance(){
-        HttpData httpData = new HttpData();
-        return httpData;
+        return new HttpData();
     }
 
     /**
@@ -105,8 +104,7 @@ public class HttpData {
         // create only returns a proxy for Api. Calling one of its methods builds a cold
         // Observable. No request is sent until something subscribes, and each new subscription
         // sends it again.
-        Api api = retrofit.create(Api.class);
-        return api;
+        return retrofit.create(Api.class);
     }
 
     //注册

@@ -10,8 +10,7 @@ public class BranTradePresenter implements BrandTradeListener {
     private BrandTradeListener listener;
 
     public static BranTradePresenter getInstance() {
-        BranTradePresenter branTradePresenter=new BranTradePresenter();
-        return branTradePresenter;
+        return new BranTradePresenter();
     }
 
     /**

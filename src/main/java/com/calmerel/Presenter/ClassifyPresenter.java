@@ -10,8 +10,7 @@ public class ClassifyPresenter implements ClassifyListener {
     private ClassifyListener listener;
 
     public static ClassifyPresenter getInstance() {
-        ClassifyPresenter classifyPresenter=new ClassifyPresenter();
-        return classifyPresenter;
+        return new ClassifyPresenter();
     }
 
     public void LoadClassifyData(Map<String,String> params, ClassifyListener listener) {

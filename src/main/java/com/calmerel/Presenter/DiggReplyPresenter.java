@@ -18,8 +18,7 @@ public class DiggReplyPresenter implements DynamicDiggReplyListener {
 
 
     public static DiggReplyPresenter getInstance() {
-        DiggReplyPresenter diggReplyPresenter = new DiggReplyPresenter();
-        return diggReplyPresenter;
+        return new DiggReplyPresenter();
     }
 
     /**

@@ -11,8 +11,7 @@ public class DynamicPresenter implements DynamicListener {
     private DynamicListener listener;
 
     public static DynamicPresenter  getInstance(){
-        DynamicPresenter dynamicPresenter=new DynamicPresenter();
-        return dynamicPresenter;
+        return new DynamicPresenter();
     }
 
     /**

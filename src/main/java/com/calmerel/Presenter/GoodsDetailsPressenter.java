@@ -12,8 +12,7 @@ import com.calmerel.model.GoodsDetailModel;
 public class GoodsDetailsPressenter implements GoodsDetailsListener {
     private GoodsDetailsListener listener;
     public  static GoodsDetailsPressenter getInstance(){
-        GoodsDetailsPressenter goodsDetailsPressenter=new GoodsDetailsPressenter();
-        return goodsDetailsPressenter;
+        return new GoodsDetailsPressenter();
     }
 
     public void postUserAddres(GoodsDetailsListener listener) {

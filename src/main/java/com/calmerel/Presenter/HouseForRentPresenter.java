@@ -15,8 +15,7 @@ public class HouseForRentPresenter implements HouseForRentListener {
     private HouseForRentListener listener;
 
     public static HouseForRentPresenter getInstance() {
-        HouseForRentPresenter presenter = new HouseForRentPresenter();
-        return presenter;
+        return new HouseForRentPresenter();
     }
 
     public void LoadHouseForRentDetail(HouseForRentListener listener, String classId, String Id, String loginuid, String logintoken) {

@@ -13,8 +13,7 @@ import java.util.Map;
 public class LoginPressenter implements UserLoginListener {
      private UserLoginListener listener;
     public static LoginPressenter getInstance(){
-        LoginPressenter pressenter=new LoginPressenter();
-        return pressenter;
+        return new LoginPressenter();
     }
 
     public void login(UserLoginListener listener, String username, String password){
