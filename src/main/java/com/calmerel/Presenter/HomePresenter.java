@@ -10,7 +10,7 @@ import java.util.List;
 
 public class HomePresenter implements HomeRollImgListener, HomeRecommendListener {
     HomeModel mModel;
-    HomeRollImgListener homeRollImgData;
+    HomeRollImgListener homeRollImgListener;
     HomeRecommendListener homeRecommendListener;
     public HomePresenter(){
         mModel=new HomeModel();
@@ -19,8 +19,8 @@ public class HomePresenter implements HomeRollImgListener, HomeRecommendListener
     /**
      * 加载滚动图片
      */
-    public void LoadRollImgData(String api,HomeRollImgListener homeRollImgData) {
-        this.homeRollImgData=homeRollImgData;
+    public void LoadRollImgData(String api,HomeRollImgListener homeRollImgListener) {
+        this.homeRollImgListener=homeRollImgListener;
         mModel.LoadRollImgData(api,this);
 
     }
@@ -28,15 +28,15 @@ public class HomePresenter implements HomeRollImgListener, HomeRecommendListener
     @Override
     public void onRollImgData(List<RollImgBeans.ResultBean> data) {
         if (data.size()!=0) {
-            homeRollImgData.onRollImgData(data);
+            homeRollImgListener.onRollImgData(data);
         }
     }
 
     @Override
     public void onFailure(Throwable e) {
         // Both listener types end here; each caller set only its own.
-        if (homeRollImgData != null) {
-            homeRollImgData.onFailure(e);
+        if (homeRollImgListener != null) {
+            homeRollImgListener.onFailure(e);
         }
         if (homeRecommendListener != null) {
             homeRecommendListener.onFailure(e);
@@ -47,18 +47,18 @@ public class HomePresenter implements HomeRollImgListener, HomeRecommendListener
     /**
      * 加载首页推荐信息
      */
-    public void LoadRecommendData(String type,String loginuid,String logintoken,int pageno,HomeRecommendListener homeRecommendListener) {
+    public void LoadRecommendData(String schoolid,String loginuid,String logintoken,int pageno,HomeRecommendListener homeRecommendListener) {
         this.homeRecommendListener=homeRecommendListener;
-        mModel.LoadHomeRecommend(type,loginuid,logintoken,pageno,this);
+        mModel.LoadHomeRecommend(schoolid,loginuid,logintoken,pageno,this);
 
     }
     /**
      * 加载更多热门推荐
      *
      */
-    public void LoadMoreRecommendData(String type,String loginuid,String logintoken,int pageno,HomeRecommendListener homeRecommendListener) {
+    public void LoadMoreRecommendData(String schoolid,String loginuid,String logintoken,int pageno,HomeRecommendListener homeRecommendListener) {
         this.homeRecommendListener=homeRecommendListener;
-        mModel.LoadMoreHomeRecommend(type,loginuid,logintoken,pageno,this);
+        mModel.LoadMoreHomeRecommend(schoolid,loginuid,logintoken,pageno,this);
     }
 
     @Override
