@@ -31,12 +31,12 @@ public class ShopOrderPresenter implements ShopOrderListener{
         ShopOrderModel.getInstance().loadShopOrderInfo(this);
     }
 
-    public void submitOrder(String string,List<OrderInfoBean>beans ,ShopOrderListener listener){
+    public void submitOrder(String addressid,List<OrderInfoBean>beans ,ShopOrderListener listener){
         this.listener = listener;
         Map<String,String> map = new HashMap<>();
         map.put("api","trade/makeShopOrder");
         map.put("systemType","android");
-        map.put("address",string);
+        map.put("address",addressid);
         map.put("loginuid", MyApplication.getInstance().getUserid());
         map.put("logintoken",MyApplication.getInstance().getTonk());
         // Each item adds two entries whose keys come from the item itself. Items with equal keys
