@@ -809,14 +809,14 @@ public class HttpData {
     }
 
     //订单列表
-    public void HttpPostOrderList(String pageIndex,String orderType,String type, MyObserver myObserver) {
+    public void HttpPostOrderList(String pageIndex,String api,String status, MyObserver myObserver) {
         Map<String, String> map = new HashMap<>();
-        // orderType becomes the "api" value, so the caller chooses which order list is fetched.
-        // type is sent as status, and pageIndex is already a string and goes out as given.
-        map.put("api",orderType);
+        // api becomes the "api" value, so the caller chooses which order list is fetched.
+        // status is sent as given, and pageIndex is already a string and goes out as given.
+        map.put("api",api);
         map.put("systemType","android");
         map.put("pageIndex",pageIndex);
-        map.put("status",type);
+        map.put("status",status);
         map.put("loginuid",MyApplication.getInstance().getUserid());
         map.put("logintoken",MyApplication.getInstance().getTonk());
         Observable<OrderListBean> observable = HttpGetData().postOrderList(map);
