@@ -44,7 +44,6 @@ public class PublishUnusedPresenter implements PostImageListener {
     }
 
     public void postUnusedInfo(Map<String, String> map, PostImageListener listener) {
-        list = list;
         this.listener = listener;
         PublishUnusedModel.getInstance().postUnusedInfo(map, this);
     }
