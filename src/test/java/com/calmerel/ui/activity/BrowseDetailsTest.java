@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowLog;
 import backend.Reply;
 
 import static com.calmerel.Backend.*;
-import static com.calmerel.ui.activity.BrowseJobsTest.mine;
-import static com.calmerel.ui.activity.BrowseJobsTest.pic;
-import static com.calmerel.ui.activity.BrowseJobsTest.rows;
-import static com.calmerel.ui.activity.BrowseJobsTest.tapRow;
+import static com.calmerel.ui.activity.BrowseTest.mine;
+import static com.calmerel.ui.activity.BrowseTest.pic;
+import static com.calmerel.ui.activity.BrowseTest.rows;
+import static com.calmerel.ui.activity.BrowseTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -31,11 +31,11 @@ import backend.Reply;
 import backend.Store;
 
 import static com.calmerel.Backend.*;
-import static com.calmerel.ui.activity.BrowseJobsTest.goods;
-import static com.calmerel.ui.activity.BrowseJobsTest.idle;
-import static com.calmerel.ui.activity.BrowseJobsTest.mine;
-import static com.calmerel.ui.activity.BrowseJobsTest.rows;
-import static com.calmerel.ui.activity.BrowseJobsTest.tapRow;
+import static com.calmerel.ui.activity.BrowseTest.goods;
+import static com.calmerel.ui.activity.BrowseTest.idle;
+import static com.calmerel.ui.activity.BrowseTest.mine;
+import static com.calmerel.ui.activity.BrowseTest.rows;
+import static com.calmerel.ui.activity.BrowseTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -121,13 +121,13 @@ public class CommunityMineTest extends CommunityBase {
         user("fav-pages", 2);
         Store store = start().store();
         Store.User me = store.userByThirdParty("qq", "fav-pages");
-        for (int i = 1; i <= 5; i++) store.addFava(me, AccountSettingJobsTest.post(3, "fav-pages-by", 2, "收藏" + i));
+        for (int i = 1; i <= 5; i++) store.addFava(me, AccountSettingTest.post(3, "fav-pages-by", 2, "收藏" + i));
         CollectActivity collect = open(CollectActivity.class, fromUserTab(R.id.tv_fave));
         RecyclerView list = collect.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 6);
 
         // A short list that grows to a full page on refresh pages on again, also after a failed page.
-        for (int i = 6; i <= 25; i++) store.addFava(me, AccountSettingJobsTest.post(3, "fav-pages-by", 2, "收藏" + i));
+        for (int i = 6; i <= 25; i++) store.addFava(me, AccountSettingTest.post(3, "fav-pages-by", 2, "收藏" + i));
         collect.onRefresh();
         await(() -> list.getAdapter().getItemCount() == 21);
         boolean[] asked = new boolean[1];

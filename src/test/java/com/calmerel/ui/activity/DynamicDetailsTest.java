@@ -55,7 +55,7 @@ public class DynamicDetailsTest extends CommunityBase {
 
         // From the 发现 list: tapping the row opens its detail.
         MainActivity main = open(MainActivity.class, null);
-        RecyclerView all = CommunityJobsTest.list(CommunityJobsTest.bbs(main), false);
+        RecyclerView all = CommunityTest.list(CommunityTest.bbs(main), false);
         await(() -> all.getAdapter().getItemCount() > 1);
         row(all, 0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -78,7 +78,7 @@ abstract class ShopTestBase {
 
     /** Logs in a store owner with its password, as LoginPressenter.login does. */
     static void loginOwner(String username) throws Exception {
-        AccountJobsTest.Answer answer = AccountJobsTest.passwordLogin(username, "123456");
+        AccountTest.Answer answer = AccountTest.passwordLogin(username, "123456");
         assertNotNull(answer.wrong == null ? "" : answer.wrong.getInfo(), answer.ok);
         MyApplication.getInstance().setLogin(true).setTonk(answer.ok.getResult().getToken())
                 .setUserid(answer.ok.getResult().getUserid() + "");

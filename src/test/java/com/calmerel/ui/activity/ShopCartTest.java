@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The cart, confirming a shop order and paying it. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopCartJobsTest extends ShopTestBase {
+public class ShopCartTest extends ShopTestBase {
 
     /** Lines grouped by store, quantities changed, check-out, emptied. */
     @Test

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Home, category lists and search, on items posted as the publish screens do. */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseJobsTest {
+public class BrowseTest {
 
     @Before
     public void setUp() {

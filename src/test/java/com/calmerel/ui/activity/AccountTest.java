@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Login, profile, browsing, register, password login, 我的, account info and edit. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     @Before
     public void setUp() {

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing: the "+" button and the publish sheet, second-hand items and dynamics. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishJobsTest extends PublishBase {
+public class PublishTest extends PublishBase {
 
     @Test
     public void plusCertifiesThenOpensTheSheetAndEveryForm() throws Exception {

@@ -44,18 +44,18 @@ import backend.Store;
 import me.shaohui.shareutil.LoginUtil;
 
 import static com.calmerel.Backend.*;
-import static com.calmerel.ui.activity.AccountJobsTest.click;
-import static com.calmerel.ui.activity.AccountJobsTest.locatedInBeijing;
-import static com.calmerel.ui.activity.AccountJobsTest.loginWithPassword;
-import static com.calmerel.ui.activity.AccountJobsTest.passwordLogin;
-import static com.calmerel.ui.activity.AccountJobsTest.picture;
-import static com.calmerel.ui.activity.AccountJobsTest.prefs;
-import static com.calmerel.ui.activity.AccountJobsTest.qqLogin;
-import static com.calmerel.ui.activity.AccountJobsTest.register;
-import static com.calmerel.ui.activity.AccountJobsTest.rows;
-import static com.calmerel.ui.activity.AccountJobsTest.schools;
-import static com.calmerel.ui.activity.AccountJobsTest.user;
-import static com.calmerel.ui.activity.AccountJobsTest.userTab;
+import static com.calmerel.ui.activity.AccountTest.click;
+import static com.calmerel.ui.activity.AccountTest.locatedInBeijing;
+import static com.calmerel.ui.activity.AccountTest.loginWithPassword;
+import static com.calmerel.ui.activity.AccountTest.passwordLogin;
+import static com.calmerel.ui.activity.AccountTest.picture;
+import static com.calmerel.ui.activity.AccountTest.prefs;
+import static com.calmerel.ui.activity.AccountTest.qqLogin;
+import static com.calmerel.ui.activity.AccountTest.register;
+import static com.calmerel.ui.activity.AccountTest.rows;
+import static com.calmerel.ui.activity.AccountTest.schools;
+import static com.calmerel.ui.activity.AccountTest.user;
+import static com.calmerel.ui.activity.AccountTest.userTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Password, logout, cache, web pages, school choice, certification, H5. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSettingJobsTest {
+public class AccountSettingTest {
 
     @Before
     public void setUp() {

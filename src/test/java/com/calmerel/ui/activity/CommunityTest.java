@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 发现 tab: lists of dynamics and what a user does on their rows. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityJobsTest extends CommunityBase {
+public class CommunityTest extends CommunityBase {
 
     /** MainActivity on the 发现 tab; its BbsFragment. */
     static BbsFragment bbs(MainActivity main) {
@@ -51,10 +51,10 @@ public class CommunityJobsTest extends CommunityBase {
         assertEquals(0, list(bbs, true).getAdapter().getItemCount());
         assertTrue(find(main.getWindow().getDecorView(), "还没有选择学校，点击前往选择") != null);
         find(main.getWindow().getDecorView(), "选择").performClick();
-        AccountJobsTest.locatedInBeijing();
+        AccountTest.locatedInBeijing();
         Intent pick = shadowOf(main).getNextStartedActivity();
-        LocSchoolActivity loc = AccountJobsTest.schools(pick);
-        row(AccountJobsTest.rows(loc), 1).performClick();   // 北京大学, the nearest
+        LocSchoolActivity loc = AccountTest.schools(pick);
+        row(AccountTest.rows(loc), 1).performClick();   // 北京大学, the nearest
         assertTrue(loc.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(loc).getResultCode(), null);
         RecyclerView picked = list(bbs, true);

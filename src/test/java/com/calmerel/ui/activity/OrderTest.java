@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Bought and sold orders, what each side does with them, and addresses. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest extends ShopTestBase {
+public class OrderTest extends ShopTestBase {
 
     /**
      * Orders, with shipping and receipt from the lists: the tabs by status on both sides, an

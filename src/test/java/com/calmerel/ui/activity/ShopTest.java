@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shop tab, categories, brand stores and a shop product. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopJobsTest extends ShopTestBase {
+public class ShopTest extends ShopTestBase {
 
     /** The newest goods under the shop banner, a second page on scroll, a row opens it. */
     @Test
