@@ -190,6 +190,7 @@ public class BrowseTest {
         await(() -> mine(list, "分类").equals(List.of("分类电脑")));
 
         choose(screen, R.id.ll_fill_classify, R.id.tv_full_class);
+        await(() -> mine(list, "分类").equals(List.of("分类美妆乙", "分类美妆丙", "分类美妆甲", "分类电脑")));
         choose(screen, R.id.ll_synthesize, R.id.tv_time);
         await(() -> mine(list, "分类").equals(List.of("分类美妆丙", "分类电脑", "分类美妆乙", "分类美妆甲")));
         choose(screen, R.id.ll_fill_school, R.id.tv_full_school);
