@@ -140,6 +140,7 @@ public class AccountSettingTest {
         MainActivity main = open(MainActivity.class, new Intent());
         UserFragment tab = userTab(main);
         await(() -> "out-a".equals(text(tab.getView(), R.id.tv_user_name)));
+        settle();   // the tab asks for the profile twice (created, then shown); both replies land before the logout
         tab.getView().findViewById(R.id.ll_system_setting).performClick();
         Intent toSettings = next(main);
         SystemSettingActivity settings = open(SystemSettingActivity.class, toSettings);

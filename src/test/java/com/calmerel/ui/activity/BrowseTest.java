@@ -100,7 +100,7 @@ public class BrowseTest {
         RecommendContentFragment school = home.schoolFragment;
         await(() -> all.mAdapter.getItemCount() > 0 && school.mAdapter.getItemCount() > 0);
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.Banner)).getChildAt(0);
-        assertEquals(3, banner.getAdapter().getCount());
+        await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         assertEquals(8, home.mRecyclerView.getAdapter().getItemCount());
 
         // 推荐: the newest 20 of every school; 同校: only this school's.
@@ -152,7 +152,8 @@ public class BrowseTest {
         MainActivity main = open(MainActivity.class, null);
         HomeFragment home = main.homeFragment;
         RecommendContentFragment all = (RecommendContentFragment) home.mPageAdapter.getItem(0);
-        await(() -> all.mAdapter.getItemCount() > 0);
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.Banner)).getChildAt(0);
+        await(() -> all.mAdapter.getItemCount() > 0 && banner.getAdapter() != null);   // the banner's reply also stops the spinner
         System.setProperty("calmerel.baseUrl", "http://127.0.0.1:1/");   // nothing listens there
         try {
             home.mRefreshLayout.setRefreshing(true);

@@ -137,13 +137,13 @@ public class CommunityMineTest extends CommunityBase {
         }, () -> {
             list.scrollBy(0, 100000);
             await(() -> asked[0]);
-            frames();
-            Thread.sleep(300);
-            frames();
         });
-        list.scrollBy(0, -500);
-        list.scrollBy(0, 100000);
-        await(() -> list.getAdapter().getItemCount() == 26);
+        // Scrolls until the failed page has come back and the next scroll asks again.
+        await(() -> {
+            list.scrollBy(0, -500);
+            list.scrollBy(0, 100000);
+            return list.getAdapter().getItemCount() == 26;
+        });
         assertEquals("收藏5", text(row(list, 20), R.id.tv_title));
 
         // A later page with no list ends paging.
